@@ -1,0 +1,70 @@
+package com.mimedor.xxzx.activity.answer;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.mimedor.xxzx.R;
+import com.mimedor.xxzx.view.TitlebarView;
+
+/**
+ * Fills the MyAnswerActivity's ten view fields from its layout and clears them again on unbind.
+ */
+public class MyAnswerActivity_ViewBinding implements Unbinder {
+  private MyAnswerActivity target;
+
+  @UiThread
+  public MyAnswerActivity_ViewBinding(MyAnswerActivity target) {
+    // Searches from the decor view, so this needs the content view set first, as onCreate does
+    // before binding.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyAnswerActivity_ViewBinding(MyAnswerActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws, naming the field, if the id is missing from activity_follow or the view
+    // has another type.
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TitlebarView.class);
+    target.edSearch = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'edSearch'", EditText.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.frameSearch = Utils.findRequiredViewAsType(source, R.id.frame_search, "field 'frameSearch'", LinearLayout.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.linEmpty = Utils.findRequiredViewAsType(source, R.id.lin_empty, "field 'linEmpty'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyAnswerActivity target = this.target;
+    // A second unbind throws because target was already set to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleView = null;
+    target.edSearch = null;
+    target.imgClose = null;
+    target.frameSearch = null;
+    target.tvSearch = null;
+    target.recycleView = null;
+    target.emptyImage = null;
+    target.emptyText = null;
+    target.linEmpty = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,51 @@
+package com.mimedor.xxzx.fragment.subpage;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.mimedor.xxzx.R;
+
+/**
+ * Binds the five view fields of PcFragment to views found in source. unbind sets them back to
+ * null.
+ */
+public class PcFragment_ViewBinding implements Unbinder {
+  private PcFragment target;
+
+  @UiThread
+  public PcFragment_ViewBinding(PcFragment target, View source) {
+    this.target = target;
+
+    // Throws if an id is absent or its view has a different type, naming the field in the message.
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.linEmpty = Utils.findRequiredViewAsType(source, R.id.lin_empty, "field 'linEmpty'", LinearLayout.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PcFragment target = this.target;
+    // unbind may run only once; a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emptyImage = null;
+    target.emptyText = null;
+    target.linEmpty = null;
+    target.recycleView = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.mimedor.xxzx.view.load;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.mimedor.xxzx.R;
+import com.mimedor.xxzx.common.view.SceneAnimation;
+
+public class ProgressDialogBarView extends Dialog {
+
+	private static ImageView loading_progressBar;
+	public static ProgressDialogBarView ProgressDialogBarView;
+
+	public ProgressDialogBarView(Context context) {
+		super(context);
+	}
+
+	public ProgressDialogBarView(Context context, int theme) {
+		super(context, theme);
+	}
+
+	/**
+	 * Each call overwrites both static fields, so they refer only to the latest dialog, and they
+	 * keep its Context alive after it closes.
+	 */
+	public static ProgressDialogBarView createDialog(Context context){
+		ProgressDialogBarView = new ProgressDialogBarView(context, R.style.home_dialog);
+		ProgressDialogBarView.setContentView(R.layout.layout_progress);
+
+		loading_progressBar = (ImageView)ProgressDialogBarView.findViewById(R.id.loading_progressBar);
+		int[] frames = new int[]{
+		};
+		new SceneAnimation(context, loading_progressBar, frames, 150);
+
+		Window win = ProgressDialogBarView.getWindow();
+		WindowManager.LayoutParams lp = win.getAttributes();
+		win.setAttributes(lp);
+
+		// Touches outside do not dismiss the dialog, but the back key can still cancel it.
+		ProgressDialogBarView.setCanceledOnTouchOutside(false);
+		return ProgressDialogBarView;
+	}
+}
