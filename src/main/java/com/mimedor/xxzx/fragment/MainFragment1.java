@@ -26,7 +26,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.activity.SearchActivity;
-import com.mimedor.xxzx.activity.chat.RecyclerViewChatActivity;
+import com.mimedor.xxzx.activity.MsgActivity;
 import com.mimedor.xxzx.activity.my.SignDetailActivity;
 import com.mimedor.xxzx.adapter.MyFragmentPagerAdapter;
 import com.mimedor.xxzx.common.net.API;
@@ -158,7 +158,7 @@ public class MainFragment1 extends BaseFragment implements ViewPager.OnPageChang
         dialog = new FloatWindow(mContext, 0, 500, new FloatWindow.IOnItemClicked() {
             @Override
             public void onBackItemClick() {
-                Intent intent = new Intent(mContext, RecyclerViewChatActivity.class);
+                Intent intent = new Intent(mContext, MsgActivity.class);
                 startActivity(intent);
                 dialog.openOrCloseMenu();
             }

@@ -892,6 +892,30 @@ public class DmListActivity extends BaseActivity implements
 
     }
 
+    private ChatBean createCommonChatModel() {
+        ChatBean chatModel = new ChatBean();
+        chatModel.setClient_messageid(targetid + System.currentTimeMillis()
+                + (int) (Math.random() * 1000));
+        if (type == 1) {
+            chatModel.setOther_userid(targetid);
+            chatModel.setOther_photo(hisPhoto);
+            chatModel.setOther_name(hisName);
+        }
+        chatModel.setTargetid(targetid);
+        String timeString = sd.format(new Date());
+        chatModel.setShow_time(timeString);
+        // The time is formatted with the seconds-only pattern and then parsed back. create_time
+        // therefore holds whole seconds, and 12:00:00.750 is stored as 12:00:00. onTopRefresh
+        // pages older history by this value.
+        chatModel.setCreate_time(TimeUtils.stringToLong(timeString, sd));
+        chatModel.setState(0);
+        chatModel.setType(type);
+        chatModel.setHadread(1);
+        chatModel.setIssender(1);
+        return chatModel;
+
+    }
+
     /**
      * @param sendType 1 发文字及无图 2：有图
      * @param urlString

@@ -34,6 +34,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -125,8 +126,8 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
     private List<FirstLevelBean> datas = new ArrayList<>();
     private BottomSheetDialog bottomSheetDialog;
     private CommentDialogAdapter commentDialogAdapter;
-    private RecyclerView rv_commit;
-    private SmartRefreshLayout refreshLayout;
+    private RecyclerView rv_commit, rv_commitChild;
+    private SmartRefreshLayout refreshLayout, refreshLayoutChild;
     private float slideOffset = 0;
     private RecyclerViewUtil mRecyclerViewUtil;
     private CommentDialog commentDialog;
@@ -436,6 +437,49 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 刷新当前条目的关注、点赞、评论和分享显示
+     **/
+    private void resetPlay(boolean init) {
+        // Rebinds follow, avatar, like, comment and share views on the page at mCurPos only.
+        int count = mViewPager.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View itemView = mViewPager.getChildAt(i);
+            holder = (TiktokMainAdapter.ViewHolder) itemView.getTag();
+            // The bean is looked up from the holder's position, which must still be a valid index
+            // into mVideoList.
+            VideoMainBean tiktokBean = App.mVideoList.get(holder.mPosition);
+            if (holder.mPosition == mCurPos) {
+                if (tiktokBean.isFollowed()) {
+                    holder.btnAdd.setText("取消关注");
+                    holder.btnAdd.setTextColor(mContext.getResources().getColor(R.color.unadd_text));
+                    holder.btnAdd.setBackground(mContext.getResources().getDrawable(R.drawable.bg_tiktok_gray));
+                    holder.btnAdd.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.btnAdd.setText("+关注");
+                    holder.btnAdd.setTextColor(mContext.getResources().getColor(R.color.white));
+                    holder.btnAdd.setBackground(mContext.getResources().getDrawable(R.drawable.bg_tiktok1_add));
+                    holder.btnAdd.setVisibility(View.VISIBLE);
+                }
+                // The follow button is always hidden on the user's own videos, whatever the follow
+                // state.
+                if (tiktokBean.getUserId() == App.USERID) {
+                    holder.btnAdd.setVisibility(View.INVISIBLE);
+                }
+                Glide.with(mContext).load(tiktokBean.getCoverPath()).into(holder.mThumb);
+                AppUtil.showImage(mContext, tiktokBean.getAvatar(), holder.imgPublisher, R.mipmap.video_user, R.mipmap.video_user);
+                if (tiktokBean.isLiked()) {
+                    holder.imgLike.setImageResource(R.mipmap.zan_icon);
+                } else {
+                    holder.imgLike.setImageResource(R.mipmap.unzan_icon);
+                }
+                holder.tvLike.setText(AppUtil.formatNum(tiktokBean.getLikeCounts(), true));
+                holder.tvCommit.setText(AppUtil.formatNum(tiktokBean.getCommentCounts(), true));
+                holder.tvShare.setText(AppUtil.formatNum(tiktokBean.getShareCounts(), true));
             }
         }
     }

@@ -1,0 +1,38 @@
+package com.mimedor.xxzx.view.diy.dm.db.topchat.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * The chat input; reports its size changes so the list can keep its last row in view.
+ */
+public class EmoticonsEditText extends AppCompatEditText {
+
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int w, int h, int oldw, int oldh);
+    }
+
+    private OnSizeChangedListener onSizeChangedListener;
+
+    public EmoticonsEditText(Context context) {
+        super(context);
+    }
+
+    public EmoticonsEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        onSizeChangedListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onSizeChangedListener != null) {
+            onSizeChangedListener.onSizeChanged(w, h, oldw, oldh);
+        }
+    }
+}

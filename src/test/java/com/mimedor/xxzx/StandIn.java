@@ -1,0 +1,71 @@
+package com.mimedor.xxzx;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.mimedor.xxzx.bean.UserBean;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.utils.PrefManager;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Test support: the stand-in server on the ports of the app's setting, a sign-in through it as a
+ * sign-in screen would do it, and waiting on the main looper for the server's answers.
+ */
+public final class StandIn {
+    private static StandInServer server;
+
+    private StandIn() {
+    }
+
+    public static StandInServer start() {
+        stop();
+        server = StandInServer.start(8765, 8766);
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Signs in and stores the user and token where App restores them. */
+    public static UserBean signIn(String phone) {
+        String[] answer = server.signIn(phone);
+        App app = App.getInstances();
+        UserBean user = new Gson().fromJson(answer[1], UserBean.class);
+        PrefManager.putObject(app, user);
+        PrefManager.putString(app, "token", answer[0]);
+        App.userBean = user;
+        App.USERID = user.getUserId();
+        App.Token = answer[0];
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the answers of the server arrive there). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
