@@ -16,6 +16,7 @@ import com.mimedor.xxzx.common.util.LogUtil;
 import com.mimedor.xxzx.map.GDLocationUtil;
 import com.mimedor.xxzx.map.SPUtils;
 import com.mimedor.xxzx.tiktok.TikTokRenderViewFactory;
+import com.mimedor.xxzx.tiktok.activity.TiktokMainActivity;
 import com.mimedor.xxzx.utils.PrefManager;
 import com.mimedor.xxzx.utils.ShareDataHelper;
 import com.mimedor.xxzx.view.diy.dm.common.utils.event.ChatBaseEventImpl;
@@ -136,8 +137,7 @@ public class App extends Application {
     }
 
     public static void toTikTok(Context context, int userId) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.mimedor.xxzx.tiktok.activity.TiktokMainActivity");
+        Intent intent = new Intent(context, TiktokMainActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("type", 1);
         if (!(context instanceof Activity)) {
