@@ -139,8 +139,8 @@ final class Store {
             g.row = row;
             groups.put(row.get("groupId").getAsInt(), g);
         }
-        // Dated sessions for the next 7 days from each course's templates.
-        for (int d = 0; d < 7; d++) {
+        // Dated sessions from each course's templates: yesterday's (already over) and the next 7 days'.
+        for (int d = -1; d < 7; d++) {
             String date = LocalDate.now().plusDays(d).toString();
             for (JsonObject c : courses) {
                 for (JsonElement t : c.getAsJsonArray("sessions")) {

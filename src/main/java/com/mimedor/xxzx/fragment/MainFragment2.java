@@ -62,6 +62,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -162,6 +163,7 @@ public class MainFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main2, container, false);
         // Binding must come first, because everything after it touches the bound views.
         unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         requestLocation();
         // setView already loads page 1 with the default city. The first location result then
         // reloads it with the located city.
@@ -543,6 +545,7 @@ public class MainFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         beanList.clear();
+        EventBus.getDefault().unregister(this);
         // Unbinding nulls every bound view, and a second unbind throws. Async callbacks arriving
         // after this see null views.
         unbinder.unbind();

@@ -338,10 +338,7 @@ public class MapHelper {
         TextView mTvName = markView.findViewById(R.id.tv_name);
         LatLng position = new LatLng(info.getLatitude(), info.getLongitude());
         mTvName.setText(info.getInsName() != null ? info.getInsName() : "暂无名称");
-        // This method already adds the marker to the map. Passing the returned options to addMark
-        // would place a second marker.
         MarkerOptions markerOption = new MarkerOptions().position(position).period(info.getInsId()).icon(BitmapDescriptorFactory.fromView(markView));
-        aMap.addMarker(markerOption);
         return markerOption;
     }
 

@@ -83,8 +83,6 @@ public class pjAdapter extends RecyclerView.Adapter<pjAdapter.ItemViewHolder> {
         }catch (Exception e){
             e.printStackTrace();
         }
-        holder.commit_child.setVisibility(View.GONE);
-
         // The bottom section is hidden on every row of this list.
         holder.lin_bottom.setVisibility(View.GONE);
 

@@ -1,0 +1,147 @@
+package com.mimedor.xxzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mimedor.xxzx.activity.CityActivity;
+import com.mimedor.xxzx.activity.MapActivity;
+import com.mimedor.xxzx.activity.organ.OrganDetailActivity;
+import com.mimedor.xxzx.activity.webview.BannerDetailActivity;
+import com.mimedor.xxzx.bean.organ.InsBean;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.component.BaseActivity;
+import com.mimedor.xxzx.fragment.MainFragment2;
+import com.mimedor.xxzx.map.MapHelper;
+import com.mimedor.xxzx.view.RecyclerViewBanner;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+/** Institutions: the nearby tab, the city picker and the map. */
+@RunWith(RobolectricTestRunner.class)
+public class InstitutionsTest {
+
+    /** A plain screen holding the institutions tab, as MainActivity's pager does. */
+    public static class Host extends BaseActivity {
+        MainFragment2 fragment;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(View.generateViewId());
+            setContentView(frame);
+            fragment = MainFragment2.newInstance("2");
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+        System.clearProperty("location.city");
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lon");
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** A call to the stand-in server's own API as the user of the token. */
+    static JsonObject call(String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static void locateAt(String city, String lat, String lon) {
+        System.setProperty("location.city", city);
+        System.setProperty("location.lat", lat);
+        System.setProperty("location.lon", lon);
+    }
+
+    @Test
+    public void tabLocatesANewCityListsItsInstitutionsBothWaysAndOpensABanner() {
+        locateAt("北京市", "39.91", "116.40");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.fragment.getView();
+        TextView locate = root.findViewById(R.id.tv_locate);
+        RecyclerView list = root.findViewById(R.id.recycleView);
+        StandIn.await(() -> "北京市".equals(locate.getText().toString()) && count(list) == 2);
+        assertEquals("北辰编程学院", text(row(list, 0), R.id.tv_name));
+
+        root.findViewById(R.id.rd2).performClick();
+        StandIn.await(() -> count(list) == 2 && "京华舞蹈工作室".equals(text(row(list, 0), R.id.tv_name)));
+        assertTrue(text(row(list, 0), R.id.tv_distance).startsWith("距离:5."));
+
+        RecyclerView banners = (RecyclerView) ((RecyclerViewBanner) root.findViewById(R.id.rv_banner)).getChildAt(0);
+        StandIn.await(() -> count(banners) > 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        banners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banners.layout(0, 0, 1080, 400);
+        banners.getChildAt(0).performClick();
+        Intent banner = shadowOf(host).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("URL").contains("/pages/banner"));
+    }
+}
