@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.mimedor.xxzx.fragment.MainFragment2;
 import com.mimedor.xxzx.map.MapHelper;
 import com.mimedor.xxzx.view.RecyclerViewBanner;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
@@ -69,6 +72,7 @@ public class InstitutionsTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.start();
         StandIn.signIn("13800000001");
     }
@@ -143,5 +147,57 @@ public class InstitutionsTest {
         Intent banner = shadowOf(host).getNextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), banner.getComponent().getClassName());
         assertTrue(banner.getStringExtra("URL").contains("/pages/banner"));
+    }
+
+    @Test
+    public void cityPickerSearchesByPrefixAndItsChoiceReloadsTheTab() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.fragment.getView();
+        RecyclerView list = root.findViewById(R.id.recycleView);
+        StandIn.await(() -> count(list) == 3);
+        root.findViewById(R.id.lin_locate).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("合肥市", intent.getStringExtra("citySelect"));
+
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        assertEquals("定位城市：合肥市", ((TextView) city.findViewById(R.id.tvlocate)).getText().toString());
+        ExpandableListView provinces = city.findViewById(R.id.explistview);
+        assertEquals(6, provinces.getExpandableListAdapter().getGroupCount());
+        assertEquals(5, provinces.getExpandableListAdapter().getChildrenCount(2));
+        RecyclerView hot = city.findViewById(R.id.cp_city_recyclerview);
+        StandIn.await(() -> count(hot) == 2);
+        assertEquals("北京市", text(row(hot, 1), R.id.cp_name));
+
+        EditText search = city.findViewById(R.id.cp_search_box);
+        search.setText("西");
+        assertEquals(View.VISIBLE, city.findViewById(R.id.cp_empty_view).getVisibility());
+        search.setText("南");
+        RecyclerView found = city.findViewById(R.id.search_recyclerview);
+        assertEquals(1, count(found));
+        assertEquals("南京市", text(row(found, 0), R.id.cp_list_item_name));
+        row(found, 0).findViewById(R.id.cp_list_item_name).performClick();
+        assertTrue(city.isFinishing());
+        StandIn.await(() -> "南京市".equals(((TextView) root.findViewById(R.id.tv_locate)).getText().toString())
+                && root.findViewById(R.id.lin_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void mapShowsOneMarkerPerInstitutionLocatesAndOpensATappedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("city", "合肥市");
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        AMap aMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        StandIn.await(() -> aMap.getMapScreenMarkers().size() >= 3);
+        List<Marker> markers = aMap.getMapScreenMarkers();
+        assertEquals(3, markers.size());
+
+        map.findViewById(R.id.image_locate).performClick();
+        assertEquals(9f, aMap.getZoom(), 0f);
+
+        Marker second = markers.get(0).getPeriod() == 2 ? markers.get(0) : markers.get(1).getPeriod() == 2 ? markers.get(1) : markers.get(2);
+        aMap.clickMarker(second);
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(OrganDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("小画家美术中心", ((InsBean) detail.getSerializableExtra("bean")).getInsName());
     }
 }
