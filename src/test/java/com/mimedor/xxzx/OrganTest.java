@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mimedor.xxzx.activity.order.OrderActivity;
+import com.mimedor.xxzx.bean.OrderBean;
 import com.mimedor.xxzx.activity.order.OrderCommitActivity;
 import com.mimedor.xxzx.activity.organ.OrganBookActivity;
 import com.mimedor.xxzx.activity.organ.OrganDetailActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -122,8 +126,11 @@ public class OrganTest {
         assertEquals(View.VISIBLE, theirRow.findViewById(R.id.commit_child).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.commit_child).getVisibility());
 
-        mine.findViewById(R.id.rl_group).performLongClick();
+        theirRow.findViewById(R.id.rl_group).performLongClick();
         Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, more.findViewById(R.id.rel_delete).getVisibility());
+        more.dismiss();
+        mine.findViewById(R.id.rl_group).performLongClick();
         assertEquals(View.VISIBLE, more.findViewById(R.id.rel_delete).getVisibility());
         more.findViewById(R.id.rel_delete).performClick();
         StandIn.await(() -> count(reviews) == 1);
@@ -189,5 +196,68 @@ public class OrganTest {
         StandIn.await(() -> count(reviews) == 1);
         assertEquals("孩子很喜欢", text(row(reviews, 0), R.id.tv_content));
         assertEquals(4f, ((StarBar) row(reviews, 0).findViewById(R.id.starBar)).getStarMark(), 0f);
+    }
+
+    @Test
+    public void reviewsComeTenAtATimeAndThePullUpAppendsTheRest() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            call("ins/comment/add", App.Token, "{\"insId\":2,\"insScore\":4,\"content\":\"评价" + i + "\",\"parentId\":0}");
+        }
+        OrganDetailActivity detail = Robolectric.buildActivity(OrganDetailActivity.class, organ(2)).setup().get();
+        RecyclerView reviews = shown(detail, R.id.rd3, R.id.rv_pj);
+        StandIn.await(() -> count(reviews) == 10);
+        row(reviews, 9);
+        View refresh = detail.findViewById(R.id.refreshLayoutpj);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        StandIn.await(() -> count(reviews) == 12);
+        assertTrue(text(row(reviews, 11), R.id.tv_content).startsWith("评价"));
+    }
+
+    @Test
+    public void aSessionFilledMeanwhileAnswersFullAndThenShowsFull() throws Exception {
+        CourseBean course = new CourseBean();
+        course.setInsId(1);
+        course.setCourseId(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganBookActivity.class).putExtra("bean", course);
+        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        RecyclerView sessions = book.findViewById(R.id.rv_kc);
+        StandIn.await(() -> count(sessions) == 2);
+        String other = server.signIn("13900000008")[0];
+        call("ins/enroll?enrollId=" + session(1, LocalDate.now(), "14:00"), other, "{}");
+        row(sessions, 1).findViewById(R.id.tv_book).performClick();
+        StandIn.await(() -> "名额已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        OrganBookActivity again = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        RecyclerView sessions2 = again.findViewById(R.id.rv_kc);
+        StandIn.await(() -> count(sessions2) == 2);
+        assertEquals(View.VISIBLE, row(sessions2, 1).findViewById(R.id.tv_unbook).getVisibility());
+        assertEquals(View.GONE, row(sessions2, 1).findViewById(R.id.tv_book).getVisibility());
+    }
+
+    @Test
+    public void aReviewNeedsTextAndSendsTheStarsLastChosen() throws Exception {
+        call("ins/enroll?enrollId=" + session(3, LocalDate.now().minusDays(1), "14:00"), App.Token, "{}");
+        JsonObject order = call("ins/myEnroll?status=1&pageNum=1&pageSize=10", App.Token, "{}")
+                .getAsJsonArray("rows").get(0).getAsJsonObject();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCommitActivity.class)
+                .putExtra("bean", new Gson().fromJson(order, OrderBean.class));
+        OrderCommitActivity commit = Robolectric.buildActivity(OrderCommitActivity.class, intent).setup().get();
+        ((EditText) commit.findViewById(R.id.ed)).setText("  ");
+        commit.findViewById(R.id.lin_tj).performClick();
+        assertEquals("请完善描述文字", ShadowToast.getTextOfLatestToast());
+        assertTrue(!commit.isFinishing());
+
+        commit.findViewById(R.id.ck4).performClick();
+        commit.findViewById(R.id.ck2).performClick();
+        assertTrue(!((CheckBox) commit.findViewById(R.id.ck3)).isChecked());
+        ((EditText) commit.findViewById(R.id.ed)).setText("一般般");
+        commit.findViewById(R.id.lin_tj).performClick();
+        StandIn.await(commit::isFinishing);
+        JsonObject review = call("ins/comment/select?pageNum=1&pageSize=10", App.Token, "{\"insId\":2,\"parentId\":0}")
+                .getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals(2, review.get("insScore").getAsInt());
+        assertEquals("一般般", review.get("content").getAsString());
     }
 }

@@ -708,8 +708,8 @@ public class OrganDetailActivity extends BaseActivity {
             } else {
                 // The first argument is the index of the first appended row, newkcListSize -
                 // addkcListSize.
-                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, addkcListSize);
-                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, addkcListSize);
+                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, newkcListSize);
+                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, newkcListSize);
             }
 
             if (totalkcCount <= courseList.size()) {
@@ -731,7 +731,7 @@ public class OrganDetailActivity extends BaseActivity {
             if (isParent) {
                 pjList.clear();
                 pagePjNum = 1;
-                totalPjCount = 0;
+                totalkcCount = 0;
             } else {
                 pjChildList.clear();
                 pagePjChildNum = 1;
@@ -882,8 +882,8 @@ public class OrganDetailActivity extends BaseActivity {
                 refreshLayoutpj.finishRefresh();
                 refreshLayoutpj.resetNoMoreData();
             } else {
-                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, addPjListSize);
-                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, addPjListSize);
+                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, newPjListSize);
+                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, newPjListSize);
             }
 
             if (totalPjCount <= pjList.size()) {
@@ -918,8 +918,8 @@ public class OrganDetailActivity extends BaseActivity {
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {
-                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, addPjChildListSize);
-                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, addPjChildListSize);
+                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, newPjChildListSize);
+                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, newPjChildListSize);
             }
 
             if (totalPjChildCount <= pjChildList.size()) {
