@@ -72,7 +72,6 @@ public class InstitutionsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.start();
         StandIn.signIn("13800000001");
     }
@@ -199,5 +198,22 @@ public class InstitutionsTest {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(OrganDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("小画家美术中心", ((InsBean) detail.getSerializableExtra("bean")).getInsName());
+    }
+
+    @Test
+    public void tabSearchFiltersByNameAndClearingShowsAllAgain() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.fragment.getView();
+        RecyclerView list = root.findViewById(R.id.recycleView);
+        StandIn.await(() -> count(list) == 3);
+        ((EditText) root.findViewById(R.id.ed_search)).setText("音乐");
+        View close = root.findViewById(R.id.img_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        StandIn.await(() -> count(list) == 1);
+        assertEquals("星空音乐学校", text(row(list, 0), R.id.tv_name));
+
+        close.performClick();
+        assertEquals(View.GONE, close.getVisibility());
+        StandIn.await(() -> count(list) == 3);
     }
 }
