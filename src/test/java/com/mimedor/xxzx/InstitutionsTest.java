@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -146,6 +147,9 @@ public class InstitutionsTest {
         Intent banner = shadowOf(host).getNextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), banner.getComponent().getClassName());
         assertTrue(banner.getStringExtra("URL").contains("/pages/banner"));
+        BannerDetailActivity page = Robolectric.buildActivity(BannerDetailActivity.class, banner).setup().get();
+        assertEquals(banner.getStringExtra("title"), text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(banner.getStringExtra("URL"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

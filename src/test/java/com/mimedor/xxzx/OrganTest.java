@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,12 +176,17 @@ public class OrganTest {
     public void finishedBookingIsReviewedAndTheReviewShowsOnTheInstitution() throws Exception {
         call("ins/enroll?enrollId=" + session(1, LocalDate.now().minusDays(1), "09:00"), App.Token, "{}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("type", 1);
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        ActivityController<OrderActivity> ordersShown = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        OrderActivity orders = ordersShown.get();
         RecyclerView list = orders.findViewById(R.id.recycleView);
         StandIn.await(() -> count(list) == 1);
         View order = row(list, 0);
         assertEquals("星空音乐学校", text(order, R.id.tv_title));
         assertEquals("少儿钢琴启蒙", text(order, R.id.tv_kc));
+        order.performClick();
+        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> "少儿钢琴启蒙".equals(text(book.getWindow().getDecorView(), R.id.tv_name)));
         order.findViewById(R.id.tv_assess).performClick();
         Intent review = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderCommitActivity.class.getName(), review.getComponent().getClassName());
@@ -190,6 +196,10 @@ public class OrganTest {
         ((EditText) commit.findViewById(R.id.ed)).setText("孩子很喜欢");
         commit.findViewById(R.id.lin_tj).performClick();
         StandIn.await(commit::isFinishing);
+        ordersShown.pause().stop().restart().start().resume();
+        StandIn.await(() -> "已评价".equals(text(row(list, 0), R.id.tv_status)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_assess).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_status).getVisibility());
 
         OrganDetailActivity detail = Robolectric.buildActivity(OrganDetailActivity.class, organ(1)).setup().get();
         RecyclerView reviews = shown(detail, R.id.rd3, R.id.rv_pj);

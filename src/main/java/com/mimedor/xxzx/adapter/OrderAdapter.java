@@ -62,6 +62,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ItemViewHold
                 holder.tv_assess.setVisibility(View.VISIBLE);
                 holder.tv_status.setVisibility(View.GONE);
             } else {
+                holder.tv_assess.setVisibility(View.GONE);
+                holder.tv_status.setVisibility(View.VISIBLE);
                 if (bean.getCommentFlag().equals("2"))
                     holder.tv_status.setText("已评价");
                 else
