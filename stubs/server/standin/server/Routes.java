@@ -492,10 +492,13 @@ final class Routes {
             Content q = s.contents.get(r.i("questionId", 0));
             if (q == null || q.kind != 0) return fail(500, "问题已删除");
             if (r.i("pageNum", 1) == 1) q.read++;
+            List<Content> answers = s.answersOf(q.id);
             List<JsonObject> rows = new ArrayList<>();
-            for (Content a : s.answersOf(q.id)) rows.add(s.answerView(a, r.uid));
+            for (Content a : answers) rows.add(s.answerView(a, r.uid));
             JsonObject o = page(rows, r);
             o.add("question", s.questionView(q, r.uid));
+            // The best answer, pinned above all answers: the most liked one, once it has a like.
+            if (!answers.isEmpty() && !answers.get(0).likes.isEmpty()) o.add("answer", s.answerView(answers.get(0), r.uid));
             return o;
         });
         for (String op : new String[]{"like", "unlike"}) {

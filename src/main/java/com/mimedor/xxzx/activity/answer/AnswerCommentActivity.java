@@ -467,12 +467,12 @@ public class AnswerCommentActivity extends BaseActivity {
     List<ImagesBean> quesImgList = new ArrayList<>();
 
     /**
-     * Here type is the method parameter, not the activity's mode field. 0 clears the list and
-     * resets pageNum to 1 and totalCount to 0 before fetching; 1 appends the next page. No request
-     * is sent while the needed bean is still null.
+     * type 0 clears the list and resets pageNum to 1 and totalCount to 0 before fetching; 1
+     * appends the next page. The mode field picks the answer. No request is sent while the needed
+     * bean is still null.
      */
     private void initData(int type) {
-        if (type == 2) {
+        if (this.type == 2) {
             if (answerReplyBean == null) {
                 return;
             }
@@ -482,7 +482,7 @@ public class AnswerCommentActivity extends BaseActivity {
             }
         }
         topMap.clear();
-        topMap.put("answerId", type == 2 ? answerReplyBean.getAnswerId() : bean.getAnswerId());
+        topMap.put("answerId", this.type == 2 ? answerReplyBean.getAnswerId() : bean.getAnswerId());
         topMap.put("parentId", 0);
         if (type == 0) {
             commitBeanList.clear();
@@ -613,9 +613,11 @@ public class AnswerCommentActivity extends BaseActivity {
                 String json = commitBean.getContent();
 
                 // The menu dialog is created once and reused with the long-pressed comment's
-                // content. Its text callback copies the given content.
+                // content. Its text callback copies the given content; delete is offered on one's
+                // own comments.
+                boolean isDelete = commitBean.getUserId() == App.USERID;
                 if (moreDialogView != null) {
-                    moreDialogView.setDelete(false);
+                    moreDialogView.setDelete(isDelete);
                     moreDialogView.setContent(json);
                     moreDialogView.show();
                 } else {
@@ -628,7 +630,7 @@ public class AnswerCommentActivity extends BaseActivity {
 
                         @Override
                         public void onMyOK() {
-
+                            deleteComment();
                         }
 
                         @Override
@@ -637,7 +639,7 @@ public class AnswerCommentActivity extends BaseActivity {
                         }
                     });
                     moreDialogView.show();
-                    moreDialogView.setDelete(false);
+                    moreDialogView.setDelete(isDelete);
                     moreDialogView.setContent(json);
                 }
             }

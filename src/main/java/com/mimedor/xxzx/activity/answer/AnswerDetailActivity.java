@@ -287,8 +287,7 @@ public class AnswerDetailActivity extends BaseActivity {
                             try {
                                 // totalCount holds the server's "total" field.
                                 // answerDetailBeanList may also hold the best answer at index 0
-                                // (see setAnsMessage), so the list can be one longer than the
-                                // number of answers fetched.
+                                // (see setAnsMessage); paging leaves it out of the count.
                                 totalCount = new JSONObject(response).getLong("total");  ///////记录的是答案总数  我们的列表是还有一个最佳答案的，要总数+1
 
 
@@ -378,7 +377,7 @@ public class AnswerDetailActivity extends BaseActivity {
             // pageNum advances only when rows remain. For example, with a total of 25 and 10 rows
             // held, the next load asks for page 2. Once the list size reaches the total, load more
             // is turned off.
-            if (totalCount <= answerDetailBeanList.size()) {  //本次全部拿完
+            if (totalCount <= answerDetailBeanList.size() - (answerBestBean != null ? 1 : 0)) {  //本次全部拿完
                 refreshLayout.finishLoadMoreWithNoMoreData(); //将不会再次触发加载更多事件
             } else {
                 pageNum = pageNum + 1;
@@ -395,7 +394,7 @@ public class AnswerDetailActivity extends BaseActivity {
                 answerDetailAdapter.notifyItemRangeChanged(newListSize - addListSize, addListSize);
             }
 
-            if (totalCount <= answerDetailBeanList.size()) {  //本次全部拿完
+            if (totalCount <= answerDetailBeanList.size() - (answerBestBean != null ? 1 : 0)) {  //本次全部拿完
                 refreshLayout.finishLoadMoreWithNoMoreData(); //将不会再次触发加载更多事件
             } else {
                 pageNum = pageNum + 1;
@@ -458,6 +457,8 @@ public class AnswerDetailActivity extends BaseActivity {
         } else {
             renzhen.setVisibility(View.GONE);
         }
+        // Only the asker can delete the question.
+        linDelete.setVisibility(quesBean.getUserId() == App.USERID ? View.VISIBLE : View.GONE);
         ivHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -404,11 +404,12 @@ public class AnswerReplyActivity extends BaseActivity {
             @Override
             public void onItemLongClik(View view, int position) {
                 LogUtil.e("---长按---", "========" + position);
-                // The long-press menu only offers copying; delete is always turned off here.
+                // The long-press menu offers copying, and deleting on one's own replies.
                 childBean = commitBeanList.get(position);
                 String content = childBean.getContent();
+                boolean isDelete = childBean.getUserId() == App.USERID;
                 if (moreDialogView != null) {
-                    moreDialogView.setDelete(false);
+                    moreDialogView.setDelete(isDelete);
                     moreDialogView.setContent(content);
                     moreDialogView.show();
                 } else {
@@ -416,6 +417,7 @@ public class AnswerReplyActivity extends BaseActivity {
                             false, new OnMyListener() {
                         @Override
                         public void onMyOK() {
+                            deleteComment(false);
                         }
 
                         @Override
@@ -429,7 +431,7 @@ public class AnswerReplyActivity extends BaseActivity {
                         }
                     });
                     moreDialogView.show();
-                    moreDialogView.setDelete(false);
+                    moreDialogView.setDelete(isDelete);
                     moreDialogView.setContent(content);
                 }
             }

@@ -272,6 +272,7 @@ public class MyAnswerActivity extends BaseActivity {
                             }
                             break;
                         case R.id.lin_delete:
+                            removeCircle(bean);
                             break;
                         default:
                             // A value of 0 opens the question detail and 1 opens the answer's
@@ -368,7 +369,7 @@ public class MyAnswerActivity extends BaseActivity {
         });
     }
 
-    private void removeCircle(final QuanBean bean) {
+    private void removeCircle(final UserAnswerBean bean) {
         CommonRequest.removeCircle("remove",bean.getContentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -377,6 +378,7 @@ public class MyAnswerActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(responseInfo, Response.class);
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                        adapter.delete(bean);
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                         resetLogin(response.getMsg());
                     } else {

@@ -167,9 +167,8 @@ public class AnswerReplyAdapter extends RecyclerView.Adapter<AnswerReplyAdapter.
                     int position = holder.getLayoutPosition();
                     mOnItemClikListener.onItemLongClik(holder.rl_group, position);
 
-                    // Returning false leaves the long press unconsumed, so the rl_group click
-                    // handler can also fire when the finger lifts.
-                    return false;
+                    // Consumed, so the rl_group click does not also fire when the finger lifts.
+                    return true;
                 }
             });
         }

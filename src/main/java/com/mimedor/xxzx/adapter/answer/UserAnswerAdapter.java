@@ -257,6 +257,8 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
 
         }
 
+        // Delete shows on one's own questions and answers only.
+        holder.lin_delete.setVisibility(item.getUserId() == App.USERID ? View.VISIBLE : View.GONE);
         // A null type or "00" hides the badge.
         if (item.getAuthType()!=null&&!item.getAuthType().equals("00")){
             holder.renzhen.setVisibility(View.VISIBLE);

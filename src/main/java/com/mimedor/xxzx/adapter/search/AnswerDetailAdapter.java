@@ -179,14 +179,13 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
 					mOnItemClikListener.onItemClik(holder.rl_group, position);
 				}
 			});
-			// Returning false leaves the long press unconsumed, so the ordinary click on rl_group
-			// can also fire after it.
+			// The long press is consumed, so the click on rl_group does not fire after it.
 			holder.rl_group.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					int position = holder.getLayoutPosition();
 					mOnItemClikListener.onItemLongClik(holder.rl_group, position);
-					return false;
+					return true;
 				}
 			});
         }

@@ -9,6 +9,7 @@ import java.util.List;
 public class UserAnswerBean {
 
     private int questionOrAnswer;
+    private int contentId;
     private int questionId;
     private String question;
     private int answerId;
@@ -27,6 +28,11 @@ public class UserAnswerBean {
 
     public int getQuestionOrAnswer() {
         return questionOrAnswer;
+    }
+
+    /** The question's or answer's id in the circle contents' id space. */
+    public int getContentId() {
+        return contentId;
     }
 
     public int getQuestionId() {

@@ -234,7 +234,9 @@ public class AnswerUserFragment extends BaseFragment {
                             mContext.startActivity(intent);
                         }
                     } else if (view.getId() == R.id.lin_delete) {
-                        //删除按钮在此不做处理
+                        removeCircle(bean);
+                    } else if (view.getId() == R.id.likedetail) {
+                        if (bean.getQuestionOrAnswer() == 1) likeAnswer(position, bean);
                     } else {
                         //跳转到问题答案详情页
                         if (bean.getQuestionOrAnswer() == 0) {
@@ -306,6 +308,7 @@ public class AnswerUserFragment extends BaseFragment {
                     Response response1 = gson.fromJson(response, Response.class);
                     if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.resultCode)) {
                         bean.setLiked(!bean.isLiked());
+                        bean.setLikes(bean.isLiked() ? bean.getLikes() + 1 : bean.getLikes() - 1);
                         beanList.set(position, bean);
                         adapter.refreshItem(bean);
                     } else if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.logout)) {
@@ -329,8 +332,8 @@ public class AnswerUserFragment extends BaseFragment {
     /**
      * 删除问答动态
      */
-    private void removeCircle(QuanBean bean) {
-        // On success the list is left as it is; only the logout and error codes are handled.
+    private void removeCircle(UserAnswerBean bean) {
+        // On success the row leaves the list.
         CommonRequest.removeCircle("remove", bean.getContentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String response) {
@@ -339,6 +342,7 @@ public class AnswerUserFragment extends BaseFragment {
                     Gson gson = new Gson();
                     Response response1 = gson.fromJson(response, Response.class);
                     if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.resultCode)) {
+                        adapter.delete(bean);
                     } else if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.logout)) {
                         ((BaseActivity) getActivity()).resetLogin(response1.getMsg());
                     } else {
