@@ -322,7 +322,7 @@ public class QuestionsTest {
 
     // ---- helpers
 
-    private <T extends Fragment> T host(T fragment) {
+    static <T extends Fragment> T host(T fragment) {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
@@ -384,7 +384,7 @@ public class QuestionsTest {
     }
 
     /** Lays the whole window out on a tall screen, so every row of a short list is there. */
-    private static void layout(View v) {
+    static void layout(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -396,14 +396,14 @@ public class QuestionsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
