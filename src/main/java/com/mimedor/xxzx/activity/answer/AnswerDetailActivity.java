@@ -265,6 +265,7 @@ public class AnswerDetailActivity extends BaseActivity {
         // arriving after this point would be appended to the fresh list.
         if (isNewData) {
             answerDetailBeanList.clear();
+            answerBestBean = null;
             pageNum = 1;
             totalCount = 0;
         }
