@@ -168,6 +168,7 @@ final class Routes {
             }
             if (r.body.has("remark")) u.remark = r.s("remark");
             if (r.body.has("sex")) u.sex = r.s("sex");
+            if (r.body.has("region")) u.region = r.s("region");
             s.doTask(u.userId, "05");
             return ok(s.userView(u, u.userId));
         });

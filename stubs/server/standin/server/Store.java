@@ -65,7 +65,7 @@ final class Store {
     static final class User {
         int userId, roleId, exper, starcoins;
         String phonenumber, userName, avatar = "", backdrop = "", sex = "0", remark = "", roleName = "",
-                authType = "00", authName = "", createTime;
+                authType = "00", authName = "", region = "", createTime;
     }
 
     static final class Video {
@@ -261,7 +261,7 @@ final class Store {
                 "sex", u.sex, "remark", u.remark, "roleId", u.roleId, "roleName", u.roleName, "userLevel", level(u),
                 "authType", u.authType, "authName", u.authName, "likes", likesOf(u.userId),
                 "follows", set(following, u.userId).size(), "fans", fans(u.userId).size(), "starcoins", u.starcoins,
-                "followed", follows(me, u.userId), "createTime", u.createTime);
+                "followed", follows(me, u.userId), "region", u.region, "createTime", u.createTime);
     }
 
     /** Short user row: FollowBean, ShareBean, search.UserBean, CircleGroupUser. */

@@ -20,6 +20,7 @@ public class UserBean {
     private long follows;
     private long fans;
     private long starcoins;
+    private String region;
 
     public int getUserId() {
         return userId;
@@ -127,5 +128,9 @@ public class UserBean {
 
     public void setStarcoins(long starcoins) {
         this.starcoins = starcoins;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
     }
 }

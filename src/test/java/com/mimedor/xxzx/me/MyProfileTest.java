@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +87,18 @@ public class MyProfileTest {
         return false;
     }
 
+    /** What the image picker hands back for one small PNG picture. */
+    static Intent pickedImage(Context context) throws Exception {
+        File png = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setMimeType("image/png");
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    }
+
     @Test
     public void showsTheUserFromTheServerWithCountsLabelsAndUnreadDot() {
         UserBean me = StandIn.signIn("13900000001");
@@ -152,16 +166,7 @@ public class MyProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.updatebg).performClick();
         Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
 
-        File png = new File(host.getCacheDir(), "bg.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setMimeType("image/png");
-        shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, pickedImage(host));
 
         StandIn.await(() -> App.userBean.getBackdrop() != null && App.userBean.getBackdrop().contains("/files/"));
         String onServer = Api.call(App.Token, "user/detail", null).getAsJsonObject("data").get("backdrop").getAsString();

@@ -117,6 +117,11 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
     private LocatedCity mLocatedCity;
     private MyLinearLayoutManager mLayoutManager;
 
+    /**
+     * The city picked for the region (type 3), sent by commitData.
+     */
+    private String region;
+
     private EditRoleAdapter editRoleAdapter;
     private ParamsBean paramsBean;
 
@@ -202,7 +207,7 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
 
             edNickName.setText(App.userBean.getUserName() == null ? "" : App.userBean.getUserName());
 
-            tvDesc.setText(App.userBean.getRemark() != null ? "" : App.userBean.getRemark());
+            tvDesc.setText((App.userBean.getRemark() == null ? 0 : App.userBean.getRemark().length()) + "/20");
 
         }
         if (App.userRoleList != null) {
@@ -402,6 +407,7 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
             public void pick(int position, City data) {
                 Toast.makeText(getApplicationContext(), String.format("点击的数据：%s，%s", data.getName(), data.getCode()), Toast.LENGTH_SHORT).show();
 
+                region = data.getName();
                 tvChooseCity.setText("已选城市：" + data.getName());
             }
 
@@ -413,6 +419,7 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
                     public void run() {
                         //定位结束后调用此方法更新定位数据
                         locateComplete(new LocatedCity("深圳", "广东", "101280601"), 132);
+                        region = "深圳";
 
                         tvChooseCity.setText("已选城市：" + "深圳");
                     }
@@ -531,6 +538,14 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
                     topMap.put("remark", edDesc.getText().toString());
                 }
                 break;
+            case 3:
+                if (region == null) {
+                    ToastUtils.showToast(mContext, "请选择地区后提交");
+                    return;
+                } else {
+                    topMap.put("region", region);
+                }
+                break;
         }
 
         LogUtil.e("---topMap---","========"+topMap.toString());
@@ -591,6 +606,10 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
                                     intent.setAction("user");
                                     intent.putExtra("tag", 3);
                                     BroadCastManager.getInstance().sendBroadCast(EditActivity.this, intent);
+                                    toNext();
+                                    break;
+                                case 3:
+                                    App.userBean.setRegion(region);
                                     toNext();
                                     break;
                             }

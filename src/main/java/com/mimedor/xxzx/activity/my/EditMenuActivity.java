@@ -123,6 +123,8 @@ public class EditMenuActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     private void initView() {
+        // The role list that EditActivity offers comes from the server's configuration.
+        getGlobal();
         initDatePicker();
         resetData();
         type = getIntent().getIntExtra("type", -1);
