@@ -172,6 +172,7 @@ public class MyDjActivity extends BaseActivity{
                             experienceBeanList.addAll(arrayList);
                             mCardAdapter.addCardItem(experienceBeanList);
                             viewPager.setAdapter(mCardAdapter);
+                            flowSampleAdapter.notifyDataSetChanged();
                             // The first level marked isNowLevel becomes the current page. If none
                             // is marked, the pager stays on its default page.
                             for (int i = 0; i < experienceBeanList.size(); i++) {

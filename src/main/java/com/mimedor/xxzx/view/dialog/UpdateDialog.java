@@ -189,7 +189,8 @@ public class UpdateDialog extends Dialog {
             InputStream is = conn.getInputStream();
 
             long time = System.currentTimeMillis();
-            String sdPath = Environment.getExternalStorageDirectory().toString();
+            // The app's own external folder: shared storage can't be written under scoped storage.
+            String sdPath = context.getExternalFilesDir(null).toString();
             File fileParent = new File(sdPath + "/" + "Download");
             if (!fileParent.exists()) {
                 fileParent.mkdirs();
