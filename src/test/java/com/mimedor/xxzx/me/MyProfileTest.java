@@ -21,15 +21,21 @@ import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
 import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.activity.XymxActivity;
+import com.mimedor.xxzx.activity.answer.MyAnswerActivity;
+import com.mimedor.xxzx.activity.chat.DmActivity;
 import com.mimedor.xxzx.activity.my.EditMenuActivity;
 import com.mimedor.xxzx.activity.my.MyDjActivity;
 import com.mimedor.xxzx.activity.my.SetActivity;
 import com.mimedor.xxzx.activity.my.SignDetailActivity;
+import com.mimedor.xxzx.activity.order.OrderActivity;
+import com.mimedor.xxzx.activity.quanzi.MyQuanziActivity;
+import com.mimedor.xxzx.activity.video.MyWorkActivity;
 import com.mimedor.xxzx.bean.UserBean;
 import com.mimedor.xxzx.common.net.API;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.MainFragment4;
 import com.mimedor.xxzx.tiktok.activity.FansActivity;
+import com.mimedor.xxzx.tiktok.activity.FollowActivity;
 import com.mimedor.xxzx.utils.PrefManager;
 
 import org.junit.After;
@@ -143,14 +149,22 @@ public class MyProfileTest {
         MainFragment4 tab = openProfile();
         View root = tab.getView();
         Activity host = tab.getActivity();
+        // id, page, and the extra it gets (name, value) if any
         Object[][] entries = {
-                {R.id.viewHead, EditMenuActivity.class}, {R.id.lin1, SetActivity.class},
-                {R.id.lin_dj, MyDjActivity.class}, {R.id.lin_top2, XymxActivity.class},
-                {R.id.xyBanner, SignDetailActivity.class}, {R.id.lin_fans, FansActivity.class}};
+                {R.id.viewHead, EditMenuActivity.class}, {R.id.iv_head, EditMenuActivity.class},
+                {R.id.lin1, SetActivity.class}, {R.id.lin_dj, MyDjActivity.class},
+                {R.id.lin_top2, XymxActivity.class, "type", 0}, {R.id.xyBanner, SignDetailActivity.class},
+                {R.id.lin_book, OrderActivity.class, "type", 0}, {R.id.lin_booked, OrderActivity.class, "type", 1},
+                {R.id.lin_quanzi, MyQuanziActivity.class}, {R.id.lin_message, DmActivity.class},
+                {R.id.lin_sx, DmActivity.class}, {R.id.lin_wd, MyAnswerActivity.class},
+                {R.id.lin_fans, FansActivity.class, "parentId", App.USERID},
+                {R.id.lin_follow, FollowActivity.class, "parentId", App.USERID},
+                {R.id.lin_zp, MyWorkActivity.class, "chooseIndex", 0}, {R.id.lin_sc, MyWorkActivity.class, "chooseIndex", 1}};
         for (Object[] e : entries) {
             root.findViewById((Integer) e[0]).performClick();
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+            if (e.length > 2) assertEquals(e[3], next.getIntExtra((String) e[2], -1));
         }
     }
 
