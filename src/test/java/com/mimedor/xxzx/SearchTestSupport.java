@@ -1,0 +1,92 @@
+package com.mimedor.xxzx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimedor.xxzx.activity.SearchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Shared steps of the search tests: data made through the server's own API, taps and rows. */
+final class SearchTestSupport {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private SearchTestSupport() {
+    }
+
+    /** Calls the stand-in server as the user of `token` would; a null body sends a GET. */
+    static String call(String token, String path, RequestBody body) throws Exception {
+        Request.Builder b = new Request.Builder().url("http://127.0.0.1:8765/" + path).header("token", token);
+        if (body != null) {
+            b.post(body);
+        }
+        return HTTP.newCall(b.build()).execute().body().string();
+    }
+
+    static String json(String token, String path, String json) throws Exception {
+        return call(token, path, RequestBody.create(MediaType.parse("application/json"), json));
+    }
+
+    static String upload(String token, String desc) throws Exception {
+        return call(token, "video/upload", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("videoDesc", desc)
+                .addFormDataPart("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[16]))
+                .build());
+    }
+
+    static String ask(String token, String question) throws Exception {
+        return call(token, "faqs/publishQuestion", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("text", question).build());
+    }
+
+    static SearchActivity open() {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    }
+
+    /** A tap after a pause, as a user makes it (the screen drops taps closer than 500 ms). */
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
+    }
+
+    static void type(SearchActivity activity, String text) {
+        ((TextView) activity.findViewById(R.id.ed_search)).setText(text);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The row at `pos`, laid out as the screen shows it. */
+    static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
