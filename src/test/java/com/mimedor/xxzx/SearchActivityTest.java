@@ -2,6 +2,7 @@ package com.mimedor.xxzx;
 
 import static com.mimedor.xxzx.SearchTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +11,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.activity.SearchActivity;
+import com.mimedor.xxzx.activity.webview.WebviewActivity;
+import com.mimedor.xxzx.bean.video.VideoMainBean;
 import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.fragment.search.ArticleFragment;
+import com.mimedor.xxzx.fragment.search.ComprehensiveFragment;
+import com.mimedor.xxzx.fragment.search.UserFragment;
+import com.mimedor.xxzx.fragment.search.VideoFragment;
+import com.mimedor.xxzx.fragment.subpage.AnswerFragment;
+import com.mimedor.xxzx.tiktok.activity.TiktokMainActivity;
+import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,14 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.StandInServer;
+
 /** The search screen's jobs, each through the screens as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private StandInServer server;
     private String token;
 
     @Before
     public void setUp() {
-        StandIn.start();
+        server = StandIn.start();
         StandIn.signIn("13800000001");
         token = App.Token;
     }
@@ -76,5 +92,69 @@ public class SearchActivityTest {
         tap(activity.findViewById(R.id.lin_delete));
         assertEquals(0, chips.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyHistoryView).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void resultTabsOpenFollowCountAndRecommend() throws Exception {
+        String[] coach = server.signIn("13900000002");
+        json(coach[0], "user/edit", "{\"userName\":\"篮球教练\"}");
+        int coachId = new JSONObject(coach[1]).getInt("userId");
+        int videoId = new JSONObject(upload(coach[0], "篮球技巧")).getJSONObject("data").getInt("videoId");
+        int questionId = new JSONObject(ask(coach[0], "篮球怎么练")).getJSONObject("data").getInt("questionId");
+
+        SearchActivity activity = open();
+        search(activity, "篮球");
+        RecyclerView users = list(activity, ComprehensiveFragment.class, R.id.rv3);
+        StandIn.await(() -> count(list(activity, ComprehensiveFragment.class, R.id.rv1)) == 1
+                && count(users) == 1 && count(list(activity, ComprehensiveFragment.class, R.id.rv4)) == 1
+                && count(list(activity, ComprehensiveFragment.class, R.id.rv5)) == 1);
+        assertEquals("篮球教练", text(row(users, 0), R.id.tv_name));
+
+        // 视频: the header's "更多" opens the tab; a cell opens the video at its position
+        tap(page(activity, ComprehensiveFragment.class).findViewById(R.id.rel1));
+        StandIn.await(() -> count(list(activity, VideoFragment.class, R.id.recycleView)) == 1);
+        assertEquals("篮球技巧", text(row(list(activity, VideoFragment.class, R.id.recycleView), 0), R.id.tv_title));
+        tap(row(list(activity, VideoFragment.class, R.id.recycleView), 0));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("position", -1));
+        assertEquals(videoId, ((List<VideoMainBean>) detail.getSerializableExtra("list")).get(0).getVideoId());
+
+        // 文章: a tap opens the page and counts the read
+        tab(activity, 2);
+        RecyclerView articles = list(activity, ArticleFragment.class, R.id.recycleView);
+        StandIn.await(() -> count(articles) == 1);
+        assertEquals("阅读量:8", text(row(articles, 0), R.id.read));
+        tap(row(articles, 0));
+        assertEquals(WebviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StandIn.await(() -> text(row(articles, 0), R.id.read).equals("阅读量:9"));
+        assertTrue(call(token, "article/list", null).contains("\"readCounts\":9"));
+
+        // 用户: follow, then open the profile
+        tab(activity, 3);
+        RecyclerView found = list(activity, UserFragment.class, R.id.recycleView);
+        StandIn.await(() -> count(found) == 1);
+        tap(row(found, 0).findViewById(R.id.btn_add));
+        StandIn.await(() -> text(row(found, 0), R.id.btn_add).equals("已关注"));
+        assertTrue(call(token, "engine/search/user?text=篮球", null).contains("\"followed\":true"));
+        tap(row(found, 0));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TiktokMainActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(coachId, profile.getIntExtra("userId", 0));
+
+        // 问答: a question opens its detail
+        tab(activity, 4);
+        RecyclerView faqs = list(activity, AnswerFragment.class, R.id.recycleView);
+        StandIn.await(() -> count(faqs) == 1);
+        tap(row(faqs, 0));
+        assertEquals(questionId, shadowOf(activity).getNextStartedActivity().getIntExtra("questionId", 0));
+
+        // nothing matches: the banner over the server's recommendations
+        search(activity, "足球");
+        View none = page(activity, AnswerFragment.class);
+        StandIn.await(() -> none.findViewById(R.id.linTui).getVisibility() == View.VISIBLE);
+        assertEquals("抱歉，暂未找到足球的相关结果", text(none, R.id.tv_key));
+        assertEquals(1, count(faqs));
     }
 }

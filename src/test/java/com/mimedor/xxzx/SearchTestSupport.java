@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimedor.xxzx.activity.SearchActivity;
+import com.mimedor.xxzx.utils.AppUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -60,6 +65,14 @@ final class SearchTestSupport {
 
     /** A tap after a pause, as a user makes it (the screen drops taps closer than 500 ms). */
     static void tap(View view) {
+        try {
+            // the screen's last accepted tap, kept across tests in AppUtil
+            Field last = AppUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Math.min(last.getLong(null), SystemClock.elapsedRealtime()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         idle();
@@ -74,8 +87,33 @@ final class SearchTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Taps the result tab at `index` (综合, 视频, 文章, 用户, 问答). */
+    static void tab(SearchActivity activity, int index) {
+        tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index));
+    }
+
+    /** The view of the result page of that fragment class, as the pager shows it. */
+    static View page(SearchActivity activity, Class<?> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(SearchActivity activity, Class<?> page, int id) {
+        View root = page(activity, page);
+        return root == null ? null : root.findViewById(id);
+    }
+
+    static void search(SearchActivity activity, String text) {
+        type(activity, text);
+        tap(activity.findViewById(R.id.tv_search));
+    }
+
     static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     /** The row at `pos`, laid out as the screen shows it. */

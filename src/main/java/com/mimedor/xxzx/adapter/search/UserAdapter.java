@@ -105,6 +105,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ItemViewHolder
 		if (commitInfo.getUserId() == App.USERID) {
 			holder.btn_add.setVisibility(View.GONE);
 		} else {
+			holder.btn_add.setVisibility(View.VISIBLE);
 			if (commitInfo.isFollowed()) {
 				holder.btn_add.setText("已关注");
 				holder.btn_add.setTextColor(context.getResources().getColor(R.color.unadd_text));

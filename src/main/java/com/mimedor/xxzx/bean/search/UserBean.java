@@ -35,4 +35,8 @@ public class UserBean {
     public boolean isFollowed() {
         return followed;
     }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
 }

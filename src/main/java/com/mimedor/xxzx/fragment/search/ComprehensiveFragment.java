@@ -261,7 +261,7 @@ public class ComprehensiveFragment extends BaseFragment {
                     LogUtil.e("---关注子布局点击--", "========" + pos);
                     userBean = userBeanList.get(pos);
 
-                    // A tap on btn_add does not open the profile. Any other view in the row opens
+                    // A tap on btn_add follows or unfollows. Any other view in the row opens
                     // TiktokMainActivity for that user and passes along the current follow state.
                     if (view.getId() != R.id.btn_add) {
                         Intent intent = new Intent(mContext, TiktokMainActivity.class);
@@ -270,6 +270,8 @@ public class ComprehensiveFragment extends BaseFragment {
                         intent.putExtra("type", 1);
                         intent.putExtra("backFollow", true);
                         startActivity(intent);
+                    } else {
+                        lookOption(userBean);
                     }
 
                 }
@@ -421,6 +423,31 @@ public class ComprehensiveFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 LogUtil.e("---阅读文章失败---", "========" + error);
+            }
+        });
+    }
+
+    /**
+     * 关注 / 取消关注，成功后翻转该行的关注状态
+     */
+    private void lookOption(UserBean bean) {
+        CommonRequest.lookOption(mContext, bean.isFollowed() ? "unfollow" : "follow", bean.getUserId(), new CallBackInterface() {
+            @Override
+            public void onSuccess(String result) {
+                Response response = new Gson().fromJson(result, Response.class);
+                if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    bean.setFollowed(!bean.isFollowed());
+                    userAdapter.refreshItem(bean);
+                } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                    ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                } else {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+                LogUtil.e("---关注操作失败---", "========" + error);
             }
         });
     }

@@ -226,7 +226,7 @@ public class UserFragment extends BaseFragment {
             recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
             recycleView.setAdapter(adapter);
 
-            // pos indexes beanList, which the adapter shares. Taps on btn_add do nothing here; any
+            // pos indexes beanList, which the adapter shares. btn_add follows or unfollows; any
             // other view opens the user's page with their id and follow state.
             adapter.setItemClikListener(new UserAdapter.OnItemClikListener() {
                 @Override
@@ -235,6 +235,7 @@ public class UserFragment extends BaseFragment {
                     userBean = beanList.get(pos);
                     switch (view.getId()) {
                         case R.id.btn_add:
+                            lookOption(userBean);
                             break;
                         default:
                             Intent intent = new Intent(mContext, TiktokMainActivity.class);
@@ -279,5 +280,28 @@ public class UserFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 关注 / 取消关注，成功后翻转该行的关注状态
+     */
+    private void lookOption(UserBean bean) {
+        CommonRequest.lookOption(mContext, bean.isFollowed() ? "unfollow" : "follow", bean.getUserId(), new CallBackInterface() {
+            @Override
+            public void onSuccess(String data) {
+                Response response = new Gson().fromJson(data, Response.class);
+                if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    bean.setFollowed(!bean.isFollowed());
+                    adapter.refreshItem(bean);
+                } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                    ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                } else {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                }
+            }
 
+            @Override
+            public void onFail(String msg) {
+                LogUtil.e("---关注操作失败---", "========" + msg);
+            }
+        });
+    }
 }
