@@ -17,6 +17,8 @@ import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.activity.SearchActivity;
 import com.mimedor.xxzx.activity.webview.WebviewActivity;
 import com.mimedor.xxzx.bean.video.VideoMainBean;
+import com.mimedor.xxzx.common.net.CallBackInterface;
+import com.mimedor.xxzx.common.net.CommonRequest;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.search.ArticleFragment;
 import com.mimedor.xxzx.fragment.search.ComprehensiveFragment;
@@ -157,4 +159,55 @@ public class SearchActivityTest {
         assertEquals("抱歉，暂未找到足球的相关结果", text(none, R.id.tv_key));
         assertEquals(1, count(faqs));
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void legacyVideoGridOpensTheTappedVideoAndFollowsUpdates() throws Exception {
+        String[] coach = server.signIn("13900000002");
+        int coachId = new JSONObject(coach[1]).getInt("userId");
+        upload(coach[0], "篮球技巧");
+        int second = new JSONObject(upload(coach[0], "篮球教学")).getJSONObject("data").getInt("videoId");
+
+        SearchActivity activity = open();
+        type(activity, "篮球");
+        StandIn.await(() -> count(activity.findViewById(R.id.rv_suggest)) > 0);
+        drag(activity, activity.findViewById(R.id.rv_suggest), 300);
+        RecyclerView grid = activity.findViewById(R.id.recycleView);
+        StandIn.await(() -> count(grid) == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_suggest).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_main).getVisibility());
+        assertEquals("篮球教学", text(row(grid, 0), R.id.tv_desc));
+
+        tap(row(grid, 0));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("position", -1));
+        assertTrue(detail.getBooleanExtra("isSearch", false));
+        assertEquals(second, ((List<VideoMainBean>) detail.getSerializableExtra("list")).get(0).getVideoId());
+
+        // a like and a follow made on another screen reach the grid through "update"
+        CommonRequest.likeVideo(activity, "like", second, coachId, false, answered);
+        StandIn.await(() -> text(row(grid, 0), R.id.tv_like_count).equals("1"));
+        CommonRequest.lookOption(activity, "follow", coachId, answered);
+        StandIn.await(() -> answers == 2);
+        idle();
+        tap(row(grid, 1));
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("position", -1));
+        for (VideoMainBean video : (List<VideoMainBean>) detail.getSerializableExtra("list")) {
+            assertTrue(video.isFollowed());
+        }
+    }
+
+    private int answers;
+    private final CallBackInterface answered = new CallBackInterface() {
+        @Override
+        public void onSuccess(String response) {
+            answers++;
+        }
+
+        @Override
+        public void onFail(String error) {
+        }
+    };
 }

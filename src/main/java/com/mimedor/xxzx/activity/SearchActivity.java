@@ -223,8 +223,13 @@ public class SearchActivity extends BaseActivity {
                                 if (recommendBean != null) {
                                     // getDetail is only reached for a video in searchBeanList, and
                                     // that list is only filled right before searchAdapter() builds
-                                    // the adapter.
-                                    searchAdapter.refreshItem(recommendBean);
+                                    // the adapter. The fresh bean takes the old one's place.
+                                    for (int i = 0; i < searchBeanList.size(); i++) {
+                                        if (searchBeanList.get(i).getVideoId() == recommendBean.getVideoId()) {
+                                            searchBeanList.set(i, recommendBean);
+                                            searchAdapter.notifyItemChanged(i);
+                                        }
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -391,6 +396,7 @@ public class SearchActivity extends BaseActivity {
     private void searchData(boolean type) {
         if (AppUtil.isFastClick()) {
             linMain.setVisibility(View.GONE);
+            linSuggest.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             // The result panel has already been switched in when a blank keyword returns here.
             if (edSearch.getText().toString().trim().equals("")) {
