@@ -309,7 +309,11 @@ final class Routes {
             s.notify(friend, r.uid, "0103", v.videoId, "推荐你看这个视频", v.videoDesc);
             return ok(null);
         });
-        m.put("video/searchVideos", r -> searchPage(s, "video", r.s("searchValue"), r));
+        // The search screen's video grid: code 0 with total 0 when nothing matches (it shows its empty view).
+        m.put("video/searchVideos", r -> {
+            remember(s, r.s("searchValue"));
+            return page(find(s, "video", r.s("searchValue"), r), r);
+        });
         m.put("video/select", r -> {
             int o = r.i("otherId", r.uid);
             List<Video> list = new ArrayList<>(s.videos.values());

@@ -64,8 +64,14 @@ final class SearchTestSupport {
         return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     }
 
-    /** A tap after a pause, as a user makes it (the screen drops taps closer than 500 ms). */
     static void tap(View view) {
+        pause();
+        view.performClick();
+        idle();
+    }
+
+    /** A user's pause before the next gesture (the screen drops taps closer than 500 ms). */
+    static void pause() {
         try {
             // the screen's last accepted tap, kept across tests in AppUtil
             Field last = AppUtil.class.getDeclaredField("lastClickTime");
@@ -75,13 +81,11 @@ final class SearchTestSupport {
             throw new RuntimeException(e);
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        idle();
     }
 
-    /** Drags a finger `dy` pixels down (negative: up) from the middle of `view`. */
+    /** Drags a finger `dy` pixels down (negative: up) across the middle of `view`. */
     static void drag(SearchActivity activity, View view, int dy) {
-        tap(new View(activity));
+        pause();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
