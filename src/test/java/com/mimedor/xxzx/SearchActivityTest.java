@@ -1,6 +1,5 @@
 package com.mimedor.xxzx;
 
-import static com.mimedor.xxzx.SearchTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.mimedor.xxzx.activity.webview.WebviewActivity;
 import com.mimedor.xxzx.bean.video.VideoMainBean;
 import com.mimedor.xxzx.common.net.CallBackInterface;
 import com.mimedor.xxzx.common.net.CommonRequest;
-import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.search.ArticleFragment;
 import com.mimedor.xxzx.fragment.search.ComprehensiveFragment;
 import com.mimedor.xxzx.fragment.search.UserFragment;
@@ -29,33 +27,14 @@ import com.mimedor.xxzx.tiktok.activity.TiktokMainActivity;
 import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** The search screen's jobs, each through the screens as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    private StandInServer server;
-    private String token;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-        StandIn.signIn("13800000001");
-        token = App.Token;
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class SearchActivityTest extends SearchTestSupport {
     @Test
     public void historyHotListAndSuggestions() throws Exception {
         call(token, "engine/search/article?text=篮球", null);

@@ -1,6 +1,5 @@
 package com.mimedor.xxzx;
 
-import static com.mimedor.xxzx.SearchTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimedor.xxzx.activity.SearchActivity;
 import com.mimedor.xxzx.bean.video.VideoMainBean;
-import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.search.ComprehensiveFragment;
 import com.mimedor.xxzx.service.BroadCastManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** The rules the search jobs rest on: history entries, paging and empty results, follow states. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchRulesTest {
-    private StandInServer server;
-    private String token;
-
-    @Before
-    public void setUp() {
-        server = StandIn.start();
-        StandIn.signIn("13800000001");
-        token = App.Token;
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
-
+public class SearchRulesTest extends SearchTestSupport {
     @Test
     public void historyKeepsOneTrimmedEntryPerTextFiltersWhileTypingAndOutlivesTheScreen() {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();

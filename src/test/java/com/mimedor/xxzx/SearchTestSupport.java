@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimedor.xxzx.activity.SearchActivity;
+import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.utils.AppUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -27,12 +30,24 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import standin.server.StandInServer;
 
-/** Shared steps of the search tests: data made through the server's own API, taps and rows. */
-final class SearchTestSupport {
+/** Shared steps of the search tests: a signed-in user, data made through the server's own API, taps and rows. */
+abstract class SearchTestSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
+    StandInServer server;
+    String token;
 
-    private SearchTestSupport() {
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+        StandIn.signIn("13800000001");
+        token = App.Token;
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
     }
 
     /** Calls the stand-in server as the user of `token` would; a null body sends a GET. */
