@@ -705,15 +705,8 @@ final class Routes {
                 List<JsonObject> rows = find(s, type, text, r);
                 if (!rows.isEmpty()) groups.add(obj("type", type, "rows", arr(rows.subList(0, Math.min(3, rows.size())))));
             }
-            if (!groups.isEmpty() || blank(text)) return ok(arr(groups));
-            for (String type : SEARCH_TYPES) {
-                List<JsonObject> rows = find(s, type, "", r);
-                if (!rows.isEmpty()) groups.add(obj("type", type, "rows", arr(rows.subList(0, Math.min(3, rows.size())))));
-            }
-            JsonObject o = ok(arr(groups));
-            o.addProperty("code", 303);
-            o.addProperty("msg", "没有找到“" + text.trim() + "”的相关结果");
-            return o;
+            // No code 303 here: the "all" page has no banner, and an empty list clears it.
+            return ok(arr(groups));
         });
         m.put("engine/suggest", r -> {
             String t = String.valueOf(r.s("text")).trim().toLowerCase();

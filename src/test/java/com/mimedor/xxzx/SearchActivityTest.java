@@ -137,6 +137,9 @@ public class SearchActivityTest extends SearchTestSupport {
         StandIn.await(() -> none.findViewById(R.id.linTui).getVisibility() == View.VISIBLE);
         assertEquals("抱歉，暂未找到足球的相关结果", text(none, R.id.tv_key));
         assertEquals(1, count(faqs));
+        tab(activity, 0);
+        StandIn.await(() -> count(list(activity, ComprehensiveFragment.class, R.id.rv1)) == 0);
+        assertEquals(0, count(list(activity, ComprehensiveFragment.class, R.id.rv3)));
     }
 
     @SuppressWarnings("unchecked")
