@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.activity.SearchActivity;
 import com.mimedor.xxzx.activity.webview.WebviewActivity;
@@ -31,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The search screen's jobs, each through the screens as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
