@@ -788,6 +788,12 @@ final class Routes {
         m.put("task/update", r -> {
             String type = r.s("sourceType");
             if (type == null || s.taskRow(type) == null) return fail(500, "任务不存在");
+            if (type.equals("01")) {
+                // An invite credits the inviter of the link, once per invited user.
+                int inviter = r.i("userId", 0);
+                if (inviter == r.uid || !s.users.containsKey(inviter)) return fail(500, "邀请无效");
+                return ok(!s.invited.add(r.uid) || s.doTask(inviter, type));
+            }
             return ok(s.doTask(r.uid, type));
         });
         m.put("task/experienceList", r -> {

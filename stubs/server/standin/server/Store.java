@@ -43,6 +43,8 @@ final class Store {
     final Map<Integer, Session> sessions = new LinkedHashMap<>();
     final List<Msg> msgs = new ArrayList<>();
     final List<Xp> xps = new ArrayList<>();
+    /** Users whose invite (task 01) has credited their inviter. */
+    final Set<Integer> invited = new HashSet<>();
     final List<JsonObject> chatLog = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();

@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // shared config gets the ExoPlayer factory.
         setChangeVideoType();
         initView();
-        // Paired with unregisterReceiver in onDestroy. On this action the device id is fetched
-        // again.
-        mContext.registerReceiver(reciver, new IntentFilter("com.jiguang.city.register"));
+        // Paired with unregisterReceiver in onDestroy. On PushMessageReceiver's register broadcast
+        // the device id is fetched again.
+        mContext.registerReceiver(reciver, new IntentFilter("com.mimedor.xxzx.register"));
         ExampleUtil.getDeviceId(mContext);
 
         // The role id is set as a JPush tag as a string. This is skipped with no user or a role id
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             Intent intent = new Intent(mContext, VideoCameraActivity.class);
             mContext.startActivity(intent);
         } else if (isCameraBg) {
-            isCamera = false;
+            isCameraBg = false;
             if(mainFragment4!=null){
                 mainFragment4.allPermissionsGranted(this);
             }
@@ -300,10 +300,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mainFragment2 = MainFragment2.newInstance("2");
         mainFragment3 = MainFragment3.newInstance("3");
         mainFragment4 = MainFragment4.newInstance("4");
+        astronautFragment = AstronautFragment.newInstance("5");
         fragmentList.add(mainFragment1);
         fragmentList.add(mainFragment2);
         fragmentList.add(mainFragment3);
         fragmentList.add(mainFragment4);
+        fragmentList.add(astronautFragment);
         mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         bottomBar1.setOnClickListener(new TabOnClickListener(0));
         bottomBar2.setOnClickListener(new TabOnClickListener(1));
@@ -355,9 +357,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         vpTop.setCurrentItem(0);
         chooseIndex = 0;
         bottomBar1.setSelected(true);
-        // A limit of 3 keeps the current page and three neighbours, so all four fragments stay
+        // A limit of 4 keeps the current page and four neighbours, so all five fragments stay
         // alive and keep their state while tabs are switched.
-        vpTop.setOffscreenPageLimit(3);
+        vpTop.setOffscreenPageLimit(4);
 
         vpTop.addOnPageChangeListener(this);
 

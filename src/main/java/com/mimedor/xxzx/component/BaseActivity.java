@@ -88,6 +88,8 @@ public class BaseActivity extends AppCompatActivity {
             ContextCompat.registerReceiver(this, versionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
+            // Not registered, so onDestroy must not unregister it.
+            versionReceiver = null;
         }
 
     }

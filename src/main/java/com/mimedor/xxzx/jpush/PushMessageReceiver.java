@@ -230,13 +230,13 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         Log.e(TAG, "[onNotifyMessageArrived] " + notificationMessage);
-        // This check runs on every arriving notification. While notifications are disabled, the
-        // permission dialog is requested each time.
-        if (JPushInterface.isNotificationEnabled(context) != 1) {
-            JpushUtils.pushPermissionDialog(context);
-        }
         try {
             try {
+                // This check runs on every arriving notification. While notifications are disabled,
+                // the permission dialog is shown each time on the screen in front, if any.
+                if (JPushInterface.isNotificationEnabled(context) != 1 && !App.activityArrayList.isEmpty()) {
+                    JpushUtils.pushPermissionDialog(App.activityArrayList.get(App.activityArrayList.size() - 1));
+                }
                 String notificationExtras = notificationMessage.notificationExtras;
 
                 Gson gson = new Gson();

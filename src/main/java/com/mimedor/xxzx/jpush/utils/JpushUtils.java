@@ -80,8 +80,7 @@ public class JpushUtils {
      * @param i        0绑定别名，1解绑别名
      */
     public static void setAlias(final Context context, final String alias, final int i) {
-        // The request runs on a new thread that prepares its own Looper and then enters loop(), so
-        // the thread stays in loop() after the call is made.
+        // The request runs on a new thread that prepares its own Looper and ends after the call.
         new Thread() {
             @Override
             public void run() {
@@ -93,7 +92,6 @@ public class JpushUtils {
                 } else if (i == 1) {
                     JPushInterface.deleteAlias(context, App.sequence++);
                 }
-                Looper.loop();
             }
 
         }.start();
@@ -117,7 +115,6 @@ public class JpushUtils {
                 } else {
                     JPushInterface.cleanTags(context, App.sequence++);
                 }
-                Looper.loop();
             }
         }.start();
     }
