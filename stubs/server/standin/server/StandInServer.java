@@ -259,6 +259,9 @@ public final class StandInServer {
                 title = "每日签到";
             } else if (path.equals("model/index.html")) {
                 title = "星球";
+                // asks the app's bridge who is signed in, then tells it the page is ready
+                text = "<p id=\"u\"></p><script>if (window.STAR) { document.getElementById('u').textContent = "
+                        + "'用户 ' + STAR.getUserInfo().split(',')[0]; STAR.loadFinish(); }</script>";
             } else if (path.equals("appShare/index.html")) {
                 title = "邀请好友一起来学习";
             } else if (path.equals("hos/video/share/index.html")) {

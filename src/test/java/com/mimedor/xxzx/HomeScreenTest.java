@@ -175,6 +175,12 @@ public class HomeScreenTest {
         assertEquals(App.USERID + "," + App.Token, userInfo.invoke(bridge));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
         assertEquals("", userInfo.invoke(bridge));
+        assertTrue(view(R.id.lin_loading).isShown());
+        Method loadFinish = bridge.getClass().getDeclaredMethod("loadFinish");
+        loadFinish.setAccessible(true);
+        loadFinish.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view(R.id.lin_loading).isShown());
 
         view(R.id.bottom_bar1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
