@@ -3,6 +3,7 @@ package com.mimedor.xxzx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -181,6 +182,12 @@ public class HomeScreenTest {
         loadFinish.invoke(bridge);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view(R.id.lin_loading).isShown());
+        // back goes back in the page first, once the user has followed a link in it
+        shadowOf(web).pushEntryToHistory(API.xyUrl);
+        shadowOf(web).pushEntryToHistory(API.xyUrl + "?page=2");
+        back();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertNull(ShadowToast.getLatestToast());
 
         view(R.id.bottom_bar1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -275,7 +282,7 @@ public class HomeScreenTest {
     }
 
     private void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private TextView text(String text) {
