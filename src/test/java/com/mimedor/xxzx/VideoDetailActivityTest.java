@@ -1,0 +1,160 @@
+package com.mimedor.xxzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.service.BroadCastManager;
+import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+    private String authorToken, myToken;
+    private int authorId, videoId;
+    private final List<Intent> updates = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandInServer server = StandIn.start();
+        String[] author = server.signIn("13900000001");
+        authorToken = author[0];
+        authorId = new com.google.gson.JsonParser().parse(author[1]).getAsJsonObject().get("userId").getAsInt();
+        StandIn.signIn("13800000001");
+        myToken = App.Token;
+        videoId = Server.upload(authorToken, "第一个视频").get("videoId").getAsInt();
+        BroadCastManager.getInstance().registerReceiver(RuntimeEnvironment.getApplication(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent);
+            }
+        }, new IntentFilter("update"));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private JsonObject video() {
+        return Server.post(myToken, "video/detail?videoId=" + videoId).getAsJsonObject("data");
+    }
+
+    /** Opens the screen as a push or a message does, with the id as a String, and waits for the page. */
+    private View open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("id", "" + videoId).putExtra("isPush", true);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vvp);
+        StandIn.await(() -> pager.getChildCount() > 0
+                && "第一个视频".equals(((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString()));
+        return pager.getChildAt(0);
+    }
+
+    @Test
+    public void likesUnlikesDoubleTapLikesAndFollowsTheAuthor() {
+        View page = open();
+        TextView likes = page.findViewById(R.id.tvLike);
+        Ui.tap(page.findViewById(R.id.lin_Like));
+        StandIn.await(() -> "1".equals(likes.getText().toString()));
+        assertTrue(video().get("liked").getAsBoolean());
+        assertEquals(1, updates.get(0).getIntExtra("tag", 0));
+        assertTrue(updates.get(0).getBooleanExtra("liked", false));
+
+        Ui.tap(page.findViewById(R.id.lin_Like));
+        StandIn.await(() -> "0".equals(likes.getText().toString()));
+        assertFalse(video().get("liked").getAsBoolean());
+
+        // a double tap only likes
+        Ui.doubleTap(page.findViewById(R.id.heart));
+        StandIn.await(() -> "1".equals(likes.getText().toString()));
+        Ui.doubleTap(page.findViewById(R.id.heart));
+        Ui.tap(page);
+        assertEquals("1", likes.getText().toString());
+        assertEquals(1, video().get("likeCounts").getAsInt());
+
+        View follow = page.findViewById(R.id.btn_add);
+        Ui.tap(follow);
+        StandIn.await(() -> follow.getVisibility() != View.VISIBLE);
+        assertTrue(Server.post(myToken, "user/detail?otherId=" + authorId).getAsJsonObject("data").get("followed").getAsBoolean());
+    }
+
+    @Test
+    public void commentsAddReplyLikeSortAndDeleteOwn() {
+        Server.post(authorToken, "video/comment/add", "application/json",
+                ("{\"content\":\"作者的评论\",\"parentId\":0,\"videoId\":" + videoId + "}").getBytes());
+        View page = open();
+        Ui.tap(page.findViewById(R.id.lin_commit));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        StandIn.await(() -> Ui.row(list, 0) != null);
+
+        // add a comment through the input box
+        send(root.findViewById(R.id.rl_comment), "我的评论");
+        StandIn.await(() -> comments(0).size() == 2);
+        // newest first
+        Ui.tap(root.findViewById(R.id.tv_time));
+        StandIn.await(() -> Ui.row(list, 1) != null
+                && "作者的评论".equals(((TextView) Ui.row(list, 1).findViewById(R.id.tv_content)).getText().toString()));
+        assertEquals("我的评论", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+
+        // reply to the author's comment
+        int authorComment = comments(0).get(1).getAsJsonObject().get("commentId").getAsInt();
+        send(Ui.row(list, 1).findViewById(R.id.rl_group), "回复作者");
+        StandIn.await(() -> comments(authorComment).size() == 1);
+        assertEquals("回复作者", comments(authorComment).get(0).getAsJsonObject().get("content").getAsString());
+
+        // like it
+        Ui.tap(Ui.row(list, 1).findViewById(R.id.ll_like));
+        StandIn.await(() -> comments(0).get(1).getAsJsonObject().get("liked").getAsBoolean());
+
+        // a long press on one's own comment offers delete
+        Ui.row(list, 0).findViewById(R.id.rl_group).performLongClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        Ui.tap(more.findViewById(R.id.rel_delete));
+        StandIn.await(() -> comments(0).size() == 1);
+    }
+
+    private JsonArray comments(int parentId) {
+        return Server.post(myToken, "video/comment/select?orderByColumn=createTime&pageNum=1&pageSize=10",
+                "application/json", ("{\"videoId\":" + videoId + ",\"parentId\":" + parentId + "}").getBytes())
+                .getAsJsonArray("rows");
+    }
+
+    private static void send(View opener, String text) {
+        Ui.tap(opener);
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.first(box, EditText.class).setText(text);
+        Ui.tap(Ui.text(box, "发送"));
+    }
+}
