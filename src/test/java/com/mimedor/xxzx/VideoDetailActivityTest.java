@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.service.BroadCastManager;
+import com.mimedor.xxzx.tiktok.activity.ShareMoreActivity;
 import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +114,7 @@ public class VideoDetailActivityTest {
     public void commentsAddReplyLikeSortAndDeleteOwn() {
         Server.post(authorToken, "video/comment/add", "application/json",
                 ("{\"content\":\"作者的评论\",\"parentId\":0,\"videoId\":" + videoId + "}").getBytes());
+        Server.post(authorToken, "video/comment/like?commentId=" + comments(0).get(0).getAsJsonObject().get("commentId").getAsInt());
         View page = open();
         Ui.tap(page.findViewById(R.id.lin_commit));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -123,10 +126,16 @@ public class VideoDetailActivityTest {
         send(root.findViewById(R.id.rl_comment), "我的评论");
         StandIn.await(() -> comments(0).size() == 2);
         // newest first
+        // hot order puts the liked comment first, then newest first
+        Ui.tap(root.findViewById(R.id.tv_hot));
         Ui.tap(root.findViewById(R.id.tv_time));
-        StandIn.await(() -> Ui.row(list, 1) != null
-                && "作者的评论".equals(((TextView) Ui.row(list, 1).findViewById(R.id.tv_content)).getText().toString()));
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
         assertEquals("我的评论", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+        Ui.tap(root.findViewById(R.id.tv_hot));
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
+        assertEquals("我的评论", ((TextView) Ui.row(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        Ui.tap(root.findViewById(R.id.tv_time));
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
 
         // reply to the author's comment
         int authorComment = comments(0).get(1).getAsJsonObject().get("commentId").getAsInt();
@@ -134,15 +143,43 @@ public class VideoDetailActivityTest {
         StandIn.await(() -> comments(authorComment).size() == 1);
         assertEquals("回复作者", comments(authorComment).get(0).getAsJsonObject().get("content").getAsString());
 
-        // like it
-        Ui.tap(Ui.row(list, 1).findViewById(R.id.ll_like));
-        StandIn.await(() -> comments(0).get(1).getAsJsonObject().get("liked").getAsBoolean());
+        // like my own comment
+        Ui.tap(Ui.row(list, 0).findViewById(R.id.ll_like));
+        StandIn.await(() -> "1".equals(((TextView) Ui.row(list, 0).findViewById(R.id.tv_like_count)).getText().toString()));
+        assertTrue(comments(0).get(0).getAsJsonObject().get("liked").getAsBoolean());
 
         // a long press on one's own comment offers delete
         Ui.row(list, 0).findViewById(R.id.rl_group).performLongClick();
         Dialog more = ShadowDialog.getLatestDialog();
         Ui.tap(more.findViewById(R.id.rel_delete));
         StandIn.await(() -> comments(0).size() == 1);
+    }
+
+    @Test
+    public void sharesToAFriendToMoreFriendsAndToAPlatform() {
+        Server.post(myToken, "user/follow?otherId=" + authorId);
+        Server.post(authorToken, "user/follow?otherId=" + App.USERID);
+        View page = open();
+        Ui.tap(page.findViewById(R.id.lin_share));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView friends = sheet.findViewById(R.id.rv_share);
+        StandIn.await(() -> Ui.row(friends, 1) != null);
+        Ui.tap(Ui.row(friends, 0));
+        StandIn.await(() -> "1".equals(((TextView) page.findViewById(R.id.tvShare)).getText().toString()));
+        assertEquals(1, video().get("shareCounts").getAsInt());
+        assertEquals(4, updates.get(updates.size() - 1).getIntExtra("tag", 0));
+
+        // "更多" opens the list of all friends
+        Ui.tap(Ui.row(friends, 1));
+        Intent more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareMoreActivity moreActivity = Robolectric.buildActivity(ShareMoreActivity.class, more).setup().get();
+        RecyclerView all = moreActivity.findViewById(R.id.recycleView);
+        StandIn.await(() -> Ui.row(all, 0) != null);
+        Ui.tap(Ui.row(all, 0).findViewById(R.id.btn_share));
+        StandIn.await(() -> video().get("shareCounts").getAsInt() == 2);
+
+        Ui.tap(sheet.findViewById(R.id.linWx));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     private JsonArray comments(int parentId) {

@@ -565,11 +565,11 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
             }
         }
         LogUtil.e("---startPlay---", sd);
-        // The rebind goes through the handler, so it runs on the handler's looper after this
-        // callback returns.
+        // The rebind runs at once: a layout pass between the list change and the pager's
+        // notifyDataSetChanged would throw.
         Message message = new Message();
         message.what = 1;
-        handler.sendMessage(message);
+        handler.handleMessage(message);
     }
 
     /**

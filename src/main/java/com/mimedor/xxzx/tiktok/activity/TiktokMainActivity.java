@@ -600,9 +600,9 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
      * 关注操作
      */
     private void lookOption() {
-        // The current follow state picks the action. Type 0 reads the bean flag, and other types
-        // read isLook, which this screen never updates.
-        String is = (type == 0 ? bean.isFollowed() == true : isLook == true) ? "unfollow" : "follow";
+        // The current follow state picks the action: the bean's flag, which the profile answer
+        // sets and setLook toggles.
+        String is = bean.isFollowed() ? "unfollow" : "follow";
         CommonRequest.lookOption(TiktokMainActivity.this, is, type == 0 ? bean.getUserId() : userId, new CallBackInterface() {
             @Override
             public void onSuccess(String result) {

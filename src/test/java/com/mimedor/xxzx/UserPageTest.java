@@ -1,0 +1,117 @@
+package com.mimedor.xxzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.mimedor.xxzx.activity.chat.DmListActivity;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.tiktok.activity.FansActivity;
+import com.mimedor.xxzx.tiktok.activity.FollowActivity;
+import com.mimedor.xxzx.tiktok.activity.TiktokMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/** A user's page (through App.toTikTok), and the fans and follows lists. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+    private String otherToken, myToken;
+    private int otherId;
+
+    @Before
+    public void setUp() {
+        StandInServer server = StandIn.start();
+        String[] other = server.signIn("13900000002");
+        otherToken = other[0];
+        otherId = JsonParser.parseString(other[1]).getAsJsonObject().get("userId").getAsInt();
+        StandIn.signIn("13800000002");
+        myToken = App.Token;
+        Server.upload(otherToken, "他的作品");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private boolean follows() {
+        return Server.post(myToken, "user/detail?otherId=" + otherId).getAsJsonObject("data").get("followed").getAsBoolean();
+    }
+
+    @Test
+    public void profileWorksFollowToggleMessageAndBlock() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        App.toTikTok(host, otherId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        TiktokMainActivity page = Robolectric.buildActivity(TiktokMainActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_name);
+        String otherName = Server.post(myToken, "user/detail?otherId=" + otherId).getAsJsonObject("data").get("userName").getAsString();
+        StandIn.await(() -> otherName.equals(name.getText().toString()));
+
+        // the works tab lists the user's video
+        RecyclerView works = page.findViewById(R.id.tabs_viewpager).findViewById(R.id.recycleView);
+        StandIn.await(() -> Ui.row(works, 0) != null);
+        assertEquals("他的作品", ((TextView) Ui.row(works, 0).findViewById(R.id.tv_title)).getText().toString());
+
+        // follow, then unfollow: the button changes each time
+        TextView follow = page.findViewById(R.id.title_gz);
+        Ui.tap(follow);
+        StandIn.await(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(follows());
+        Ui.tap(follow);
+        StandIn.await(() -> "+关注".equals(follow.getText().toString()));
+        assertFalse(follows());
+
+        Ui.tap(page.findViewById(R.id.title_sx));
+        Intent dm = shadowOf(page).getNextStartedActivity();
+        assertEquals(DmListActivity.class.getName(), dm.getComponent().getClassName());
+        assertEquals("" + otherId, dm.getStringExtra("targetid"));
+
+        Ui.tap(page.findViewById(R.id.gengduo));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Ui.tap(more.getContentView().findViewById(R.id.lahei));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok));
+        StandIn.await(() -> App.getInstances().getNeedManager().isBlack("" + otherId, 1));
+    }
+
+    @Test
+    public void fansAndFollowsListsFollowBack() {
+        Server.post(otherToken, "user/follow?otherId=" + App.USERID);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("parentId", App.USERID);
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class, in).setup().get();
+        RecyclerView list = fans.findViewById(R.id.recycleView);
+        StandIn.await(() -> Ui.row(list, 0) != null);
+        TextView button = Ui.row(list, 0).findViewById(R.id.btn_add);
+        assertEquals("关注", button.getText().toString());
+        Ui.tap(button);
+        StandIn.await(() -> "已关注".equals(((TextView) Ui.row(list, 0).findViewById(R.id.btn_add)).getText().toString()));
+        assertTrue(follows());
+
+        in = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class).putExtra("parentId", App.USERID);
+        FollowActivity followsPage = Robolectric.buildActivity(FollowActivity.class, in).setup().get();
+        RecyclerView list2 = followsPage.findViewById(R.id.recycleView);
+        StandIn.await(() -> Ui.row(list2, 0) != null);
+        Ui.tap(Ui.row(list2, 0).findViewById(R.id.btn_add));
+        StandIn.await(() -> "关注".equals(((TextView) Ui.row(list2, 0).findViewById(R.id.btn_add)).getText().toString()));
+        assertFalse(follows());
+    }
+}

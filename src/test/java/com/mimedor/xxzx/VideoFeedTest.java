@@ -1,0 +1,136 @@
+package com.mimedor.xxzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.mimedor.xxzx.activity.MainActivity;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
+import com.mimedor.xxzx.tiktok.adapter.TiktokMainAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import standin.server.StandInServer;
+
+/** The recommended feed on the home screen (MainFragmentTap1 in MainActivity's first tab). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+    private String authorToken, myToken;
+    private ViewPager pager;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        StandInServer server = StandIn.start();
+        authorToken = server.signIn("13900000003")[0];
+        StandIn.signIn("13800000003");
+        myToken = App.Token;
+        App.mVideoList.clear();
+        for (int i = 1; i <= 4; i++) Server.upload(authorToken, "视频" + i);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        pager = main.get().findViewById(R.id.vvp);
+        StandIn.await(() -> App.mVideoList.size() == 4 && page(0) != null && App.videoMainBean != null);
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+        App.mVideoList.clear();
+        StandIn.stop();
+    }
+
+    private View page(int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getTag() instanceof TiktokMainAdapter.ViewHolder && ((TiktokMainAdapter.ViewHolder) child.getTag()).mPosition == position) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** A copy as an intent's trip through the system makes it. */
+    static Serializable copy(Serializable o) {
+        try {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            new ObjectOutputStream(b).writeObject(o);
+            return (Serializable) new ObjectInputStream(new ByteArrayInputStream(b.toByteArray())).readObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private JsonObject video(int videoId) {
+        return Server.post(myToken, "video/detail?videoId=" + videoId).getAsJsonObject("data");
+    }
+
+    @Test
+    public void playsEachPageCountsThePlayAndLoadsMoreNearTheEnd() {
+        // newest first
+        assertEquals("视频4", App.videoMainBean.getVideoDesc());
+        int first = App.mVideoList.get(0).getVideoId();
+        StandIn.await(() -> video(first).get("playCounts").getAsInt() == 1);
+        assertTrue(App.baseVideoPlayer.getParent() != null);
+
+        pager.setCurrentItem(1);
+        StandIn.await(() -> App.videoMainBean == App.mVideoList.get(1));
+        int second = App.mVideoList.get(1).getVideoId();
+        StandIn.await(() -> video(second).get("playCounts").getAsInt() == 1);
+        pager.setCurrentItem(2);
+        StandIn.await(() -> App.mVideoList.size() == 8);
+        assertEquals(App.mVideoList.get(2).getVideoId(), App.videoMainBean.getVideoId());
+    }
+
+    @Test
+    public void likeAndFollowInTheFeedAndLikesFromTheDetailScreenReachIt() {
+        View page = page(0);
+        TextView likes = page.findViewById(R.id.tvLike);
+        Ui.tap(page.findViewById(R.id.lin_Like));
+        StandIn.await(() -> "1".equals(likes.getText().toString()));
+        int videoId = App.mVideoList.get(0).getVideoId();
+        assertTrue(video(videoId).get("liked").getAsBoolean());
+        Ui.doubleTap(page.findViewById(R.id.heart));
+        Ui.tap(page.findViewById(R.id.lin_Like));
+        StandIn.await(() -> "0".equals(likes.getText().toString()));
+        assertEquals(0, video(videoId).get("likeCounts").getAsInt());
+
+        View follow = page.findViewById(R.id.btn_add);
+        Ui.tap(follow);
+        StandIn.await(() -> follow.getVisibility() != View.VISIBLE);
+        assertTrue(App.mVideoList.get(1).isFollowed());
+
+        // a like on the detail screen reaches the feed through the "update" broadcast
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("list", copy(new ArrayList<>(App.mVideoList))).putExtra("position", 1);
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, in).setup().get();
+        ViewPager detailPager = detail.findViewById(R.id.vvp);
+        StandIn.await(() -> detailPager.getChildCount() > 1);
+        for (int i = 0; i < detailPager.getChildCount(); i++) {
+            View child = detailPager.getChildAt(i);
+            if (((TiktokMainAdapter.ViewHolder) child.getTag()).mPosition == 1) Ui.tap(child.findViewById(R.id.lin_Like));
+        }
+        StandIn.await(() -> App.mVideoList.get(1).isLiked());
+        assertEquals(1, App.mVideoList.get(1).getLikeCounts());
+    }
+}
