@@ -182,6 +182,49 @@ public class VideoDetailActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void longPressOffersCopyAndDeleteWithoutOpeningTheReplyBoxAndLoadMoreAddsTheNextPage() {
+        for (int i = 1; i <= 12; i++) {
+            Server.post(authorToken, "video/comment/add", "application/json",
+                    ("{\"content\":\"评论" + i + "\",\"parentId\":0,\"videoId\":" + videoId + "}").getBytes());
+        }
+        View page = open();
+        Ui.tap(page.findViewById(R.id.lin_commit));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && Ui.row(list, 0) != null);
+
+        View row = Ui.row(list, 0).findViewById(R.id.rl_group);
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest.isShowing());
+        assertTrue(latest.findViewById(R.id.rel_copy) != null);
+        assertEquals(View.GONE, latest.findViewById(R.id.rel_delete).getVisibility());
+        latest.dismiss();
+
+        // a pull up at the end of the list loads the next page
+        list.scrollToPosition(9);
+        View pull = sheet.findViewById(R.id.refreshLayout);
+        Ui.row(list, 9);
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 800, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        StandIn.await(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        assertTrue(Ui.row(list, 11) != null);
+    }
+
+    @Test
+    public void aPushedIdOfAMissingVideoShowsTheServersMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("id", "999999").putExtra("isPush", true);
+        Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        StandIn.await(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private JsonArray comments(int parentId) {
         return Server.post(myToken, "video/comment/select?orderByColumn=createTime&pageNum=1&pageSize=10",
                 "application/json", ("{\"videoId\":" + videoId + ",\"parentId\":" + parentId + "}").getBytes())

@@ -192,9 +192,7 @@ public class CommentDialogAdapter extends RecyclerView.Adapter<CommentDialogAdap
                 public boolean onLongClick(View v) {
                     int layoutPosition =  holder.getLayoutPosition();
                     mOnItemClikListener.onItemLongClik(holder.rl_group, layoutPosition);
-                    // Returning false leaves the long press unconsumed, so the rl_group click
-                    // handler also fires when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
 
