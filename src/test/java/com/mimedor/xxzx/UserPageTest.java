@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.mimedor.xxzx.activity.chat.DmListActivity;
@@ -45,7 +47,9 @@ public class UserPageTest {
         otherId = JsonParser.parseString(other[1]).getAsJsonObject().get("userId").getAsInt();
         StandIn.signIn("13800000002");
         myToken = App.Token;
-        Server.upload(otherToken, "他的作品");
+        int video = Server.upload(otherToken, "他的作品").get("videoId").getAsInt();
+        Server.post(otherToken, "video/like?videoId=" + video + "&otherId=0");
+        Server.post(otherToken, "user/edit", "application/json", "{\"roleId\":2,\"remark\":\"我的简介\"}".getBytes());
     }
 
     @After
@@ -66,11 +70,19 @@ public class UserPageTest {
         TextView name = page.findViewById(R.id.tv_name);
         String otherName = Server.post(myToken, "user/detail?otherId=" + otherId).getAsJsonObject("data").get("userName").getAsString();
         StandIn.await(() -> otherName.equals(name.getText().toString()));
+        assertEquals("我的简介", ((TextView) page.findViewById(R.id.tv_desc)).getText().toString());
+        // the role label
+        assertTrue(Ui.text(page.findViewById(R.id.myflowLayout), "学生") != null);
 
         // the works tab lists the user's video
-        RecyclerView works = page.findViewById(R.id.tabs_viewpager).findViewById(R.id.recycleView);
-        StandIn.await(() -> Ui.row(works, 0) != null);
-        assertEquals("他的作品", ((TextView) Ui.row(works, 0).findViewById(R.id.tv_title)).getText().toString());
+        ViewPager tabs = page.findViewById(R.id.tabs_viewpager);
+        assertEquals(4, tabs.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            tabs.setCurrentItem(i);
+            RecyclerView list = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(i).getView().findViewById(R.id.recycleView);
+            StandIn.await(() -> Ui.row(list, 0) != null);
+            assertEquals("他的作品", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        }
 
         // follow, then unfollow: the button changes each time
         TextView follow = page.findViewById(R.id.title_gz);

@@ -231,7 +231,7 @@ public class VideoDetailActivityTest {
                 .getAsJsonArray("rows");
     }
 
-    private static void send(View opener, String text) {
+    static void send(View opener, String text) {
         Ui.tap(opener);
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Ui.first(box, EditText.class).setText(text);

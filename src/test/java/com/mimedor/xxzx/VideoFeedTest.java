@@ -103,6 +103,20 @@ public class VideoFeedTest {
     }
 
     @Test
+    public void commentsFromTheFeedsSheet() {
+        View page = page(0);
+        Ui.tap(page.findViewById(R.id.lin_commit));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        VideoDetailActivityTest.send(sheet.findViewById(R.id.rl_comment), "在首页评论");
+        TextView count = page.findViewById(R.id.tvCommit);
+        StandIn.await(() -> "1".equals(count.getText().toString()));
+        JsonObject row = Server.post(myToken, "video/comment/select?orderByColumn=createTime&pageNum=1&pageSize=10", "application/json",
+                ("{\"videoId\":" + App.mVideoList.get(0).getVideoId() + ",\"parentId\":0}").getBytes())
+                .getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals("在首页评论", row.get("content").getAsString());
+    }
+
+    @Test
     public void likeAndFollowInTheFeedAndLikesFromTheDetailScreenReachIt() {
         View page = page(0);
         TextView likes = page.findViewById(R.id.tvLike);
