@@ -81,6 +81,8 @@ public class MyVideosTest {
     @Test
     public void recordsDescribesAndPublishesAVideoThatJoinsTheFeed() {
         VideoCameraActivity activity = Robolectric.buildActivity(VideoCameraActivity.class).setup().get();
+        Ui.tap(activity.findViewById(R.id.tv_publish));
+        assertEquals("请先选择或拍摄视频", ShadowToast.getTextOfLatestToast());
         Ui.tap(activity.findViewById(R.id.tv_record));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());

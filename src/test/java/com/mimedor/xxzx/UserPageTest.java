@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -125,5 +126,18 @@ public class UserPageTest {
         Ui.tap(Ui.row(list2, 0).findViewById(R.id.btn_add));
         StandIn.await(() -> "关注".equals(((TextView) Ui.row(list2, 0).findViewById(R.id.btn_add)).getText().toString()));
         assertFalse(follows());
+    }
+
+    @Test
+    public void aListWithoutAUserLoadsNothingAndAnExpiredSignInClosesIt() {
+        Robolectric.buildActivity(FansActivity.class).setup();
+        assertEquals("当前暂无粉丝信息", ShadowToast.getTextOfLatestToast());
+
+        App.Token = "expired";
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class).putExtra("parentId", App.USERID);
+        FollowActivity follows = Robolectric.buildActivity(FollowActivity.class, in).setup().get();
+        StandIn.await(follows::isFinishing);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.USERID);
     }
 }

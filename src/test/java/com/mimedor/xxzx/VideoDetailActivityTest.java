@@ -46,7 +46,6 @@ public class VideoDetailActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = StandIn.start();
         String[] author = server.signIn("13900000001");
         authorToken = author[0];
