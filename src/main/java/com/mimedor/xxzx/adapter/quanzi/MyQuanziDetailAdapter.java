@@ -109,6 +109,10 @@ public class MyQuanziDetailAdapter extends RecyclerView.Adapter<MyQuanziDetailAd
         AppUtil.showImage(context, item.getAvatarX(), holder.iv_header, R.mipmap.video_user, R.mipmap.video_user);
 
         holder.mPosition = mPosition;
+        // 回复行的点击带 tag 1，宿主据此区分
+        holder.ll_like.setTag(isParent ? 0 : 1);
+        holder.commit_child.setTag(isParent ? 0 : 1);
+        holder.rl_group.setTag(isParent ? 0 : 1);
         // Rows bound while no listener is set get no like, reply or row handlers.
         if (mOnItemClikListener != null){
             holder.ll_like.setOnClickListener(null);

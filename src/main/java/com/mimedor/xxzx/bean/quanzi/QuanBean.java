@@ -98,6 +98,10 @@ public class QuanBean implements Serializable {
         return followed;
     }
 
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
+
     public List<CommentListBean> getCommentList() {
         return commentList;
     }

@@ -352,6 +352,8 @@ public class hdFragment extends BaseFragment {
                     } else if (v.getId() == R.id.lin_delete) {
                         //删除
                         removeCircle(quanBean);
+                    } else if (v.getId() == R.id.gz) {
+                        followUser(quanBean);
                     } else if (v.getId() == R.id.rel_commit) {
                         // This loads page 1 of top-level comments for the tapped post, opens the
                         // sheet, and then opens the input box.
@@ -422,6 +424,35 @@ public class hdFragment extends BaseFragment {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子赞操作失败---", "========" + res);
+            }
+        });
+    }
+
+    /**
+     * 关注 / 取消关注动态作者，该作者的动态一起更新
+     */
+    private void followUser(QuanBean bean) {
+        CommonRequest.lookOption(mContext, bean.isFollowed() ? "unfollow" : "follow", bean.getUserId(), new CallBackInterface() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtil.e("---关注操作成功---","========" + result);
+                Response bean1 = new Gson().fromJson(result, Response.class);
+                if (bean1.getCode() != null && bean1.getCode().equals(ErrorCodeRules.resultCode)) {
+                    boolean followed = !bean.isFollowed();
+                    for (QuanBean b : beanList) {
+                        if (b.getUserId() == bean.getUserId()) b.setFollowed(followed);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else if (bean1.getCode() != null && bean1.getCode().equals(ErrorCodeRules.logout)) {
+                    ((BaseActivity)getActivity()).resetLogin(bean1.getMsg());
+                } else {
+                    ToastUtils.showToast(mContext, bean1.getMsg());
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+                LogUtil.e("---关注操作失败---","========" + error);
             }
         });
     }
@@ -1271,7 +1302,7 @@ public class hdFragment extends BaseFragment {
     }
 
     private void deleteComment(boolean isParent) {
-        CommonRequest.circleCcommitDelete("comment", "remove", commitBean.getCommentId(), new CallBackInterface() {
+        CommonRequest.circleCcommitDelete("comment", "remove", (isParent ? commitBean : commitChildBean).getCommentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String res) {
                 LogUtil.e("---删除圈子评论成功---", "========" + res);

@@ -389,6 +389,8 @@ public class QuanZiFragment extends BaseFragment {
                         likeCircle(position,quanBean);
                     }else if (view.getId() == R.id.lin_delete){
                         removeCircle(quanBean);
+                    }else if (view.getId() == R.id.gz){
+                        followUser(quanBean);
                     }else if(view.getId() == R.id.rel_commit){
                         //打开底部评论弹窗
                         initCommitData(0, true);
@@ -461,6 +463,35 @@ public class QuanZiFragment extends BaseFragment {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子赞操作失败---","========" + error);
+            }
+        });
+    }
+
+    /**
+     * 关注 / 取消关注动态作者，该作者的动态一起更新
+     */
+    private void followUser(QuanBean bean) {
+        CommonRequest.lookOption(mContext, bean.isFollowed() ? "unfollow" : "follow", bean.getUserId(), new CallBackInterface() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtil.e("---关注操作成功---","========" + result);
+                Response bean1 = new Gson().fromJson(result, Response.class);
+                if (bean1.getCode() != null && bean1.getCode().equals(ErrorCodeRules.resultCode)) {
+                    boolean followed = !bean.isFollowed();
+                    for (QuanBean b : beanList) {
+                        if (b.getUserId() == bean.getUserId()) b.setFollowed(followed);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else if (bean1.getCode() != null && bean1.getCode().equals(ErrorCodeRules.logout)) {
+                    ((BaseActivity)getActivity()).resetLogin(bean1.getMsg());
+                } else {
+                    ToastUtils.showToast(mContext, bean1.getMsg());
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+                LogUtil.e("---关注操作失败---","========" + error);
             }
         });
     }
