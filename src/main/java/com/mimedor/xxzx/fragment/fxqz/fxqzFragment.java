@@ -334,8 +334,7 @@ public class fxqzFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
             } else {
-                homeAdapter.notifyItemRangeInserted(newListSize - addListSize, newListSize);
-                homeAdapter.notifyItemRangeChanged(newListSize - addListSize, newListSize);
+                homeAdapter.loadMore(rows);
             }
 
             // Load-more is enabled again while rows remain, so a category switch can page once

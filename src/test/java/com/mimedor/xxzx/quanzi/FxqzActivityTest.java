@@ -1,0 +1,103 @@
+package com.mimedor.xxzx.quanzi;
+
+import static com.mimedor.xxzx.quanzi.QuanZiFragmentTest.check;
+import static com.mimedor.xxzx.quanzi.QuanZiFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.mimedor.xxzx.R;
+import com.mimedor.xxzx.StandIn;
+import com.mimedor.xxzx.activity.quanzi.FxqzActivity;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.fragment.fxqz.fxqzFragment;
+import com.mimedor.xxzx.fragment.fxqz.wdqzFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FxqzActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    static String myGroups(String token) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (JsonElement g : Qz.call(token, "circle/group/myGroup").getAsJsonArray("data")) {
+            b.append(g.getAsJsonObject().get("groupId").getAsInt()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    static <T extends Fragment> T fragment(FxqzActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void discoverJoinsWithInviteCodeAndMyGroupsExits() throws Exception {
+        StandIn.signIn("13800000001");
+        String me = App.Token;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FxqzActivity.class).putExtra("currentIndex", 1);
+        FxqzActivity activity = Robolectric.buildActivity(FxqzActivity.class, intent).setup().get();
+        fxqzFragment discover = fragment(activity, fxqzFragment.class);
+        RecyclerView groups = discover.getView().findViewById(R.id.recycleView);
+
+        // The first type's groups; joining an open one.
+        assertEquals("钢琴爱好者", text(Qz.row(groups, 0), R.id.qz_name));
+        Qz.row(groups, 0).findViewById(R.id.jr).performClick();
+        StandIn.await(() -> "已加入".equals(text(Qz.row(groups, 0), R.id.jr)));
+        assertEquals("1", myGroups(me));
+
+        // The second type holds a group that needs an invite code: a wrong one is refused.
+        ListView types = discover.getView().findViewById(R.id.lv_menu);
+        StandIn.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        types.performItemClick(null, 1, 1);
+        StandIn.await(() -> "编程学习营".equals(text(Qz.row(groups, 0), R.id.qz_name)));
+        Qz.row(groups, 0).findViewById(R.id.jr).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.ed)).setText("1234");
+        code.findViewById(R.id.confirm_ok).performClick();
+        StandIn.await(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", myGroups(me));
+        Qz.row(groups, 0).findViewById(R.id.jr).performClick();
+        code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.ed)).setText("8888");
+        code.findViewById(R.id.confirm_ok).performClick();
+        StandIn.await(() -> check(() -> myGroups(me).equals("1 3")));
+
+        // My groups lists both; exiting one leaves the other.
+        RecyclerView mine = fragment(activity, wdqzFragment.class).getView().findViewById(R.id.recycleView);
+        StandIn.await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
+        assertEquals("钢琴爱好者", text(Qz.row(mine, 0), R.id.qz_name));
+        Qz.row(mine, 0).findViewById(R.id.jr).performClick();
+        StandIn.await(() -> check(() -> myGroups(me).equals("3")));
+        StandIn.await(() -> mine.getAdapter().getItemCount() == 1);
+        assertTrue(text(Qz.row(mine, 0), R.id.qz_name).contains("编程学习营"));
+    }
+}
