@@ -162,7 +162,7 @@ public class QzUserActivity extends BaseActivity {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!result.equals("")) {
                             List<CircleGroupUser> tempBeanList = AppUtil.toBeanList(result, "rows", CircleGroupUser.class);
-                            if (isRefresh) {//如果是刷新群主信息由下标为0的信息提供
+                            if (isRefresh && tempBeanList.size() > 0) {//如果是刷新群主信息由下标为0的信息提供
                                 // On a refresh the first row of the response is taken as the group
                                 // owner. It is removed so that it appears only in the header and
                                 // not in the list.
