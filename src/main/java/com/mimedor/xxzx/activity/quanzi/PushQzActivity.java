@@ -159,6 +159,7 @@ public class PushQzActivity extends BaseActivity {
             public void onClick(View v) {
                 // Resolve each file path by priority: compressed, then cut, then original. An
                 // empty result is skipped.
+                totalImageList.clear();
                 for (LocalMedia c : selectList) {
                     String path = c.getPath() != null ? c.getPath() : "";
                     if (c.isCut()) {
