@@ -197,7 +197,9 @@ public class QuanZiUserFragment extends BaseFragment {
                 public void onItemClik(View view, int pos) {
                     // pos is treated as an index into beanList.
                     QuanBean quanBean = beanList.get(pos);
-                    if (view.getId() == R.id.lin_delete) {
+                    if (view.getId() == R.id.likedetail) {
+                        likeCircle(pos, quanBean);
+                    } else if (view.getId() == R.id.lin_delete) {
                         removeCircle(quanBean);
                     } else {
                         Intent intent = new Intent(mContext,myqzDetailActivity.class);
