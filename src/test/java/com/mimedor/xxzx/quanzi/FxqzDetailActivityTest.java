@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -45,6 +47,14 @@ public class FxqzDetailActivityTest {
     @After
     public void tearDown() {
         StandIn.stop();
+    }
+
+    /** The list of the shown sheet that holds it. */
+    static RecyclerView shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        }
+        return null;
     }
 
     static FxqzDetailActivity open(int groupId) {
@@ -99,6 +109,38 @@ public class FxqzDetailActivityTest {
         activity.findViewById(R.id.imgAdd).performClick();
         StandIn.await(() -> "退出圈子成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", myGroups(me));
+    }
+
+    @Test
+    public void aReplyInTheReplySheetIsLikedAndDeletedWithoutItsComment() throws Exception {
+        StandIn.signIn("13800000001");
+        String me = App.Token;
+        String other = server.signIn("13800000002")[0];
+        int post = Qz.post(other, "群里的动态", 1, false);
+        Qz.call(other, "circle/comment/add?content=c&parentId=0&contentId=" + post);
+        int comment = MyqzDetailActivityTest.firstCommentId(me, post, 0);
+        Qz.call(me, "circle/comment/add?content=r&parentId=" + comment + "&contentId=" + post);
+        int reply = MyqzDetailActivityTest.firstCommentId(me, post, comment);
+
+        FxqzDetailActivity activity = open(1);
+        hdFragment posts = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof hdFragment) posts = (hdFragment) f;
+        }
+        RecyclerView rv = posts.getView().findViewById(R.id.recycleView);
+        Qz.row(rv, 0).findViewById(R.id.rel_commit).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        Qz.row(shown(R.id.dialog_bottomsheet_rv_lists), 0).findViewById(R.id.commit_child).performClick();
+        RecyclerView children = shown(R.id.recycleViewChild);
+        StandIn.await(() -> children.getAdapter().getItemCount() == 1);
+        Qz.row(children, 0).findViewById(R.id.ll_like).performClick();
+        StandIn.await(() -> check(() -> Qz.call(me, "circle/comment/select?contentId=" + post + "&parentId=" + comment)
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("liked").getAsBoolean()));
+        Qz.row(children, 0).findViewById(R.id.rl_group).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_delete).performClick();
+        StandIn.await(() -> check(() -> Qz.comments(me, post, comment) == 0));
+        assertEquals(1, Qz.comments(me, post, 0));
+        assertTrue(reply != comment);
     }
 
     @Test
