@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
 import com.mimedor.xxzx.activity.quanzi.FxqzActivity;
@@ -31,12 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FxqzActivityTest {
+    private StandInServer server;
 
     @Before
     public void setUp() {
-        StandIn.start();
+        server = StandIn.start();
     }
 
     @After
@@ -57,6 +68,50 @@ public class FxqzActivityTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    /** Groups are reference data that no call makes: more of the first type, put in the server's store. */
+    @SuppressWarnings("unchecked")
+    static void addGroups(StandInServer server, int n) throws Exception {
+        Field storeField = StandInServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field groupsField = store.getClass().getDeclaredField("groups");
+        groupsField.setAccessible(true);
+        Map<Integer, Object> groups = (Map<Integer, Object>) groupsField.get(store);
+        Object first = groups.get(1);
+        Field row = first.getClass().getDeclaredField("row");
+        row.setAccessible(true);
+        Constructor<?> make = first.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        synchronized (store) {
+            for (int i = 0; i < n; i++) {
+                JsonObject o = ((JsonObject) row.get(first)).deepCopy();
+                o.addProperty("groupId", 100 + i);
+                o.addProperty("groupName", "圈" + i);
+                Object g = make.newInstance();
+                row.set(g, o);
+                groups.put(100 + i, g);
+            }
+        }
+    }
+
+    @Test
+    public void discoverShowsPagesAfterTheFirst() throws Exception {
+        addGroups(server, 11);
+        StandIn.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FxqzActivity.class).putExtra("currentIndex", 1);
+        FxqzActivity activity = Robolectric.buildActivity(FxqzActivity.class, intent).setup().get();
+        fxqzFragment discover = fragment(activity, fxqzFragment.class);
+        RecyclerView groups = discover.getView().findViewById(R.id.recycleView);
+        Qz.row(groups, 9);
+        // The user pulls up at the end of the list.
+        View layout = discover.getView().findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        StandIn.await(() -> groups.getAdapter().getItemCount() == 13);
+        assertEquals("圈10", text(Qz.row(groups, 12), R.id.qz_name));
     }
 
     @Test
