@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +60,23 @@ public class QuanZiFragmentTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedLoadsTheNextPageWhenPulledUpAtTheEnd() throws Exception {
+        StandIn.signIn("13800000001");
+        for (int i = 0; i < 12; i++) Qz.post(App.Token, "动态" + i, 1, false);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        QuanZiFragment fragment = new QuanZiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView rv = fragment.getView().findViewById(R.id.recycleView);
+        Qz.row(rv, 9);
+        View layout = fragment.getView().findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        StandIn.await(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("动态0", text(Qz.row(rv, 11), R.id.tv_content));
     }
 
     @Test

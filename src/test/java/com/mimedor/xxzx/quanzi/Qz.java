@@ -66,13 +66,14 @@ final class Qz {
         return call(token, "circle/comment/select?contentId=" + contentId + "&parentId=" + parentId).get("total").getAsInt();
     }
 
-    /** Lays the list out and answers the row of position, waiting for it to exist. */
+    /** Scrolls to the row of position, waiting for it to exist, and answers it laid out. */
     static View row(RecyclerView rv, int position) {
         StandIn.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
