@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -19,8 +21,10 @@ import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
 import com.mimedor.xxzx.activity.quanzi.ChooseQzMoreActivity;
 import com.mimedor.xxzx.activity.quanzi.PushQzActivity;
+import com.mimedor.xxzx.bean.fxqz.CircleGroupMenu;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.subpage.QuanZiFragment;
+import com.mimedor.xxzx.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,21 +32,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushQzActivityTest {
+    private StandInServer server;
 
     @Before
-    public void setUp() {
-        StandIn.start();
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        // The double-tap guard keeps its last time across tests, whose clocks start over.
+        Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After
@@ -108,5 +122,27 @@ public class PushQzActivityTest {
         RecyclerView rv = feed.getView().findViewById(R.id.recycleView);
         StandIn.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         assertEquals("新动态", text(Qz.row(rv, 0), R.id.tv_content));
+    }
+
+    @Test
+    public void atMostThreeGroupsCountingTheOneBroughtIn() throws Exception {
+        FxqzActivityTest.addGroups(server, 2);
+        StandIn.signIn("13800000001");
+        for (int g : new int[]{1, 2, 100, 101}) Qz.call(App.Token, "circle/group/join?groupId=" + g);
+        // As a group page hands its group on.
+        CircleGroupMenu home = new Gson().fromJson(Qz.call(App.Token, "circle/group/detail?groupId=1").get("data"), CircleGroupMenu.class);
+        home.setChoosePush(true);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("chooseBeanList", new ArrayList<>(Collections.singletonList(home)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseQzMoreActivity.class).putExtras(bundle);
+        ChooseQzMoreActivity choose = Robolectric.buildActivity(ChooseQzMoreActivity.class, intent).setup().get();
+        RecyclerView groups = choose.findViewById(R.id.recycleView);
+        for (int i = 1; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Qz.row(groups, i).performClick();
+        }
+        assertEquals("最多只能选择三个圈子哦~", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.commit).performClick();
+        assertEquals(3, ((List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("chooseBeanList")).size());
     }
 }

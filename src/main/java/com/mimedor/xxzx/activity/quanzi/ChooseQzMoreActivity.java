@@ -95,6 +95,7 @@ public class ChooseQzMoreActivity extends BaseActivity {
         if (chooseBeanList == null) {
             chooseBeanList = new ArrayList<>();
         }
+        chooseSize = chooseBeanList.size();
         titleView.initTitlebar(true, "选择圈子", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
