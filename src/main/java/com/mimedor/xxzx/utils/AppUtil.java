@@ -263,13 +263,14 @@ public class AppUtil {
     }
 
     /**
-     * 聊天选一张图片，结果在 onActivityResult（188）
+     * 聊天选一张图片（压缩，发送方读 getCompressPath），结果在 onActivityResult（188）
      */
     public static void chooseImage(Activity activity) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.INSTANCE)
                 .selectionMode(PictureConfig.SINGLE)
+                .isCompress(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 

@@ -1,0 +1,155 @@
+package com.mimedor.xxzx.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mimedor.xxzx.R;
+import com.mimedor.xxzx.StandIn;
+import com.mimedor.xxzx.activity.chat.DmListActivity;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.view.diy.dm.db.topchat.ChatBean;
+import com.mimedor.xxzx.view.diy.dm.db.topchat.DBReq;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DmListActivityTest {
+    private ChatPeer peer;
+    private App app;
+
+    @Before
+    public void setUp() {
+        app = App.getInstances();
+        DBReq.getInstence(app).close();
+        StandInServer server = StandIn.start();
+        peer = new ChatPeer(server, "13900000002");
+        StandIn.signIn("13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        ClientCoreSDK.getInstance().logout();
+        peer.im.logout();
+        StandIn.stop();
+    }
+
+    private ActivityController<DmListActivity> open() {
+        // as the user's page (TiktokMainActivity) opens it
+        Intent intent = new Intent(app, DmListActivity.class);
+        intent.putExtra("targetid", "" + peer.userId);
+        intent.putExtra("userid", "" + peer.userId);
+        intent.putExtra("avatar", "");
+        intent.putExtra("name", "peer");
+        intent.putExtra("type", 1);
+        return Robolectric.buildActivity(DmListActivity.class, intent).setup();
+    }
+
+    private static String rowText(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(R.id.content)).getText().toString();
+    }
+
+    private List<ChatBean> history() {
+        return DBReq.getInstence(app).getChatListWithTargetid("" + peer.userId, 1, 0);
+    }
+
+    @Test
+    public void sendsTextEmojiAndImageReceivesRepliesAndKeepsADraft() throws Exception {
+        ChatPeer.post("user/follow?otherId=" + peer.userId, App.Token);
+        peer.post("user/follow?otherId=" + App.USERID);
+        ActivityController<DmListActivity> controller = open();
+        DmListActivity activity = controller.get();
+        EditText input = activity.findViewById(R.id.input_text);
+        StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
+
+        // text, then the first emoji of the panel
+        input.setText("你好");
+        input.setSelection(input.length());
+        activity.findViewById(R.id.emoji).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dm_face_container).getVisibility());
+        ViewPager pager = activity.findViewById(R.id.face_viewpager);
+        GridView page = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+        page.performItemClick(null, 0, 0);
+        assertEquals("你好\uD83D\uDE42", input.getText().toString());
+        ChatPeer.tap(activity.findViewById(R.id.send));
+        StandIn.await(() -> peer.got.size() == 1);
+        assertEquals("你好\uD83D\uDE42", peer.got.get(0).getString("content"));
+        StandIn.await(() -> history().get(0).getState() == 1);
+        assertEquals("", input.getText().toString());
+
+        // the peer's answer shows in the list
+        peer.say("" + App.USERID, "收到", 1, null);
+        ListView list = activity.findViewById(R.id.message_chat_listview);
+        StandIn.await(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        assertEquals("收到", rowText(list, 1));
+
+        // an image: picked, uploaded, then sent with its URL
+        activity.findViewById(R.id.multimedia).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setCompressed(true);
+        media.setMimeType("image/png");
+        media.setWidth(40);
+        media.setHeight(30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        StandIn.await(() -> peer.got.size() == 2);
+        JSONObject image = peer.got.get(1);
+        assertEquals(2, image.getInt("subtype"));
+        assertTrue(image.getString("filename"), image.getString("filename").startsWith(App.APIURL + "files/"));
+        assertEquals(3, history().size());
+
+        // a draft is kept on leaving and comes back
+        input.setText("明天见");
+        activity.finish();
+        controller.pause().stop().destroy();
+        assertEquals("明天见", DBReq.getInstence(app).getDraft("" + peer.userId, 1));
+        DmListActivity again = open().get();
+        assertEquals("明天见", ((EditText) again.findViewById(R.id.input_text)).getText().toString());
+        assertEquals(3, ((ListView) again.findViewById(R.id.message_chat_listview)).getAdapter().getCount()
+                - 1);
+    }
+}
