@@ -323,7 +323,7 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Trimmed input that is empty is ignored. Unlike the Enter path, this adds the
-                // user message directly on the UI thread and sends no request for a reply.
+                // user message directly on the UI thread, then asks for a reply 200 ms later.
                 content = inputText.getText().toString().trim();
                 if (!"".equals(content)) {
                     Msg msg = new Msg(content, 1);
@@ -334,7 +334,7 @@ public class MsgActivity extends BaseActivity {
                     inputText.setText("");
                     handler.postDelayed(new Runnable() {
                         public void run() {
-
+                            initData();
                         }
                     }, 200);
                 }
@@ -355,6 +355,7 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void run() {
                 String info = inputText.getText().toString();
+                content = info;
                 Msg msg = new Msg(info, 1);
                 msgList.add(msg);
                 sendMessageHandler.sendEmptyMessage(SEND_OK);
@@ -363,7 +364,7 @@ public class MsgActivity extends BaseActivity {
     }
 
     /**
-     * Sends the content field, which only the send button updates. A successful reply is appended
+     * Sends the content field, which the send button and Enter update. A successful reply is appended
      * to msgList and then announced with RECERIVE_OK.
      */
     private void initData() {
