@@ -11,8 +11,10 @@ import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.ChatBaseEvent;
 import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.ChatMessageEvent;
+import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.MessageQoSEvent;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
+import net.x52im.mobileimsdk.server.protocal.Protocal;
 import net.x52im.mobileimsdk.server.protocal.s.PKickoutInfo;
 
 import org.json.JSONObject;
@@ -38,6 +40,8 @@ final class ChatPeer {
     final ClientCoreSDK im = new ClientCoreSDK();
     /** Contents of the messages this peer received, as sent (JSON). */
     final List<JSONObject> got = new ArrayList<>();
+    /** Receipts of this peer's messages: "received" or "blacked". */
+    final List<String> receipts = new ArrayList<>();
     private int login = Integer.MIN_VALUE;
 
     ChatPeer(StandInServer server, String phone) {
@@ -69,6 +73,18 @@ final class ChatPeer {
             }
 
             public void onErrorResponse(int code, String msg) {
+            }
+        });
+        im.setMessageQoSEvent(new MessageQoSEvent() {
+            public void messagesLost(ArrayList<Protocal> lost) {
+            }
+
+            public void messagesBeReceived(Protocal p) {
+                receipts.add("received");
+            }
+
+            public void messagesBlacked(Protocal p) {
+                receipts.add("blacked");
             }
         });
         im.login(token);
