@@ -95,7 +95,6 @@ final class ChatPeer {
     void say(String to, String text, int type, String groupId) throws Exception {
         JSONObject o = new JSONObject().put("subtype", 1).put("content", text).put("from", userId + "")
                 .put("to", to).put("type", type).put("name", "peer" + userId).put("photo", "");
-        if (groupId != null) o.put("title", "group" + groupId);
         im.sendMessage(to, o.toString(), type, "fp" + System.nanoTime(), groupId);
     }
 

@@ -1,0 +1,100 @@
+package com.mimedor.xxzx.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import com.mimedor.xxzx.R;
+import com.mimedor.xxzx.StandIn;
+import com.mimedor.xxzx.activity.quanzi.FxqzDetailActivity;
+import com.mimedor.xxzx.bean.fxqz.CircleGroupMenu;
+import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.fragment.fxqz.qunlFragment;
+import com.mimedor.xxzx.view.diy.dm.db.topchat.DBReq;
+import com.mimedor.xxzx.view.diy.dm.db.topchat.TalkBean;
+
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QunlFragmentTest {
+    private ChatPeer peer;
+    private App app;
+
+    @Before
+    public void setUp() {
+        app = App.getInstances();
+        DBReq.getInstence(app).close();
+        peer = new ChatPeer(StandIn.start(), "13900000002");
+        StandIn.signIn("13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        ClientCoreSDK.getInstance().logout();
+        peer.im.logout();
+        StandIn.stop();
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.content)).getText().toString();
+    }
+
+    @Test
+    public void membersOfACircleGroupExchangeMessages() throws Exception {
+        ChatPeer.post("circle/group/join?groupId=1", App.Token);
+        peer.post("circle/group/join?groupId=1");
+        // my circle, as the list of my circles opens it, then its chat tab
+        String detail = ChatPeer.post("circle/group/detail?groupId=1", App.Token);
+        CircleGroupMenu group = new Gson().fromJson(
+                JsonParser.parseString(detail).getAsJsonObject().get("data"), CircleGroupMenu.class);
+        Intent intent = new Intent(app, FxqzDetailActivity.class);
+        intent.putExtra("chooseHome", group);
+        FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
+        EditText input = activity.findViewById(R.id.input_text);
+        StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
+        qunlFragment chat = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof qunlFragment) chat = (qunlFragment) f;
+        }
+        RecyclerView list = chat.getView().findViewById(R.id.recycleView);
+
+        input.setText("大家好");
+        ChatPeer.tap(activity.findViewById(R.id.send));
+        StandIn.await(() -> peer.got.size() == 1);
+        assertEquals("大家好", peer.got.get(0).getString("content"));
+        assertEquals("钢琴爱好者", peer.got.get(0).getString("title"));
+
+        peer.say("1", "欢迎", 2, "1");
+        StandIn.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("大家好", rowText(list, 0));
+        assertEquals("欢迎", rowText(list, 1));
+        // the group's conversation is in the messages hub, read
+        TalkBean talk = DBReq.getInstence(app).getTalkList().get(0);
+        assertEquals("钢琴爱好者", talk.getOther_name());
+        assertEquals("欢迎", talk.getContent());
+        assertEquals(0, talk.getUnread());
+    }
+}
