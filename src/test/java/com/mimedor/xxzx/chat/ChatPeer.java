@@ -93,7 +93,12 @@ final class ChatPeer {
 
     /** Sends a text as the app does (JSON content); groupId null for a private message. */
     void say(String to, String text, int type, String groupId) throws Exception {
-        JSONObject o = new JSONObject().put("subtype", 1).put("content", text).put("from", userId + "")
+        send(to, 1, text, type, groupId);
+    }
+
+    /** subtype: 1 text, 2 image, 3 audio, 4 gift, 10/11 call. */
+    void send(String to, int subtype, String text, int type, String groupId) throws Exception {
+        JSONObject o = new JSONObject().put("subtype", subtype).put("content", text).put("from", userId + "")
                 .put("to", to).put("type", type).put("name", "peer" + userId).put("photo", "");
         im.sendMessage(to, o.toString(), type, "fp" + System.nanoTime(), groupId);
     }

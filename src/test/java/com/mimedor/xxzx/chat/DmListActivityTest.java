@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,5 +152,72 @@ public class DmListActivityTest {
         assertEquals("明天见", ((EditText) again.findViewById(R.id.input_text)).getText().toString());
         assertEquals(3, ((ListView) again.findViewById(R.id.message_chat_listview)).getAdapter().getCount()
                 - 1);
+    }
+
+    @Test
+    public void followGateAllowsThreeMessagesUntilTheFirstReply() throws Exception {
+        DmListActivity activity = open().get();
+        EditText input = activity.findViewById(R.id.input_text);
+        View follow = activity.findViewById(R.id.guanzhu);
+        StandIn.await(() -> app.hadLogin && "关注后才可发私信哦".contentEquals(input.getHint()));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_option).getVisibility());
+
+        follow.performClick();
+        StandIn.await(() -> "未收到回复只能给对方发送三条消息哦".contentEquals(input.getHint()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_option).getVisibility());
+        for (int i = 1; i <= 4; i++) {
+            input.setText("第" + i + "条");
+            ChatPeer.tap(activity.findViewById(R.id.send));
+        }
+        StandIn.await(() -> peer.got.size() == 3);
+        assertEquals("未收到回复只能给对方发送三条消息哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, history().size());
+
+        // a reply lifts the limit
+        peer.say("" + App.USERID, "你好", 1, null);
+        StandIn.await(() -> "开始聊天吧".contentEquals(input.getHint()));
+        ChatPeer.tap(activity.findViewById(R.id.send));
+        StandIn.await(() -> peer.got.size() == 4);
+        assertEquals("第4条", peer.got.get(3).getString("content"));
+    }
+
+    @Test
+    public void aFailedSendIsMarkedAndResentFromItsRow() throws Exception {
+        ChatPeer.post("user/follow?otherId=" + peer.userId, App.Token);
+        peer.post("user/follow?otherId=" + App.USERID);
+        DmListActivity activity = open().get();
+        EditText input = activity.findViewById(R.id.input_text);
+        StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
+        // the link drops without the app noticing
+        ClientCoreSDK.getInstance().logout();
+        input.setText("在吗");
+        ChatPeer.tap(activity.findViewById(R.id.send));
+        assertEquals(2, history().get(0).getState());
+        ListView list = activity.findViewById(R.id.message_chat_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgError).getVisibility());
+
+        app.hadLogin = false;
+        app.setDm();
+        StandIn.await(() -> app.hadLogin);
+        ChatPeer.tap(row.findViewById(R.id.chatlin));
+        assertEquals("重发中", ShadowToast.getTextOfLatestToast());
+        StandIn.await(() -> peer.got.size() == 1 && history().get(0).getState() == 1);
+        assertEquals(1, history().size());
+    }
+
+    @Test
+    public void audioGiftAndCallMessagesShowAsText() throws Exception {
+        DmListActivity activity = open().get();
+        StandIn.await(() -> app.hadLogin);
+        peer.send("" + App.USERID, 3, "[语音]", 1, null);
+        peer.send("" + App.USERID, 4, "[礼物]", 1, null);
+        peer.send("" + App.USERID, 10, "[通话]", 1, null);
+        ListView list = activity.findViewById(R.id.message_chat_listview);
+        StandIn.await(() -> list.getAdapter().getCount() == 3 + list.getHeaderViewsCount());
+        assertEquals("[语音]", rowText(list, 0));
+        assertEquals("[礼物]", rowText(list, 1));
+        assertEquals("[通话]", rowText(list, 2));
     }
 }

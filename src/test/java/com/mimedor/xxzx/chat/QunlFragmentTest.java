@@ -91,10 +91,14 @@ public class QunlFragmentTest {
         StandIn.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("大家好", rowText(list, 0));
         assertEquals("欢迎", rowText(list, 1));
+        // a kind with no layout of its own shows as text
+        peer.send("1", 3, "[语音]", 2, "1");
+        StandIn.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("[语音]", rowText(list, 2));
         // the group's conversation is in the messages hub, read
         TalkBean talk = DBReq.getInstence(app).getTalkList().get(0);
         assertEquals("钢琴爱好者", talk.getOther_name());
-        assertEquals("欢迎", talk.getContent());
+        assertEquals("[语音]", talk.getContent());
         assertEquals(0, talk.getUnread());
     }
 }

@@ -131,7 +131,7 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
     public int getViewTypeCount() {
         // ListView keeps a recycle pool per view type, so this must stay above the largest value
         // getItemViewType returns.
-        return 10;
+        return 11;
     }
 
 
@@ -148,11 +148,18 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
         switch (viewType) {
             case MESSAGE_TYPE_RECV_TXT:
             case MESSAGE_TYPE_SENT_TXT:
+            // audio, gift and call messages have no layout of their own: shown as text
+            case MESSAGE_TYPE_RECV_CALL:
+            case MESSAGE_TYPE_SENT_CALL:
+            case MESSAGE_TYPE_RECV_AUDIO:
+            case MESSAGE_TYPE_SENT_AUDIO:
+            case MESSAGE_TYPE_RECV_GIFT:
+            case MESSAGE_TYPE_SENT_GIFT:
                 BaseTextViewHolder baseTextViewHolder;
                 if (convertView == null) {
                     baseTextViewHolder = new BaseTextViewHolder();
 
-                    if (viewType == MESSAGE_TYPE_RECV_TXT) {
+                    if (msg.getIssender() == 0) {
                         convertView = mInflater.inflate(R.layout.layout_msgfrom_item, null);
                     } else {
                         convertView = mInflater.inflate(R.layout.layout_msgto_item, null);
@@ -174,7 +181,7 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                 // up. The received image holder never sets them, so it is only called for sent
                 // rows.
                 displayBaseTextBubbleView(position, baseTextViewHolder, msg);
-                if (viewType == MESSAGE_TYPE_SENT_TXT) {
+                if (msg.getIssender() != 0) {
                     displayStatusView(baseTextViewHolder, msg);
                 }
                 break;

@@ -73,8 +73,7 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private RecyclerView.ViewHolder getViewHolderByViewType(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // Each call inflates all five layouts and keeps only the one the view type selects; text,
-        // tips and image types get a holder here.
+        // Each call inflates all five layouts and keeps only the one the view type selects.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_tips_item, parent, false);
         View viewsend = LayoutInflater.from(context).inflate(R.layout.layout_msgfrom_item, parent, false);
         View viewsend1 = LayoutInflater.from(context).inflate(R.layout.layout_msgto_item, parent, false);
@@ -83,7 +82,15 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case MESSAGE_TYPE_RECV_TXT:// 接受文本
             case MESSAGE_TYPE_SENT_TXT: // 发送文本
-                if (viewType == MESSAGE_TYPE_RECV_TXT) {
+            // audio, gift and call messages have no layout of their own: shown as text
+            case MESSAGE_TYPE_RECV_CALL:
+            case MESSAGE_TYPE_SENT_CALL:
+            case MESSAGE_TYPE_RECV_AUDIO:
+            case MESSAGE_TYPE_SENT_AUDIO:
+            case MESSAGE_TYPE_RECV_GIFT:
+            case MESSAGE_TYPE_SENT_GIFT:
+                if (viewType == MESSAGE_TYPE_RECV_TXT || viewType == MESSAGE_TYPE_RECV_CALL
+                        || viewType == MESSAGE_TYPE_RECV_AUDIO || viewType == MESSAGE_TYPE_RECV_GIFT) {
                     holder = new BaseTextViewHolder(viewsend);
                 } else {
                     holder = new BaseTextViewHolder(viewsend1);
