@@ -21,7 +21,6 @@ import com.mimedor.xxzx.activity.webview.WebviewActivity;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.subpage.GameFragment;
 import com.mimedor.xxzx.fragment.subpage.NewsFragment;
-import com.mimedor.xxzx.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The 文章 and 游戏 tabs of the discover screen, and the web pages they open. */
@@ -79,10 +77,7 @@ public class ArticlesGamesTest {
         assertEquals(1L, game.getLongExtra("gameId", 0));
         opens(game, BASE + "pages/game1.html", "数字华容道");
 
-        // The one banner of sort "2"; taps faster than the click interval (kept across tests) are dropped.
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        // The one banner of sort "2"; taps faster than the click interval are dropped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup banner = (ViewGroup) tab.getView().findViewById(R.id.rv_banner);
         RecyclerView pages = (RecyclerView) banner.getChildAt(0);

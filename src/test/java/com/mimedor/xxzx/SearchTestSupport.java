@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimedor.xxzx.activity.SearchActivity;
 import com.mimedor.xxzx.component.App;
-import com.mimedor.xxzx.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -87,14 +85,6 @@ abstract class SearchTestSupport {
 
     /** A user's pause before the next gesture (the screen drops taps closer than 500 ms). */
     static void pause() {
-        try {
-            // the screen's last accepted tap, kept across tests in AppUtil
-            Field last = AppUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Math.min(last.getLong(null), SystemClock.elapsedRealtime()));
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.mimedor.xxzx.bean.UserBean;
 import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.utils.PrefManager;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -26,6 +30,18 @@ public final class StandIn {
 
     public static StandInServer start() {
         stop();
+        // each test is a new process: AppUtil's last accepted click and the in-app broadcast
+        // manager (with the receivers of earlier tests' screens) are statics that would outlive it
+        try {
+            Field last = AppUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = StandInServer.start(8765, 8766);
         return server;
     }

@@ -133,7 +133,7 @@ public class QuanZiFragmentTest {
         Qz.row(comments, 0).findViewById(R.id.rl_group).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_delete).performClick();
         StandIn.await(() -> check(() -> Qz.comments(me, theirs, 0) == 0));
-        assertEquals("0", text(Qz.row(rv, 1), R.id.pl_countNum));
+        StandIn.await(() -> "0".equals(text(Qz.row(rv, 1), R.id.pl_countNum)));
 
         // Deleting my own post.
         Qz.row(rv, 0).findViewById(R.id.lin_delete).performClick();
