@@ -134,7 +134,14 @@ public class FxqzActivityTest {
         StandIn.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         types.performItemClick(null, 1, 1);
         StandIn.await(() -> "编程学习营".equals(text(Qz.row(groups, 0), R.id.qz_name)));
-        Qz.row(groups, 0).findViewById(R.id.jr).performClick();
+        // the join above also reloads this tab through the "pushSuccess" broadcast: tap again
+        // while that reload is still on its way, as a user would
+        StandIn.await(() -> {
+            if (ShadowDialog.getLatestDialog() == null) {
+                Qz.row(groups, 0).findViewById(R.id.jr).performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog code = ShadowDialog.getLatestDialog();
         ((EditText) code.findViewById(R.id.ed)).setText("1234");
         code.findViewById(R.id.confirm_ok).performClick();
