@@ -32,10 +32,8 @@ public final class StandIn {
         stop();
         // each test is a new process: AppUtil's last accepted click and the in-app broadcast
         // manager (with the receivers of earlier tests' screens) are statics that would outlive it
+        openClickGate();
         try {
-            Field last = AppUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
@@ -44,6 +42,17 @@ public final class StandIn {
         }
         server = StandInServer.start(8765, 8766);
         return server;
+    }
+
+    /** Lets the next click through AppUtil.isFastClick, whatever the last one was. */
+    public static void openClickGate() {
+        try {
+            Field last = AppUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stop() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mimedor.xxzx.utils.AppUtil;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -29,15 +28,8 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The guard's last tap time is static and outlives a test's clock: start it afresh. */
+    /** A user's pause before the next tap (AppUtil.isFastClick drops taps closer than 500 ms). */
     static void pause() {
-        try {
-            java.lang.reflect.Field f = AppUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import com.google.gson.JsonParser;
 import com.mimedor.xxzx.StandIn;
 import com.mimedor.xxzx.component.App;
-import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.ChatBaseEvent;
 import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.ChatMessageEvent;
 import com.mimedor.xxzx.view.diy.dm.common.mobileimsdk.android.event.MessageQoSEvent;
@@ -21,7 +20,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -103,11 +101,8 @@ final class ChatPeer {
         im.sendMessage(to, o.toString(), type, "fp" + System.nanoTime(), groupId);
     }
 
-    /** Clicks a button that AppUtil.isFastClick guards (static: its last click may be from an earlier test). */
+    /** Clicks a button that AppUtil.isFastClick guards, after a user's pause. */
     static void tap(View view) throws Exception {
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }

@@ -103,7 +103,7 @@ public class MyLevelTest {
         assertEquals(View.VISIBLE, watch.findViewById(R.id.rel2).getVisibility());
         assertEquals(9, ((ProgressBar) watch.findViewById(R.id.progress)).getMax());
 
-        MyProfileTest.openClickGate();
+        StandIn.openClickGate();
         task(dj, "邀请好友").performClick();
         SpreadDialog invite = (SpreadDialog) ShadowDialog.getLatestDialog();
         assertTrue(invite.isShowing());

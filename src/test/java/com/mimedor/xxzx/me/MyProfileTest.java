@@ -93,17 +93,6 @@ public class MyProfileTest {
         return false;
     }
 
-    /** Opens AppUtil's fast-click gate, whose last click (a static) may come from an earlier test. */
-    static void openClickGate() {
-        try {
-            java.lang.reflect.Field last = com.mimedor.xxzx.utils.AppUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** What the image picker hands back for one small PNG picture. */
     static Intent pickedImage(Context context) throws Exception {
         File png = new File(context.getCacheDir(), "picked.png");

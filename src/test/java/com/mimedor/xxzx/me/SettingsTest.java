@@ -72,7 +72,7 @@ public class SettingsTest {
     }
 
     private static void tap(SetActivity set, int id) {
-        MyProfileTest.openClickGate();
+        StandIn.openClickGate();
         set.findViewById(id).performClick();
     }
 

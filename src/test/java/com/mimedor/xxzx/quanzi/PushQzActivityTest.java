@@ -24,7 +24,6 @@ import com.mimedor.xxzx.activity.quanzi.PushQzActivity;
 import com.mimedor.xxzx.bean.fxqz.CircleGroupMenu;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.subpage.QuanZiFragment;
-import com.mimedor.xxzx.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,10 +51,6 @@ public class PushQzActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // The double-tap guard keeps its last time across tests, whose clocks start over.
-        Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @After
