@@ -13,7 +13,10 @@ import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.utils.PrefManager;
 
+import org.simple.eventbus.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -30,13 +33,16 @@ public final class StandIn {
 
     public static StandInServer start() {
         stop();
-        // each test is a new process: AppUtil's last accepted click and the in-app broadcast
-        // manager (with the receivers of earlier tests' screens) are statics that would outlive it
+        // each test is a new process: AppUtil's last accepted click, the in-app broadcast manager and
+        // the event bus (with the receivers of earlier tests' screens) are statics that would outlive it
         openClickGate();
         try {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            Field subscribers = EventBus.class.getDeclaredField("mSubscriptions");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -129,19 +129,17 @@ public class FxqzActivityTest {
         StandIn.await(() -> "已加入".equals(text(Qz.row(groups, 0), R.id.jr)));
         assertEquals("1", myGroups(me));
 
+        // The join also reloads this tab through the "pushSuccess" broadcast: let that answer come
+        // in, as it would before a user's next tap.
+        long settled = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > settled);
+
         // The second type holds a group that needs an invite code: a wrong one is refused.
         ListView types = discover.getView().findViewById(R.id.lv_menu);
         StandIn.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         types.performItemClick(null, 1, 1);
         StandIn.await(() -> "编程学习营".equals(text(Qz.row(groups, 0), R.id.qz_name)));
-        // the join above also reloads this tab through the "pushSuccess" broadcast: tap again
-        // while that reload is still on its way, as a user would
-        StandIn.await(() -> {
-            if (ShadowDialog.getLatestDialog() == null) {
-                Qz.row(groups, 0).findViewById(R.id.jr).performClick();
-            }
-            return ShadowDialog.getLatestDialog() != null;
-        });
+        Qz.row(groups, 0).findViewById(R.id.jr).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
         ((EditText) code.findViewById(R.id.ed)).setText("1234");
         code.findViewById(R.id.confirm_ok).performClick();
