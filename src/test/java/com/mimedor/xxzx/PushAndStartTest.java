@@ -42,10 +42,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import standin.server.StandInServer;
 
@@ -161,15 +159,9 @@ public class PushAndStartTest {
         assertEquals(1, registers);
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, PushService.class), 0));
 
-        StandIn.await(() -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (JPushInterface.KIND_TAG.equals(sent.getStringExtra(JPushInterface.EXTRA_KIND))) {
-                    JPushMessage tag = (JPushMessage) sent.getSerializableExtra(JPushInterface.EXTRA_DATA);
-                    return Collections.singleton("2").equals(tag.getTags());
-                }
-            }
-            return false;
-        });
+        // the app's receiver hears the tag result
+        StandIn.await(() -> ShadowLog.getLogsForTag("TagAliasOperatorHelper").stream()
+                .anyMatch(log -> log.msg.startsWith("tag success: ") && log.msg.contains("tags=[2]")));
         // the tag's thread ends once the call is made
         StandIn.await(() -> {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {

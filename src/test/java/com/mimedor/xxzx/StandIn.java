@@ -33,8 +33,8 @@ public final class StandIn {
 
     public static StandInServer start() {
         stop();
-        // each test is a new process: AppUtil's last accepted click, the in-app broadcast manager and
-        // the event bus (with the receivers of earlier tests' screens) are statics that would outlive it
+        // the tests share one JVM: AppUtil's last accepted click, the in-app broadcast manager and
+        // the event bus (with the receivers of earlier tests' screens) are statics that would outlive a test
         openClickGate();
         try {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -107,6 +108,9 @@ public class VideoFeedTest {
         View page = page(0);
         Ui.tap(page.findViewById(R.id.lin_commit));
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // a user types once the sheet's first page is in
+        RecyclerView comments = sheet.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        StandIn.await(() -> comments.getAdapter() != null);
         VideoDetailActivityTest.send(sheet.findViewById(R.id.rl_comment), "在首页评论");
         TextView count = page.findViewById(R.id.tvCommit);
         StandIn.await(() -> "1".equals(count.getText().toString()));

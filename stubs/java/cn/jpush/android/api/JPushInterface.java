@@ -4,7 +4,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -22,12 +21,7 @@ public class JPushInterface {
     public static final String KIND_REGISTER = "register", KIND_CONNECTED = "connected", KIND_MESSAGE = "message",
             KIND_ARRIVED = "arrived", KIND_OPENED = "opened", KIND_ALIAS = "alias", KIND_TAG = "tag";
 
-    private static boolean debug;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
-
-    public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
-    }
 
     /** Registers this device: the receiver gets onRegister and onConnected. */
     public static void init(Context context) {
@@ -77,9 +71,6 @@ public class JPushInterface {
     }
 
     private static void send(Context context, String kind, Serializable data) {
-        if (debug) {
-            Log.d("JPush", kind + " " + data);
-        }
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());

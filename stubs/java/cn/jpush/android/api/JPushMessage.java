@@ -17,18 +17,6 @@ public class JPushMessage implements Serializable {
         this.errorCode = errorCode;
     }
 
-    public int getSequence() {
-        return sequence;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
     public int getErrorCode() {
         return errorCode;
     }

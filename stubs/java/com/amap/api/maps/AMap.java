@@ -134,10 +134,6 @@ public class AMap {
         return false;
     }
 
-    public LatLng getCameraTarget() {
-        return target;
-    }
-
     public float getZoom() {
         return zoom;
     }

@@ -111,9 +111,8 @@ public class QuanZiFragmentTest {
         assertNull(shadowOf(host).getNextStartedActivity());
 
         // The comment sheet: add, like, reply, delete.
+        // a user types once the sheet's first page is in
         Qz.row(rv, 1).findViewById(R.id.rel_commit).performClick();
-        Qz.send(ShadowDialog.getLatestDialog(), "说得好");
-        StandIn.await(() -> check(() -> Qz.comments(me, theirs, 0) == 1));
         BottomSheetDialog sheet = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof BottomSheetDialog && d.findViewById(R.id.dialog_bottomsheet_rv_lists) != null) {
@@ -121,6 +120,9 @@ public class QuanZiFragmentTest {
             }
         }
         RecyclerView comments = sheet.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        StandIn.await(() -> comments.getAdapter() != null);
+        Qz.send(ShadowDialog.getLatestDialog(), "说得好");
+        StandIn.await(() -> check(() -> Qz.comments(me, theirs, 0) == 1));
         assertEquals("说得好", text(Qz.row(comments, 0), R.id.tv_content));
         Qz.row(comments, 0).findViewById(R.id.ll_like).performClick();
         StandIn.await(() -> "1".equals(text(Qz.row(comments, 0), R.id.tv_like_count)));

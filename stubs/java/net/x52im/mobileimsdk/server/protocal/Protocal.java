@@ -26,20 +26,12 @@ public class Protocal {
         return type;
     }
 
-    public String getDataContent() {
-        return dataContent;
-    }
-
     public String getFrom() {
         return from;
     }
 
     public String getTo() {
         return to;
-    }
-
-    public String getFp() {
-        return fp;
     }
 
     public int getTypeu() {

@@ -34,10 +34,6 @@ public class SubsectionSeekBar extends View {
         invalidate();
     }
 
-    public void setOnSubsectionSeekBarChangeListener(OnSubsectionSeekBarChangeListener listener) {
-        mListener = listener;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
