@@ -121,6 +121,12 @@ final class Store {
         try (InputStream in = Store.class.getResourceAsStream("reference-data.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
             ref = JsonParser.parseString(text).getAsJsonObject();
+            // the reference videos' cover and video file, served under files/
+            for (JsonElement f : ref.getAsJsonArray("files")) {
+                try (InputStream file = Store.class.getResourceAsStream(f.getAsString())) {
+                    files.put(f.getAsString(), file.readAllBytes());
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException("reference-data.json", e);
         }
@@ -140,6 +146,14 @@ final class Store {
             Group g = new Group();
             g.row = row;
             groups.put(row.get("groupId").getAsInt(), g);
+        }
+        for (JsonObject row : rows(ref, "users")) {
+            User u = GSON.fromJson(row, User.class);
+            users.put(u.userId, u);
+        }
+        for (JsonObject row : rows(ref, "videos")) {
+            Video v = GSON.fromJson(row, Video.class);
+            videos.put(v.videoId, v);
         }
         // Dated sessions from each course's templates: yesterday's (already over) and the next 7 days'.
         for (int d = -1; d < 7; d++) {

@@ -38,6 +38,8 @@ import standin.server.StandInServer;
 public class VideoFeedTest {
     private String authorToken, myToken;
     private ViewPager pager;
+    // the videos the server holds: the 4 uploaded here and the reference ones
+    private int stored;
     private ActivityController<MainActivity> main;
 
     @Before
@@ -48,9 +50,10 @@ public class VideoFeedTest {
         myToken = App.Token;
         App.mVideoList.clear();
         for (int i = 1; i <= 4; i++) Server.upload(authorToken, "视频" + i);
+        stored = Server.post(myToken, "video/recommendVideos?size=100").getAsJsonObject("data").getAsJsonArray("videoList").size();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         pager = main.get().findViewById(R.id.vvp);
-        StandIn.await(() -> App.mVideoList.size() == 4 && page(0) != null && App.videoMainBean != null);
+        StandIn.await(() -> App.mVideoList.size() == stored && page(0) != null && App.videoMainBean != null);
     }
 
     @After
@@ -97,9 +100,11 @@ public class VideoFeedTest {
         StandIn.await(() -> App.videoMainBean == App.mVideoList.get(1));
         int second = App.mVideoList.get(1).getVideoId();
         StandIn.await(() -> video(second).get("playCounts").getAsInt() == 1);
-        pager.setCurrentItem(2);
-        StandIn.await(() -> App.mVideoList.size() == 8);
-        assertEquals(App.mVideoList.get(2).getVideoId(), App.videoMainBean.getVideoId());
+        // the third page from the end arms the next page and the second from the end fetches it
+        pager.setCurrentItem(stored - 3);
+        pager.setCurrentItem(stored - 2);
+        StandIn.await(() -> App.mVideoList.size() == 2 * stored);
+        assertEquals(App.mVideoList.get(stored - 2).getVideoId(), App.videoMainBean.getVideoId());
     }
 
     @Test

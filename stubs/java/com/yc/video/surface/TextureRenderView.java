@@ -19,6 +19,8 @@ public class TextureRenderView extends TextureView implements TextureView.Surfac
 
     public TextureRenderView(Context context) {
         super(context);
+        // until the first frame the player's own background shows through, not an opaque blank layer
+        setOpaque(false);
         setSurfaceTextureListener(this);
     }
 
