@@ -192,7 +192,11 @@ public class OrganTest {
         assertEquals(OrderCommitActivity.class.getName(), review.getComponent().getClassName());
 
         OrderCommitActivity commit = Robolectric.buildActivity(OrderCommitActivity.class, review).setup().get();
+        // the stars and the sync box show the starting score 5 and syncFlag 1
+        assertTrue(((CheckBox) commit.findViewById(R.id.ck5)).isChecked() && ((CheckBox) commit.findViewById(R.id.checkbox)).isChecked());
         commit.findViewById(R.id.ck4).performClick();
+        assertEquals("好", text(commit.getWindow().getDecorView(), R.id.tv_commit));
+        assertEquals(null, commit.findViewById(R.id.lin_tj).findViewById(R.id.tv_commit));
         ((EditText) commit.findViewById(R.id.ed)).setText("孩子很喜欢");
         commit.findViewById(R.id.lin_tj).performClick();
         StandIn.await(commit::isFinishing);

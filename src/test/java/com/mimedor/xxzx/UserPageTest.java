@@ -85,8 +85,10 @@ public class UserPageTest {
             assertEquals("他的作品", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         }
 
-        // follow, then unfollow: the button changes each time
+        // follow, then unfollow: the button changes each time; it shows while the header is expanded
         TextView follow = page.findViewById(R.id.title_gz);
+        for (View v = follow; v.getParent() instanceof View; v = (View) v.getParent()) assertTrue(v.getAlpha() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_edit).getVisibility());
         Ui.tap(follow);
         StandIn.await(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(follows());
