@@ -688,11 +688,14 @@ final class Routes {
         if (!blank(text)) s.searches.merge(text.trim(), 1, Integer::sum);
     }
 
-    /** A page of matches; code 303 with recommended rows when a text matches nothing. */
+    /**
+     * A page of matches; code 303 with recommended rows when a text matches nothing. The
+     * institutions tab (the call that names a city) reads rows on code 0 only: it gets its matches.
+     */
     static JsonObject searchPage(Store s, String type, String text, Req r) {
         remember(s, text);
         List<JsonObject> rows = find(s, type, text, r);
-        if (!rows.isEmpty() || blank(text)) return page(rows, r);
+        if (!rows.isEmpty() || blank(text) || r.s("city") != null) return page(rows, r);
         JsonObject o = page(find(s, type, "", r), r);
         o.addProperty("code", 303);
         o.addProperty("msg", "没有找到“" + text.trim() + "”的相关结果，为你推荐");

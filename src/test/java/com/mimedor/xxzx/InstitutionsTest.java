@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.mimedor.xxzx.activity.MapActivity;
 import com.mimedor.xxzx.activity.organ.OrganDetailActivity;
 import com.mimedor.xxzx.activity.webview.BannerDetailActivity;
 import com.mimedor.xxzx.bean.organ.InsBean;
+import com.mimedor.xxzx.common.net.CommonRequest;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.component.BaseActivity;
 import com.mimedor.xxzx.fragment.MainFragment2;
@@ -52,6 +55,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import standin.server.StandInServer;
+
 /** Institutions: the nearby tab, the city picker and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionsTest {
@@ -71,9 +78,11 @@ public class InstitutionsTest {
         }
     }
 
+    private StandInServer server;
+
     @Before
     public void setUp() {
-        StandIn.start();
+        server = StandIn.start();
         StandIn.signIn("13800000001");
     }
 
@@ -204,20 +213,59 @@ public class InstitutionsTest {
         assertEquals("小画家美术中心", ((InsBean) detail.getSerializableExtra("bean")).getInsName());
     }
 
+    /** Ten more institutions in 合肥市 (13 in all): copies of one under new ids and names. */
+    @SuppressWarnings("unchecked")
+    private void tenMoreInHefei() throws Exception {
+        Field f = StandInServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        Field g = store.getClass().getDeclaredField("ins");
+        g.setAccessible(true);
+        List<JsonObject> ins = (List<JsonObject>) g.get(store);
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = ins.get(2).deepCopy();
+            copy.addProperty("insId", 900 + i);
+            copy.addProperty("insName", "分校" + i);
+            ins.add(copy);
+        }
+    }
+
+    /** Runs the main looper until every call of the app is answered and its answer handled. */
+    private static void settle() throws Exception {
+        Field f = CommonRequest.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
+        StandIn.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void tabSearchFiltersByNameAndClearingShowsAllAgain() {
+    public void tabPagesSearchesByNameShowsNoMatchAsEmptyAndClearingShowsAllAgain() throws Exception {
+        tenMoreInHefei();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.fragment.getView();
         RecyclerView list = root.findViewById(R.id.recycleView);
-        StandIn.await(() -> count(list) == 3);
-        ((EditText) root.findViewById(R.id.ed_search)).setText("音乐");
+        StandIn.await(() -> count(list) == 10);
+        // page 1 is answered twice (the first load and the location's reload); a pull-up asks for page 2
+        settle();
+        row(list, 9);
+        View refresh = root.findViewById(R.id.refreshLayout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        StandIn.await(() -> count(list) == 13);
+
+        EditText search = root.findViewById(R.id.ed_search);
+        search.setText("音乐");
         View close = root.findViewById(R.id.img_close);
         assertEquals(View.VISIBLE, close.getVisibility());
         StandIn.await(() -> count(list) == 1);
         assertEquals("星空音乐学校", text(row(list, 0), R.id.tv_name));
+        search.setText("无此机构");
+        StandIn.await(() -> root.findViewById(R.id.lin_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
 
         close.performClick();
         assertEquals(View.GONE, close.getVisibility());
-        StandIn.await(() -> count(list) == 3);
+        StandIn.await(() -> count(list) == 10);
     }
 }

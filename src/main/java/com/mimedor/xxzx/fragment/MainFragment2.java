@@ -531,11 +531,12 @@ public class MainFragment2 extends Fragment {
                 refreshLayout.resetNoMoreData();
                 // Worked example: total 25 with pageSize 10. Page 1 gives 10 rows, so pageNum
                 // becomes 2. Page 2 gives 20, so pageNum becomes 3. Page 3 gives 25, and load-more
-                // is closed.
+                // is closed. The next page comes from the rows held, so two answers to page 1 (the
+                // first load and the location's reload) still leave page 2 next.
                 if (totalCount <= beanList.size()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    pageNum++;
+                    pageNum = beanList.size() / pageSize + 1;
                 }
             }
         }
