@@ -498,12 +498,14 @@ final class Routes {
             if (q == null || q.kind != 0) return fail(500, "问题已删除");
             if (r.i("pageNum", 1) == 1) q.read++;
             List<Content> answers = s.answersOf(q.id);
+            // The best answer, pinned above the others: the most liked one, once it has a like.
+            // rows and total hold the other answers only.
+            Content best = !answers.isEmpty() && !answers.get(0).likes.isEmpty() ? answers.get(0) : null;
             List<JsonObject> rows = new ArrayList<>();
-            for (Content a : answers) rows.add(s.answerView(a, r.uid));
+            for (Content a : answers) if (a != best) rows.add(s.answerView(a, r.uid));
             JsonObject o = page(rows, r);
             o.add("question", s.questionView(q, r.uid));
-            // The best answer, pinned above all answers: the most liked one, once it has a like.
-            if (!answers.isEmpty() && !answers.get(0).likes.isEmpty()) o.add("answer", s.answerView(answers.get(0), r.uid));
+            if (best != null) o.add("answer", s.answerView(best, r.uid));
             return o;
         });
         for (String op : new String[]{"like", "unlike"}) {
@@ -533,13 +535,13 @@ final class Routes {
             return ok(o);
         });
         m.put("faqs/publishQuestion", r -> {
-            if (blank(r.s("text"))) return fail(500, "请输入问题");
+            if (blank(r.s("text")) && r.files("files").isEmpty()) return fail(500, "请输入问题");
             return ok(s.questionView(newContent(s, r, 0, r.s("text")), r.uid));
         });
         m.put("faqs/publishAnswer", r -> {
             Content q = s.contents.get(r.i("questionId", 0));
             if (q == null || q.kind != 0) return fail(500, "问题已删除");
-            if (blank(r.s("text"))) return fail(500, "请输入回答");
+            if (blank(r.s("text")) && r.files("files").isEmpty()) return fail(500, "请输入回答");
             Content a = newContent(s, r, 1, r.s("text"));
             a.questionId = q.id;
             return ok(s.answerView(a, r.uid));

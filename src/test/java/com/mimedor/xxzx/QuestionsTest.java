@@ -116,7 +116,7 @@ public class QuestionsTest {
     }
 
     @Test
-    public void askAQuestionWithAnImage() throws Exception {
+    public void askAQuestionWithOnlyAnImage() throws Exception {
         AnswerFragment tab = host(new AnswerFragment());
         tab.isXing = true;
         tab.setData(true);
@@ -129,36 +129,32 @@ public class QuestionsTest {
         PushQuesActivity push = Robolectric.buildActivity(PushQuesActivity.class, ask).setup().get();
         assertEquals("0/200", text(push.getWindow().getDecorView(), R.id.tv_descNum));
         pickImage(push);
-        ((EditText) push.findViewById(R.id.ed_desc)).setText("怎样学好钢琴？");
         push.findViewById(R.id.lin_toAdd).performClick();
 
         StandIn.await(push::isFinishing);
         JsonObject q = call(me, "faqs/myList").getAsJsonArray("rows").get(0).getAsJsonObject();
-        assertEquals("怎样学好钢琴？", q.get("question").getAsString());
+        assertEquals("", q.get("question").getAsString());
         assertEquals(1, q.getAsJsonArray("images").size());
         // The tab reloads on "quesSuccess".
         StandIn.await(() -> count(list) == 1);
-        assertEquals("怎样学好钢琴？", text(row(list, 0), R.id.title));
     }
 
     @Test
     public void aQuestionItsBestAnswerLikeAnswerAndDelete() throws Exception {
         int q = ask(me, "孩子几岁学画画合适？");
-        int a1 = answer(other, q, "五岁左右");
+        answer(other, q, "五岁左右");
         answer(other, q, "看兴趣");
-        call(other, "faqs/like", "answerId", a1);
         AnswerDetailActivity detail = detail(q);
         RecyclerView list = detail.findViewById(R.id.recycleView);
-        StandIn.await(() -> count(list) == 3);
+        StandIn.await(() -> count(list) == 2);
         assertEquals("孩子几岁学画画合适？", text(detail.getWindow().getDecorView(), R.id.etvContent));
         assertEquals("1阅读", text(detail.getWindow().getDecorView(), R.id.tvRead));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.rel_best).getVisibility());
-        assertEquals("五岁左右", text(row(list, 0), R.id.etvContent));
-        assertEquals("看兴趣", text(row(list, 2), R.id.etvContent));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.rel_best).getVisibility());
 
-        row(list, 2).findViewById(R.id.ll_like).performClick();
-        StandIn.await(() -> "1".equals(text(row(list, 2), R.id.tv_like_count)));
-        assertTrue(answerOf(q, "看兴趣").get("liked").getAsBoolean());
+        // the first like makes an answer the best one, shown with its banner at the next load
+        row(list, 0).findViewById(R.id.ll_like).performClick();
+        StandIn.await(() -> "1".equals(text(row(list, 0), R.id.tv_like_count)));
+        assertTrue(answerOf(q, "五岁左右").get("liked").getAsBoolean());
 
         detail.findViewById(R.id.linAnswer).performClick();
         Intent answerIt = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -170,7 +166,11 @@ public class QuestionsTest {
         StandIn.await(push::isFinishing);
         assertEquals(CodeRules.pushAnswer, shadowOf(push).getResultCode());
         shadowOf(detail).receiveResult(answerIt, CodeRules.pushAnswer, new Intent());
-        StandIn.await(() -> count(list) == 4);
+        StandIn.await(() -> count(list) == 3);
+        assertEquals("五岁左右", text(row(list, 0), R.id.etvContent));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.rel_best).getVisibility());
+        assertEquals("看兴趣", text(row(list, 1), R.id.etvContent));
+        assertEquals("3评论", text(detail.getWindow().getDecorView(), R.id.tvCommitNum));
 
         View delete = detail.findViewById(R.id.lin_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -265,15 +265,15 @@ public class QuestionsTest {
     public void answersPageBesideTheBestAnswer() throws Exception {
         int q = ask(other, "问题");
         int best = answer(other, q, "回答0");
-        for (int i = 1; i <= 10; i++) answer(other, q, "回答" + i);
+        for (int i = 1; i <= 11; i++) answer(other, q, "回答" + i);
         call(me, "faqs/like", "answerId", best);
         AnswerDetailActivity detail = detail(q);
         RecyclerView list = detail.findViewById(R.id.recycleView);
-        // The best answer and the first page of 10.
+        // The best answer and the first page of 10 of the other 11.
         StandIn.await(() -> count(list) == 11);
         swipeUp(detail.findViewById(R.id.refreshLayout));
         StandIn.await(() -> count(list) == 12);
-        assertEquals("回答10", text(row(list, 11), R.id.etvContent));
+        assertEquals("回答11", text(row(list, 11), R.id.etvContent));
     }
 
     @Test
@@ -440,8 +440,12 @@ public class QuestionsTest {
                 .getAsJsonObject("data").get("answerId").getAsInt();
     }
 
+    /** An answer of the question, among the others or the best one. */
     private JsonObject answerOf(int questionId, String text) throws Exception {
-        return find(call(me, "faqs/faqsDetail", "questionId", questionId, "pageSize", 100).getAsJsonArray("rows"), "answer", text);
+        JsonObject detail = call(me, "faqs/faqsDetail", "questionId", questionId, "pageSize", 100);
+        JsonArray answers = detail.getAsJsonArray("rows");
+        if (detail.has("answer")) answers.add(detail.get("answer"));
+        return find(answers, "answer", text);
     }
 
     private static JsonObject find(JsonArray rows, String key, Object value) {

@@ -384,8 +384,10 @@ public class AnswerDetailActivity extends BaseActivity {
                 pageNum = pageNum + 1;
             }
         } else {
-            // The adapter's total is updated on every response, before the notify calls.
+            // The adapter's total and best-answer flag are updated on every response, before the
+            // notify calls.
             answerDetailAdapter.setTotal(totalCount);
+            answerDetailAdapter.setFirstBest(hasBest);
             if (isNewData) {
                 answerDetailAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();

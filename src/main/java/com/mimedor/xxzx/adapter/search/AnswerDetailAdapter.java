@@ -48,6 +48,10 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
 		this.total = total;
 	}
 
+	public void setFirstBest(boolean isFirstBest) {
+		this.isFirstBest = isFirstBest;
+	}
+
 	private int etvWidth;
 	private int type;
 	public AnswerDetailAdapter(Context context, List<AnswerDetailBean> beanList, boolean isParent, boolean isFirstBest,long total) {
