@@ -122,7 +122,7 @@ public class PushAndStartTest {
         assertEquals("当前已经是最新的版本", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        startMain(null);
+        // a newer version pushed later to the same screen
         deliver("{\"msgType\":\"0901\",\"count\":\"2\",\"version\":\"1.1\",\"isForce\":\"0\",\"content\":\"修复问题\","
                 + "\"retext\":\"http://127.0.0.1:8765/files/app.apk\"}", false);
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -444,14 +444,14 @@ public class BaseActivity extends AppCompatActivity {
                         // Set before parsing, so a non-numeric count still leaves the flag on
                         // while the exception is caught.
                         isUpdate = true;
-                        // The dialog is built once, from the first bean. Later broadcasts reuse it
-                        // and only rerun the permission check.
+                        // Every push sets the bean. The dialog is built once, on that same bean;
+                        // later broadcasts reuse it and rerun the permission check.
+                        versionBean.setDownloadUrl(object.getRetext());
+                        versionBean.setCount(Integer.parseInt(object.getCount()));
+                        versionBean.setIsForce(object.getIsForce());
+                        versionBean.setVersion(object.getVersion());
+                        versionBean.setUpdateDesc(object.getContent());
                         if (updateDialog == null) {
-                            versionBean.setDownloadUrl(object.getRetext());
-                            versionBean.setCount(Integer.parseInt(object.getCount()));
-                            versionBean.setIsForce(object.getIsForce());
-                            versionBean.setVersion(object.getVersion());
-                            versionBean.setUpdateDesc(object.getContent());
                             updateDialog = new UpdateDialog(context, versionBean, new UpdateDialog.OnListener() {
                                 @Override
                                 public void onCancel() {
