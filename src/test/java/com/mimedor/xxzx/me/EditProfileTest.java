@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Editing my profile: EditMenuActivity and EditActivity, reached from the me tab. */
@@ -149,11 +152,18 @@ public class EditProfileTest {
     @Test
     public void regionIsPickedFromTheCityListAndSent() {
         EditActivity edit = edit(R.id.lin_place);
+        RecyclerView cities = edit.findViewById(R.id.cp_city_recyclerview);
+        // the located city heads the list; it is no region until it is picked
+        StandIn.await(() -> {
+            layout(cities);
+            return "合肥市".contentEquals(((TextView) cities.findViewHolderForAdapterPosition(0).itemView).getText());
+        });
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.commit).performClick();
         assertEquals("请选择地区后提交", ShadowToast.getTextOfLatestToast());
 
         ((EditText) edit.findViewById(R.id.cp_search_box)).setText("合肥");
-        RecyclerView cities = edit.findViewById(R.id.cp_city_recyclerview);
         layout(cities);
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("已选城市：合肥市", ((TextView) edit.findViewById(R.id.tv_chooseCity)).getText().toString());

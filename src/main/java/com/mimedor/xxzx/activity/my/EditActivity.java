@@ -3,7 +3,6 @@ package com.mimedor.xxzx.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,6 +33,8 @@ import com.mimedor.xxzx.common.util.LogUtil;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.component.BaseActivity;
 import com.mimedor.xxzx.jpush.utils.JpushUtils;
+import com.mimedor.xxzx.map.GDLocationUtil;
+import com.mimedor.xxzx.map.bean.RegionInfo;
 import com.mimedor.xxzx.service.BroadCastManager;
 import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.utils.CodeRules;
@@ -413,17 +414,19 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
 
             @Override
             public void locate() {
-                //在这里模拟重新定位地址操作，根据自己的逻辑操作即可
-                new Handler().postDelayed(new Runnable() {
+                // 定位当前城市（同机构页），点选后才作为地区
+                GDLocationUtil.getCurrentLocation(true, new GDLocationUtil.MyLocationListener() {
                     @Override
-                    public void run() {
+                    public void result(RegionInfo info) {
                         //定位结束后调用此方法更新定位数据
-                        locateComplete(new LocatedCity("深圳", "广东", "101280601"), 132);
-                        region = "深圳";
-
-                        tvChooseCity.setText("已选城市：" + "深圳");
+                        locateComplete(new LocatedCity(info.areaName, "未知", "0"), CityListAdapter.SUCCESS);
                     }
-                }, 3000);
+
+                    @Override
+                    public void failed() {
+                        locateComplete(mLocatedCity, CityListAdapter.FAILURE);
+                    }
+                });
             }
         });
         mAdapter.setLayoutManager(mLayoutManager);
