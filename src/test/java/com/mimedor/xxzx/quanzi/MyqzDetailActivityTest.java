@@ -75,6 +75,7 @@ public class MyqzDetailActivityTest {
         RecyclerView list = detail.findViewById(R.id.recycleView);
         StandIn.await(() -> check(() -> Qz.comments(me, post, 0) == 1));
         assertEquals("第一条", text(Qz.row(list, 0), R.id.tv_content));
+        assertEquals(View.GONE, detail.findViewById(R.id.lin_empty).getVisibility());
         int comment = firstCommentId(me, post, 0);
         Qz.row(list, 0).findViewById(R.id.ll_like).performClick();
         StandIn.await(() -> "1".equals(text(Qz.row(list, 0), R.id.tv_like_count)));

@@ -887,6 +887,7 @@ public class myqzDetailActivity extends BaseActivity {
             case 3:
                 commitBeanList.add(0, addBean);
                 totalCount += +1;
+                linEmpty.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 tvCommitCount.setText("全部评论 " + totalCount);
                 break;
