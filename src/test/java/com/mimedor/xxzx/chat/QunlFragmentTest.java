@@ -2,6 +2,7 @@ package com.mimedor.xxzx.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
+import com.mimedor.xxzx.activity.chat.DmActivity;
 import com.mimedor.xxzx.activity.quanzi.FxqzDetailActivity;
 import com.mimedor.xxzx.bean.fxqz.CircleGroupMenu;
 import com.mimedor.xxzx.component.App;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QunlFragmentTest {
@@ -61,6 +64,13 @@ public class QunlFragmentTest {
         return ((TextView) row.findViewById(R.id.content)).getText().toString();
     }
 
+    private static RecyclerView chatList(FxqzDetailActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof qunlFragment) return f.getView().findViewById(R.id.recycleView);
+        }
+        return null;
+    }
+
     @Test
     public void membersOfACircleGroupExchangeMessages() throws Exception {
         ChatPeer.post("circle/group/join?groupId=1", App.Token);
@@ -75,11 +85,7 @@ public class QunlFragmentTest {
         ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
         EditText input = activity.findViewById(R.id.input_text);
         StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
-        qunlFragment chat = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof qunlFragment) chat = (qunlFragment) f;
-        }
-        RecyclerView list = chat.getView().findViewById(R.id.recycleView);
+        RecyclerView list = chatList(activity);
 
         input.setText("大家好");
         ChatPeer.tap(activity.findViewById(R.id.send));
@@ -100,5 +106,22 @@ public class QunlFragmentTest {
         assertEquals("钢琴爱好者", talk.getOther_name());
         assertEquals("[语音]", talk.getContent());
         assertEquals(0, talk.getUnread());
+        // and its tap there opens the group's chat with the messages and the input
+        DmActivity hub = Robolectric.buildActivity(DmActivity.class).setup().get();
+        RecyclerView talks = hub.findViewById(R.id.recyclerView);
+        talks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        talks.layout(0, 0, 1080, 1920);
+        talks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<FxqzDetailActivity> opened = Robolectric.buildActivity(FxqzDetailActivity.class,
+                shadowOf(hub).getNextStartedActivity()).create();
+        FxqzDetailActivity again = opened.get();
+        // the group's details come back before the first layout attaches the chat page
+        StandIn.await(() -> "钢琴爱好者".contentEquals(((TextView) again.findViewById(R.id.qzName)).getText()));
+        opened.start().postCreate(null).resume().visible();
+        EditText box = again.findViewById(R.id.input_text);
+        StandIn.await(() -> "开始聊天吧".equals(String.valueOf(box.getHint())) && chatList(again).getAdapter() != null
+                && chatList(again).getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bottom_container_ll).getVisibility());
     }
 }

@@ -472,7 +472,8 @@ public class FxqzDetailActivity extends BaseActivity {
                 appBar.setExpanded(false, true);
             }
 
-            qunlFragment_2.reset();
+            // Details back before the first layout attaches the chat page: reset after it.
+            tabsViewpager.post(() -> qunlFragment_2.reset());
         }
     }
 
