@@ -27,6 +27,8 @@ import com.mimedor.xxzx.activity.my.EditMenuActivity;
 import com.mimedor.xxzx.bean.UserBean;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.MainFragment4;
+import com.mimedor.xxzx.map.GDLocationUtil;
+import com.mimedor.xxzx.map.bean.RegionInfo;
 import com.mimedor.xxzx.utils.CodeRules;
 import com.mimedor.xxzx.utils.PrefManager;
 
@@ -169,6 +171,16 @@ public class EditProfileTest {
         assertEquals("已选城市：合肥市", ((TextView) edit.findViewById(R.id.tv_chooseCity)).getText().toString());
         commit(edit);
         assertEquals("合肥市", me().get("region").getAsString());
+
+        // with another region saved, the located city comes by the location_refresh event
+        RegionInfo saved = GDLocationUtil.getDefaultRegion();
+        saved.areaName = "北京市";
+        GDLocationUtil.saveRegion(saved);
+        RecyclerView again = edit(R.id.lin_place).findViewById(R.id.cp_city_recyclerview);
+        StandIn.await(() -> {
+            layout(again);
+            return "合肥市".contentEquals(((TextView) again.findViewHolderForAdapterPosition(0).itemView).getText());
+        });
     }
 
     @Test

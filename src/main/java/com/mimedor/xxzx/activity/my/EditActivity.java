@@ -33,6 +33,7 @@ import com.mimedor.xxzx.common.util.LogUtil;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.component.BaseActivity;
 import com.mimedor.xxzx.jpush.utils.JpushUtils;
+import com.mimedor.xxzx.map.EventBusTag;
 import com.mimedor.xxzx.map.GDLocationUtil;
 import com.mimedor.xxzx.map.bean.RegionInfo;
 import com.mimedor.xxzx.service.BroadCastManager;
@@ -51,6 +52,9 @@ import com.mimedor.xxzx.view.citypick.model.HotCity;
 import com.mimedor.xxzx.view.citypick.model.LocatedCity;
 import com.mimedor.xxzx.view.citypick.view.SideIndexBar;
 import com.mimedor.xxzx.view.layout.MyLinearLayoutManager;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -414,7 +418,8 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
 
             @Override
             public void locate() {
-                // 定位当前城市（同机构页），点选后才作为地区
+                // 定位当前城市（同机构页），点选后才作为地区；与已存地区不同的城市经 location_refresh 送来
+                EventBus.getDefault().register(EditActivity.this);
                 GDLocationUtil.getCurrentLocation(true, new GDLocationUtil.MyLocationListener() {
                     @Override
                     public void result(RegionInfo info) {
@@ -656,6 +661,17 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
     @Override
     public void onIndexChanged(String tag, int position) {
         mAdapter.scrollToSection(tag);
+    }
+
+    @Subscriber(tag = EventBusTag.LOCATION_REFRESH)
+    public void refreshLocation(RegionInfo info) {
+        locateComplete(new LocatedCity(info.areaName, "未知", "0"), CityListAdapter.SUCCESS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
