@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -445,11 +446,13 @@ public class MainFragment2 extends Fragment {
             beanList.clear();
             pageNum = 1;
         }
+        final String askedCity = cityName;
         CommonRequest.engineSearchIns("ins", name , pageNum, pageSize,cityName, GDLocationUtil.getRegionInfo().latitude,GDLocationUtil.getRegionInfo().longitude,orderByColumn, new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---机构列表获取成功---", "========" + result);
-                if (result != null) {
+                // An answer for a city the tab has left since (the location moved it) comes late: drop it.
+                if (result != null && TextUtils.equals(askedCity, cityName)) {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(result, Response.class);
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
