@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.mimedor.xxzx.activity.MapActivity;
 import com.mimedor.xxzx.activity.organ.OrganDetailActivity;
 import com.mimedor.xxzx.activity.webview.BannerDetailActivity;
 import com.mimedor.xxzx.bean.organ.InsBean;
-import com.mimedor.xxzx.common.net.CommonRequest;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.component.BaseActivity;
 import com.mimedor.xxzx.fragment.MainFragment2;
@@ -55,8 +53,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 /** Institutions: the nearby tab, the city picker and the map. */
@@ -230,15 +226,6 @@ public class InstitutionsTest {
         }
     }
 
-    /** Runs the main looper until every call of the app is answered and its answer handled. */
-    private static void settle() throws Exception {
-        Field f = CommonRequest.class.getDeclaredField("client");
-        f.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
-        StandIn.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tabPagesSearchesByNameShowsNoMatchAsEmptyAndClearingShowsAllAgain() throws Exception {
         tenMoreInHefei();
@@ -247,7 +234,7 @@ public class InstitutionsTest {
         RecyclerView list = root.findViewById(R.id.recycleView);
         StandIn.await(() -> count(list) == 10);
         // page 1 is answered twice (the first load and the location's reload); a pull-up asks for page 2
-        settle();
+        StandIn.settle();
         row(list, 9);
         View refresh = root.findViewById(R.id.refreshLayout);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));

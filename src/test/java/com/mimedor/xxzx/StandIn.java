@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.mimedor.xxzx.bean.UserBean;
+import com.mimedor.xxzx.common.net.CommonRequest;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.utils.AppUtil;
 import com.mimedor.xxzx.utils.PrefManager;
@@ -19,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 /**
@@ -79,6 +82,19 @@ public final class StandIn {
         App.USERID = user.getUserId();
         App.Token = answer[0];
         return user;
+    }
+
+    /** Runs the main looper until every call of the app is answered and its answer handled. */
+    public static void settle() {
+        try {
+            Field f = CommonRequest.class.getDeclaredField("client");
+            f.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
+            await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the answers of the server arrive there). */

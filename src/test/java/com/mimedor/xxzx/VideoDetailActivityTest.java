@@ -124,16 +124,21 @@ public class VideoDetailActivityTest {
         // add a comment through the input box
         send(root.findViewById(R.id.rl_comment), "我的评论");
         StandIn.await(() -> comments(0).size() == 2);
+        // a user sorts once the new comment shows, and sees each order land
+        StandIn.settle();
         // newest first
         // hot order puts the liked comment first, then newest first
         Ui.tap(root.findViewById(R.id.tv_hot));
         Ui.tap(root.findViewById(R.id.tv_time));
+        StandIn.settle();
         StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
         assertEquals("我的评论", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
         Ui.tap(root.findViewById(R.id.tv_hot));
+        StandIn.settle();
         StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
         assertEquals("我的评论", ((TextView) Ui.row(list, 1).findViewById(R.id.tv_content)).getText().toString());
         Ui.tap(root.findViewById(R.id.tv_time));
+        StandIn.settle();
         StandIn.await(() -> list.getAdapter().getItemCount() == 2 && Ui.row(list, 1) != null);
 
         // reply to the author's comment
