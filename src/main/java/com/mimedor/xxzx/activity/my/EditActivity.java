@@ -424,7 +424,7 @@ public class EditActivity extends BaseActivity implements SideIndexBar.OnIndexTo
                     @Override
                     public void result(RegionInfo info) {
                         //定位结束后调用此方法更新定位数据
-                        locateComplete(new LocatedCity(info.areaName, "未知", "0"), CityListAdapter.SUCCESS);
+                        refreshLocation(info);
                     }
 
                     @Override
