@@ -291,6 +291,10 @@ public class CityActivity extends BaseActivity implements CitySearchAdapter.Choo
                 // ErrorCodeRules.resultCode shows the server's message instead.
                 if (response!= null) {
                     Response res = new Gson().fromJson(response, Response.class);
+                    if (res == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (res.getCode() != null && res.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!response.equals("")) {
                             List<CountryBean> data1 = AppUtil.toBeanList(response, "data", CountryBean.class);
