@@ -115,6 +115,10 @@ public class MapActivity extends BaseActivity {
 						if (null != result) {
 							Response response = new Gson().fromJson(result,
 									Response.class);
+							if (response == null) {
+								ToastUtils.showToast(mContext,"未知错误，请联系相关人员");
+								return;
+							}
 							if (response.getCode() != null
 									&& response.getCode().equals(ErrorCodeRules.resultCode)) {
 								if (!result.equals("")) {
@@ -159,8 +163,10 @@ public class MapActivity extends BaseActivity {
 		}
 		mMapHelp.addMarks(options);
 		// 100 is the padding in pixels around the bounds. The animation below lasts 100 ms.
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
-		mMapHelp.aMap.animateCamera(cameraUpdate,100,null);
+		if (!beanList.isEmpty()) {
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+			mMapHelp.aMap.animateCamera(cameraUpdate,100,null);
+		}
 		//添加标记点击监听
 		mMapHelp.aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener(){
 			@Override
