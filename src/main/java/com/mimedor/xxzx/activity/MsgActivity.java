@@ -200,7 +200,8 @@ public class MsgActivity extends BaseActivity {
     }
 
     /**
-     * Search actions call initData, which sends the content field, not the search box text.
+     * The search button and Enter send the search box text; each edit of the box calls initData,
+     * which sends the content field.
      */
     private void setListener() {
         /**
@@ -209,6 +210,7 @@ public class MsgActivity extends BaseActivity {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                content = edSearch.getText().toString();
                 initData();
             }
         });
@@ -227,6 +229,7 @@ public class MsgActivity extends BaseActivity {
                             .hideSoftInputFromWindow(MsgActivity.this
                                             .getCurrentFocus().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
+                    content = edSearch.getText().toString();
                     initData();
                 }
                 // Returns false even for Enter, so the EditText still handles the key itself.
@@ -347,20 +350,23 @@ public class MsgActivity extends BaseActivity {
     }
 
     /**
-     * The input is read and appended on a worker thread. The adapter is notified only after
-     * SEND_OK comes back through SendMessageHandler. This path has no trim or empty check.
+     * The input is read on the UI thread and appended through SendMessageHandler. The adapter is
+     * notified only after SEND_OK comes back. Blank input is ignored.
      */
     private void sendMessage() {
-        new Thread(new Runnable() {
+        final String info = inputText.getText().toString();
+        if ("".equals(info.trim())) {
+            return;
+        }
+        sendMessageHandler.post(new Runnable() {
             @Override
             public void run() {
-                String info = inputText.getText().toString();
                 content = info;
                 Msg msg = new Msg(info, 1);
                 msgList.add(msg);
                 sendMessageHandler.sendEmptyMessage(SEND_OK);
             }
-        }).start();
+        });
     }
 
     /**
@@ -376,6 +382,9 @@ public class MsgActivity extends BaseActivity {
                         if (null != result) {
                             Response response = new Gson().fromJson(result,
                                     Response.class);
+                            if (response == null) {
+                                return;
+                            }
                             if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                                 // The "result" string becomes the robot's reply, and a non-empty
                                 // "rows" array is attached as news. If the "result" key is
