@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity {
                 LogUtil.e("---视频详情获取成功---", "========" + result);
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
-                    if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (response != null) {
                         if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -587,7 +587,9 @@ public class SearchActivity extends BaseActivity {
     private boolean hasData(String name) {
         Cursor cursor = helper.getReadableDatabase()
                 .rawQuery("select id as _id,name from records where name =?", new String[]{name});
-        return cursor.moveToNext();
+        boolean exists = cursor.moveToNext();
+        cursor.close();
+        return exists;
     }
 
     /**
@@ -817,7 +819,7 @@ public class SearchActivity extends BaseActivity {
                                 String msg = jsonObject.getString("msg");
                                 List<String> msgs = new Gson().fromJson(msg, new TypeToken<List<String>>() {
                                 }.getType());
-                                LogUtil.e("---补全搜索---", "====msgs====" + msgs.size());
+                                LogUtil.e("---补全搜索---", "====msgs====" + (msgs != null ? msgs.size() : 0));
                                 // An empty or null list hides the suggestion panel.
                                 if (msgs != null && msgs.size() > 0) {
                                     linSuggest.setVisibility(View.VISIBLE);
