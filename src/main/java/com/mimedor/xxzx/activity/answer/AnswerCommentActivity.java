@@ -241,11 +241,13 @@ public class AnswerCommentActivity extends BaseActivity {
         // Requires answerReplyBean in mode 2, or bean otherwise; the hint names that answer's
         // author.
         rlComment.setOnClickListener(v -> {
+            if (type == 2 && answerReplyBean == null) return;
             initInputTextMsgDialog(null, true, "回复：" + (type == 2 ? (answerReplyBean.getUserName() != null ? answerReplyBean.getUserName() : "") : (bean.getUserName() != null ? bean.getUserName() : "")));
         });
         toQues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (type == 2 && answerReplyBean == null) return;
                 Intent intent = new Intent(mContext, AnswerDetailActivity.class);
                 intent.putExtra("questionId", type == 2 ? answerReplyBean.getQuestionId() : bean.getQuestionId());
                 startActivity(intent);
@@ -467,7 +469,7 @@ public class AnswerCommentActivity extends BaseActivity {
     List<ImagesBean> quesImgList = new ArrayList<>();
 
     /**
-     * type 0 clears the list and resets pageNum to 1 and totalCount to 0 before fetching; 1
+     * type 0 resets pageNum to 1 and totalCount to 0 before fetching and replaces the list on success; 1
      * appends the next page. The mode field picks the answer. No request is sent while the needed
      * bean is still null.
      */
@@ -485,7 +487,6 @@ public class AnswerCommentActivity extends BaseActivity {
         topMap.put("answerId", this.type == 2 ? answerReplyBean.getAnswerId() : bean.getAnswerId());
         topMap.put("parentId", 0);
         if (type == 0) {
-            commitBeanList.clear();
             pageNum = 1;
             totalCount = 0;
         }
@@ -498,6 +499,9 @@ public class AnswerCommentActivity extends BaseActivity {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!json.equals("")) {
                             List<CommentBean> beanList = AppUtil.toBeanList(json, "rows", CommentBean.class);
+                            if (type == 0) {
+                                commitBeanList.clear();
+                            }
                             oldListSize = commitBeanList.size();
                             commitBeanList.addAll(beanList);
                             newListSize = commitBeanList.size();
@@ -515,8 +519,12 @@ public class AnswerCommentActivity extends BaseActivity {
                             Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         resetLogin(response.getMsg());
                     } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -528,6 +536,8 @@ public class AnswerCommentActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---回答评论的列表获取失败---", "========" + errorMsg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -875,7 +885,11 @@ public class AnswerCommentActivity extends BaseActivity {
                 if (addBean == null) return;
                 commitBeanList.add(0, addBean);
                 totalCount += 1;
-                adapter.notifyDataSetChanged();
+                if (adapter == null) {
+                    setAdapter(2);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 tvCommitCount.setText("全部评论 " + totalCount);
                 if (commitBeanList != null && commitBeanList.size() > 0) {
                     linEmpty.setVisibility(View.GONE);
@@ -884,13 +898,15 @@ public class AnswerCommentActivity extends BaseActivity {
                 }
                 break;
             // Applied only after the server accepted the change. It flips liked and moves likes
-            // one step in the new direction, so 5 unliked becomes 6 liked. chooseIndex points at
-            // the same object commitBean was taken from.
+            // one step in the new direction, so 5 unliked becomes 6 liked. The row is replaced
+            // only while chooseIndex still holds commitBean.
             case 4://点赞和取消点赞
                 if (commitBean == null) return;
                 commitBean.setLiked(!commitBean.isLiked());
                 commitBean.setLikes(commitBean.isLiked() ? (commitBean.getLikes() + 1) : (commitBean.getLikes() - 1));
-                commitBeanList.set(chooseIndex, commitBean);
+                if (chooseIndex >= 0 && chooseIndex < commitBeanList.size() && commitBeanList.get(chooseIndex) == commitBean) {
+                    commitBeanList.set(chooseIndex, commitBean);
+                }
                 adapter.notifyDataSetChanged();
                 break;
         }
