@@ -268,6 +268,9 @@ public class AnswerDetailActivity extends BaseActivity {
             answerBestBean = null;
             pageNum = 1;
             totalCount = 0;
+            if (answerDetailAdapter != null) {
+                answerDetailAdapter.notifyDataSetChanged();
+            }
         }
         CommonRequest.fapsDetail("faqsDetail", questionId, pageNum, pageSize, new CallBackInterface() {
             @Override
@@ -275,6 +278,10 @@ public class AnswerDetailActivity extends BaseActivity {
                 LogUtil.e("---问答详情获取成功---", "========" + response);
                 if (response != null) {
                     Response bean = new Gson().fromJson(response, Response.class);
+                    if (bean == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     if (bean.getCode() != null && bean.getCode().equals(ErrorCodeRules.resultCode)) {
                         // An empty response body gets a generic toast instead of being parsed for
@@ -338,6 +345,8 @@ public class AnswerDetailActivity extends BaseActivity {
                         resetLogin(bean.getMsg());
                     } else {
                         ToastUtils.showToast(mContext, bean.getMsg());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -348,15 +357,17 @@ public class AnswerDetailActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---问答详情获取失败---", "========" + error);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
 
     private void detailAdapter(boolean isNewData, boolean hasBest) {
         if (isNewData) {
-            // The empty view is chosen only on a new load, from the server total. Appended pages
-            // never change it.
-            if (totalCount > 0) {
+            // The empty view is chosen only on a new load, from the server total and the best
+            // answer. Appended pages never change it.
+            if (totalCount > 0 || hasBest) {
                 linEmpty.setVisibility(View.GONE);
                 recycleView.setVisibility(View.VISIBLE);
             } else {
@@ -567,9 +578,11 @@ public class AnswerDetailActivity extends BaseActivity {
                 answerChoose.setLiked(!answerChoose.isLiked()); //取反
                 answerChoose.setLikes(answerChoose.isLiked() ? (answerChoose.getLikes() + 1) : (answerChoose.getLikes() - 1));
 
-                // This writes back at the position saved on click, so answerIndex must still match
-                // the list at that time.
-                answerDetailBeanList.set(answerIndex, answerChoose);
+                // This writes back at the chosen answer's current position, and stops if a reload
+                // has replaced it.
+                int currentIndex = answerDetailBeanList.indexOf(answerChoose);
+                if (currentIndex < 0) return;
+                answerDetailBeanList.set(currentIndex, answerChoose);
                 answerDetailAdapter.notifyDataSetChanged();
                 break;
             default:
