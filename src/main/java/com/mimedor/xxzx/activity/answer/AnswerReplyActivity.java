@@ -278,6 +278,9 @@ public class AnswerReplyActivity extends BaseActivity {
         // Clearing here means a failed refresh still leaves the list empty until the next success.
         if (action == 0) {
             commitBeanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -315,8 +318,12 @@ public class AnswerReplyActivity extends BaseActivity {
                         }
                     } else if (response.getCode() != null && response.getCode().equals
                             (ErrorCodeRules.logout)) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         resetLogin(response.getMsg());
                     } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -329,6 +336,8 @@ public class AnswerReplyActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子回复列表获取失败---", "========" + error);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -485,6 +494,7 @@ public class AnswerReplyActivity extends BaseActivity {
     //赞-fapsCommentLike
     private void likeOption(boolean isLike, int position) {
         // position -1 targets the top comment; any other value targets childBean.
+        final CommentBean likeBean = childBean;
         CommonRequest.fapsCommentLike(isLike ? "like" : "unlike", position==-1?bean.getCommentId():childBean.getCommentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
@@ -502,11 +512,14 @@ public class AnswerReplyActivity extends BaseActivity {
                             tvLikeCount.setText(bean.getLikes() == 0 ? "赞" : bean.getLikes() + "");
                             updateMain(4);
                         } else {
-                            childBean.setLikes(childBean.getLikes() + (isLike ? 1 : -1));
-                            childBean.setLiked(isLike);
-                            // childBean is already the object at this position; the set keeps the
-                            // list entry in step before the full redraw.
-                            commitBeanList.set(position, childBean);
+                            likeBean.setLikes(likeBean.getLikes() + (isLike ? 1 : -1));
+                            likeBean.setLiked(isLike);
+                            // The reply liked at request time is looked up by object; the set keeps
+                            // the list entry in step before the full redraw.
+                            int index = commitBeanList.indexOf(likeBean);
+                            if (index >= 0) {
+                                commitBeanList.set(index, likeBean);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
@@ -555,7 +568,12 @@ public class AnswerReplyActivity extends BaseActivity {
                             // then on instead of the comment's children count.
                             commitBeanList.add(0, returnFeedDetail);
                             totalCount += 1;
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                setAdapter(2);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
+                            linEmpty.setVisibility(View.GONE);
                             tvCommitCount.setText("全部回复 " + totalCount);
                             updateMain(0);
                         } catch (Exception e) {
@@ -583,6 +601,7 @@ public class AnswerReplyActivity extends BaseActivity {
     // 删除评论 remove（删除）
     private void deleteComment(boolean isbean) {
         // isbean true deletes the top comment; false deletes childBean.
+        final CommentBean deleteBean = childBean;
         CommonRequest.circleCcommitDelete("comment", "remove", isbean?bean.getCommentId():childBean.getCommentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
@@ -599,7 +618,7 @@ public class AnswerReplyActivity extends BaseActivity {
                         } else {
                             // Removed by object, not by position, so earlier list changes do not
                             // shift the target.
-                            commitBeanList.remove(childBean);
+                            commitBeanList.remove(deleteBean);
                             totalCount -= 1;
                             adapter.notifyDataSetChanged();
                             tvCommitCount.setText("全部回复 " + totalCount);
