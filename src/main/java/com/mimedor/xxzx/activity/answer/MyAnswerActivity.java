@@ -179,10 +179,9 @@ public class MyAnswerActivity extends BaseActivity {
     }
 
     private void initData(final boolean isRefresh) {
-        // A refresh empties beanList and resets paging at once, before the response arrives.
+        // A refresh resets paging at once; beanList is emptied when the response arrives.
         // Load-more keeps the list and requests pageNum.
         if (isRefresh) {
-            beanList.clear();
             pageNum = 1;
             totalCount = 0;
         }
@@ -193,11 +192,21 @@ public class MyAnswerActivity extends BaseActivity {
                 if (responseInfo != null) {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(responseInfo, Response.class);
+                    if (response == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        return;
+                    }
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!responseInfo.equals("")) {
                             ArrayList<UserAnswerBean> addList = AppUtil.toBeanList(responseInfo, "rows", UserAnswerBean.class);
                             // Worked example: with 10 items held and 10 received, old is 10, new
                             // is 20 and added is 10, so load-more notifies positions 10 to 19.
+                            if (isRefresh) {
+                                beanList.clear();
+                                pageNum = 1;
+                            }
                             oldListSize = beanList.size();
                             beanList.addAll(addList);
                             newListSize = beanList.size();
@@ -220,6 +229,8 @@ public class MyAnswerActivity extends BaseActivity {
                         resetLogin(response.getMsg());
                     } else {
                         ToastUtils.showToast(mContext, response.getMsg());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -231,6 +242,8 @@ public class MyAnswerActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我的问答列表获取失败---", "========" + error);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
