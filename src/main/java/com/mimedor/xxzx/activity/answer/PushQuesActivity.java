@@ -229,7 +229,10 @@ public class PushQuesActivity extends BaseActivity {
             });
         } else {
             // A question id is required to post an answer.
-            if (quesBean == null)return;
+            if (quesBean == null) {
+                LoadingWaitDialog.closeDialog(loadingWaitDialog);
+                return;
+            }
 
             CommonRequest.publishAnswer(mContext,quesBean.getQuestionId(),edDesc.getText().toString(), totalImageList, selectList, new CallBackInterface() {
                 @Override
