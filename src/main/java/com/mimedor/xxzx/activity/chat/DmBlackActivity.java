@@ -172,7 +172,11 @@ public class DmBlackActivity extends BaseActivity {
     private void initData() {
         // Cleared and refilled rather than replaced, so the adapter's reference stays valid.
         list.clear();
-        list.addAll(needNoticeManager.getBlackList());
+        String key = edSearch.getText().toString().trim();
+        for (BlackBean b : needNoticeManager.getBlackList()) {
+            if (key.isEmpty() || (b.getOther_name() != null && b.getOther_name().contains(key)))
+                list.add(b);
+        }
         setAdapter();
     }
 
@@ -263,8 +267,8 @@ public class DmBlackActivity extends BaseActivity {
             holder.remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is the row index at bind time. That same index is removed from list
-                    // once the server confirms.
+                    // The entry matching this target is removed from list once the server
+                    // confirms.
                     blackOption(bean.getTargetid(),bean.getType(),position);
                 }
             });
@@ -298,7 +302,12 @@ public class DmBlackActivity extends BaseActivity {
                         if (needNoticeManager != null)
                             needNoticeManager.removeBlack(targetid, type);
 
-                        list.remove(position);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (targetid != null && targetid.equals(list.get(i).getTargetid()) && list.get(i).getType() == type) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         memberAdapter.notifyDataSetChanged();
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                         // The logout code passes the server message to resetLogin instead of
