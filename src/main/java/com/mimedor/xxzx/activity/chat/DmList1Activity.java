@@ -727,7 +727,7 @@ public class DmList1Activity extends BaseActivity implements
             hideSoftInputView();
             if (dmFaceContainer.getVisibility() == View.VISIBLE) {
                 dmFaceContainer.setVisibility(View.GONE);
-            } else if (bottomContainerLl.getChildAt(bottomContainerLl.getChildCount() - 1).getVisibility() == View.VISIBLE) {
+            } else if (!isBlack && bottomContainerLl.getChildAt(bottomContainerLl.getChildCount() - 1).getVisibility() == View.VISIBLE) {
                 bottomContainerLl.getChildAt(bottomContainerLl.getChildCount() - 1).setVisibility(View.GONE);
             } else {
                 finish();
@@ -1047,7 +1047,7 @@ public class DmList1Activity extends BaseActivity implements
             @Override
             public void run() {
 
-                messageChatListview.setSelection(messageChatListview.getBottom());
+                messageChatListview.setSelection(messageChatListview.getCount() - 1);
             }
         });
     }
@@ -1093,6 +1093,7 @@ public class DmList1Activity extends BaseActivity implements
     private boolean addMessageToDataSource(ChatBean chatModel) {
 
         chatModel.processModelForItem(this);
+        messageList.add(chatModel);
         chatDmAdapter.notifyDataSetChanged();
         scrollToBottom();
         return true;
