@@ -97,28 +97,22 @@ public class DmMenuActivity extends BaseActivity {
 
     }
     private void initListener(){
-        // These callbacks change only the local blacklist through the manager. They send no server
-        // request and leave isBlack and tvLahei as they are.
+        // These callbacks send the block or unblock request through blackOption, which changes the
+        // local blacklist, isBlack and tvLahei once the server succeeds.
         switchbutton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
             public void openbutton() {
                 LogUtil.e("---开---","========");
-                if (needNoticeManager!=null){
-                    BlackBean blackBean=new BlackBean();
-                    blackBean.setOther_name(hisName);
-                    blackBean.setOther_photo(hisPhoto);
-                    blackBean.setOther_userid(otherId);
-                    blackBean.setTargetid(targetid);
-                    blackBean.setType(type);
-                    needNoticeManager.insertBlack(blackBean);
+                if (!isBlack){
+                    blackOption();
                 }
             }
 
             @Override
             public void closebutton() {
                 LogUtil.e("---关---","========");
-                if (needNoticeManager!=null){
-                    needNoticeManager.removeBlack(targetid,type);
+                if (isBlack){
+                    blackOption();
                 }
             }
         });
