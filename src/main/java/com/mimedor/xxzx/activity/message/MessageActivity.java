@@ -87,6 +87,7 @@ public class MessageActivity extends BaseActivity {
     private int pageNum = 1;
     private int pageSize = 20;
     private List<MessageBean> beanList = new ArrayList<>();
+    private int requestSeq = 0;
     /**
      * The three sizes record the last append so setAdapter can notify only the new rows. For
      * example, with 20 rows held and 20 arriving: old 20, new 40, difference 20, and inserts start
@@ -192,13 +193,24 @@ public class MessageActivity extends BaseActivity {
     private void initData(final boolean isRefresh) {
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
+            requestSeq++;
         }
+        final int seq = requestSeq;
         CommonRequest.selectSms(pageNum, pageSize,new CallBackInterface() {
             @Override
             public void onSuccess(String str) {
                 LogUtil.e("---我的消息列表获取成功---", "========" + str);
+                if (seq != requestSeq) {
+                    if (!isRefresh) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (str != null) {
                     Response response = new Gson().fromJson(str, Response.class);
                     // The success code is checked first, then the logout code, which calls
@@ -230,6 +242,8 @@ public class MessageActivity extends BaseActivity {
                         resetLogin(response.getMsg());
                     } else {
                         ToastUtils.showToast(mContext, response.getMsg());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -240,6 +254,8 @@ public class MessageActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我的消息列表获取失败---", "========" + str);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -347,7 +363,8 @@ public class MessageActivity extends BaseActivity {
     }
 
     /**
-     * index is the tapped position at click time and is written back into beanList on success.
+     * index is the tapped position at click time and is written back into beanList on success
+     * if that row still holds the bean.
      */
     private void updateRead(boolean isRead, MessageBean bean, final int index){
         CommonRequest.updateRead(isRead, bean.getMsgId(), new CallBackInterface() {
@@ -359,7 +376,9 @@ public class MessageActivity extends BaseActivity {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!str.equals("")) {
                             bean.setIsRead("1");
-                            beanList.set(index, bean);
+                            if (index < beanList.size() && beanList.get(index) == bean) {
+                                beanList.set(index, bean);
+                            }
                             adapter.refreshItem(bean);
                             try {
                                 // data is read as a Boolean. false broadcasts action "user" with
