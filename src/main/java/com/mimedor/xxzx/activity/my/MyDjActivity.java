@@ -162,7 +162,7 @@ public class MyDjActivity extends BaseActivity{
             @Override
             public void onSuccess(String str) {
                 LogUtil.e("---经验详情获取成功---", "========" + str);
-                if (str != null) {
+                if (str != null && !str.equals("")) {
                     Response result = new Gson().fromJson(str, Response.class);
                     // A null body is ignored. A code other than ErrorCodeRules.resultCode shows
                     // the server's message.
@@ -207,7 +207,7 @@ public class MyDjActivity extends BaseActivity{
             @Override
             public void onSuccess(String str) {
                 LogUtil.e("---任务列表获取成功---", "========" + str);
-                if (str != null) {
+                if (str != null && !str.equals("")) {
                     Response result = new Gson().fromJson(str, Response.class);
                     if (result.getCode() != null && result.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!str.equals("")) {
