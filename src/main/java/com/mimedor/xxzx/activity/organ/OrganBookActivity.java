@@ -178,6 +178,10 @@ public class OrganBookActivity extends BaseActivity {
         // beanList is only ever changed in place because it is the list handed to
         // OrganBookAdapter. It is emptied here and refilled in the success callback.
         beanList.clear();
+        if (organBookAdapter != null) {
+            organBookAdapter.notifyDataSetChanged();
+        }
+        final String requestDate = chooseDate;
 
         // topMap is reused for every request. Clearing it first means only courseId, insId and the
         // chosen date are sent.
@@ -193,6 +197,9 @@ public class OrganBookActivity extends BaseActivity {
             public void onSuccess(String jsonStr) {
                 LogUtil.e("---报名列表获取成功---", "========" + jsonStr);
 
+                if (!requestDate.equals(chooseDate)) {
+                    return;
+                }
                 if (jsonStr != null) {
                     Response response = new Gson().fromJson(jsonStr, Response.class);
                     // Only resultCode counts as success. The logout code hands the server message
@@ -200,6 +207,7 @@ public class OrganBookActivity extends BaseActivity {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!jsonStr.equals("")) {
                             List<OrganBookBean> tempList = AppUtil.toBeanList(jsonStr, "rows", OrganBookBean.class);
+                            beanList.clear();
                             beanList.addAll(tempList);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonStr);
