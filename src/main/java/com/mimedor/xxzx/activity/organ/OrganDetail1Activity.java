@@ -751,8 +751,8 @@ public class OrganDetail1Activity extends BaseActivity {
             } else {//上拉刷新
                 // The start equals the size before the append. For example, 20 - 10 = 10, the
                 // first row of the new page.
-                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, newkcListSize);//刷新加载中间数据
-                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, newkcListSize);
+                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, addkcListSize);//刷新加载中间数据
+                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, addkcListSize);
             }
             if (totalkcCount <= courseList.size()) {
                 refreshLayoutkc.finishLoadMoreWithNoMoreData();
@@ -773,7 +773,7 @@ public class OrganDetail1Activity extends BaseActivity {
             if (main) {
                 pjList.clear();
                 pagePjNum = 1;
-                totalkcCount = 0;
+                totalPjCount = 0;
             } else {
                 pjChildList.clear();
                 pagePjChildNum = 1;
@@ -922,8 +922,8 @@ public class OrganDetail1Activity extends BaseActivity {
                 refreshLayoutpj.finishRefresh();
                 refreshLayoutpj.resetNoMoreData();
             } else {//上拉刷新
-                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, newPjListSize);//刷新加载中间数据
-                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, newPjListSize);
+                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, addPjListSize);//刷新加载中间数据
+                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, addPjListSize);
             }
             if (totalPjCount <= pjList.size()) {
                 refreshLayoutpj.finishLoadMoreWithNoMoreData();
@@ -957,8 +957,8 @@ public class OrganDetail1Activity extends BaseActivity {
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {//上拉刷新
-                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, newPjChildListSize);//刷新加载中间数据
-                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, newPjChildListSize);
+                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, addPjChildListSize);//刷新加载中间数据
+                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, addPjChildListSize);
             }
             if (totalPjChildCount <= pjChildList.size()) {
                 refreshLayoutChild.finishLoadMoreWithNoMoreData();
