@@ -588,7 +588,7 @@ public class OrganDetailActivity extends BaseActivity {
         tv_commitChildCount.setText("\u5168\u90e8\u56de\u590d " + insCommentBean.getChildrenNum());
         if (starBarChild != null) {
             // A score of 0 hides the star bar.
-            if (insCommentBean.getInsScore() == 0) starBarChild.setVisibility(View.GONE);
+            starBarChild.setVisibility(insCommentBean.getInsScore() == 0 ? View.GONE : View.VISIBLE);
             starBarChild.setClickAble(false);
             starBarChild.setStarMark((float) insCommentBean.getInsScore());
         }
@@ -708,8 +708,8 @@ public class OrganDetailActivity extends BaseActivity {
             } else {
                 // The first argument is the index of the first appended row, newkcListSize -
                 // addkcListSize.
-                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, newkcListSize);
-                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, newkcListSize);
+                kcAdapter.notifyItemRangeInserted(newkcListSize - addkcListSize, addkcListSize);
+                kcAdapter.notifyItemRangeChanged(newkcListSize - addkcListSize, addkcListSize);
             }
 
             if (totalkcCount <= courseList.size()) {
@@ -731,7 +731,7 @@ public class OrganDetailActivity extends BaseActivity {
             if (isParent) {
                 pjList.clear();
                 pagePjNum = 1;
-                totalkcCount = 0;
+                totalPjCount = 0;
             } else {
                 pjChildList.clear();
                 pagePjChildNum = 1;
@@ -882,8 +882,8 @@ public class OrganDetailActivity extends BaseActivity {
                 refreshLayoutpj.finishRefresh();
                 refreshLayoutpj.resetNoMoreData();
             } else {
-                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, newPjListSize);
-                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, newPjListSize);
+                pjAdapter.notifyItemRangeInserted(newPjListSize - addPjListSize, addPjListSize);
+                pjAdapter.notifyItemRangeChanged(newPjListSize - addPjListSize, addPjListSize);
             }
 
             if (totalPjCount <= pjList.size()) {
@@ -918,8 +918,8 @@ public class OrganDetailActivity extends BaseActivity {
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {
-                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, newPjChildListSize);
-                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, newPjChildListSize);
+                pjChildAdapter.notifyItemRangeInserted(newPjChildListSize - addPjChildListSize, addPjChildListSize);
+                pjChildAdapter.notifyItemRangeChanged(newPjChildListSize - addPjChildListSize, addPjChildListSize);
             }
 
             if (totalPjChildCount <= pjChildList.size()) {
