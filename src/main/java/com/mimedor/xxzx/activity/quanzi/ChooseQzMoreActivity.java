@@ -144,12 +144,15 @@ public class ChooseQzMoreActivity extends BaseActivity {
             page = 1;
             totalCount = 0;
             beanList.clear();
+            if (qzChooseMoreAdapter != null) {
+                qzChooseMoreAdapter.notifyDataSetChanged();
+            }
         }
         CommonRequest.circleGroupMyGroup(page, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("---我加入圈子获取成功---", "========" + json);
-                if (json != null) {
+                if (json != null && !json.equals("")) {
                     Response data = new Gson().fromJson(json, Response.class);
                     // Rows are parsed only when the code equals ErrorCodeRules.resultCode.
                     // ErrorCodeRules.logout leads to resetLogin, and any other code shows the
@@ -191,6 +194,11 @@ public class ChooseQzMoreActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我加入圈子获取失败---", "========" + error);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -220,6 +228,7 @@ public class ChooseQzMoreActivity extends BaseActivity {
             recycleView.setItemAnimator(new DefaultItemAnimator());
             qzChooseMoreAdapter = new QzChooseMoreAdapter(mContext, beanList);
             recycleView.setAdapter(qzChooseMoreAdapter);
+            refreshLayout.finishRefresh();
 
             // 选择圈子时调用的方法
             qzChooseMoreAdapter.setItemClikListener(new QzChooseMoreAdapter.OnItemClikListener() {
@@ -296,8 +305,8 @@ public class ChooseQzMoreActivity extends BaseActivity {
 
 
             } else {  //加载更多
-                qzChooseMoreAdapter.notifyItemRangeInserted(newListSize - addListSize, newListSize);
-                qzChooseMoreAdapter.notifyItemRangeChanged(newListSize - addListSize, newListSize);
+                qzChooseMoreAdapter.notifyItemRangeInserted(newListSize - addListSize, addListSize);
+                qzChooseMoreAdapter.notifyItemRangeChanged(newListSize - addListSize, addListSize);
             }
             if (totalCount <= beanList.size()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -342,7 +351,8 @@ public class ChooseQzMoreActivity extends BaseActivity {
                     // right.
                     chooseSize--;
                     chooseBeanList.remove(position);
-                    chooseEdQzAdapter.notifyItemChanged(position);
+                    chooseEdQzAdapter.notifyItemRemoved(position);
+                    chooseEdQzAdapter.notifyItemRangeChanged(position, chooseBeanList.size() - position);
                 }
             });
         } else {
