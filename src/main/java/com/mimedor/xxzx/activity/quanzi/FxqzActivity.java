@@ -103,6 +103,19 @@ public class FxqzActivity extends BaseActivity {
 
     private LocalReceiver localReceiver;
 
+    @Override
+    protected void onDestroy() {
+        if (localReceiver != null) {
+            try {
+                BroadCastManager.getInstance().unregisterReceiver(FxqzActivity.this, localReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            localReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     class LocalReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
