@@ -307,8 +307,7 @@ public class FxqzDetailActivity extends BaseActivity {
                         }
                         break;
                 }
-               // Remembered so circleGroupJoin only refreshes the input while the chat page is
-               // selected.
+               // Remembered so leaving the chat page for page 0 closes the keyboard.
                ChooseIndex = position;
             }
 
@@ -551,7 +550,7 @@ public class FxqzDetailActivity extends BaseActivity {
 
         // authFlag "0" joins or exits with no code. With "1", only joining asks for an invite
         // code. A null or any other value does nothing.
-        if (chooseHome.getAuthFlag() != null) {
+        if (chooseHome != null && chooseHome.getAuthFlag() != null) {
             if (chooseHome.getAuthFlag().equals("0")) {
                 circleGroupJoin(null);
             } else if (chooseHome.getAuthFlag().equals("1")) {
@@ -639,7 +638,7 @@ public class FxqzDetailActivity extends BaseActivity {
                                 imgAdd.setImageResource(R.mipmap.qzdetail_jiaru);
                             }
 
-                            if (qunlFragment_2 != null&&ChooseIndex==1) {
+                            if (qunlFragment_2 != null&&tabsViewpager.getCurrentItem()==1) {
 
                                 qunlFragment_2.setInput();
                             }
@@ -767,9 +766,10 @@ public class FxqzDetailActivity extends BaseActivity {
                 // Forwarding to the input box lets the input method's enter key insert a line
                 // break.
                 if (qunlFragment_2 != null && showing) {// 需要输入法输入换行的
-                    inputText.onKeyDown(event.getKeyCode(), event);
+                    if (inputText.onKeyDown(event.getKeyCode(), event)) {
+                        return true;
+                    }
                 }
-                return true;
             }
             return super.onKeyDown(keyCode, event);
         }
