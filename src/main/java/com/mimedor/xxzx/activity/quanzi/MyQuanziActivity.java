@@ -83,6 +83,7 @@ public class MyQuanziActivity extends BaseActivity {
     private int newListSize;
     private int oldListSize;
     private int addListSize;
+    private int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,8 +173,12 @@ public class MyQuanziActivity extends BaseActivity {
      * empty until the response arrives.
      */
     private void initData(boolean isRefresh) {
+        final int seq = ++requestSeq;
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -181,7 +186,10 @@ public class MyQuanziActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---我的圈子列表获取成功---", "========" + result);
-                // A null result does nothing: no toast and no update to the refresh layout.
+                if (seq != requestSeq) {
+                    return;
+                }
+                // A null result shows no toast and only ends the refresh or load-more.
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
@@ -205,25 +213,38 @@ public class MyQuanziActivity extends BaseActivity {
                             setAdapter(isRefresh, list);
                         } else {
                             Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                            finishLoading();
                         }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        finishLoading();
                         resetLogin(response.getMsg());
                     } else {
+                        finishLoading();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
+                } else {
+                    finishLoading();
                 }
             }
 
             @Override
             public void onFail(String message) {
-                // Only timeouts show a toast. Other failures are only logged, and the refresh
-                // layout is left as it is.
+                // Only timeouts show a toast. Other failures are only logged. The refresh or
+                // load-more in progress is ended.
                 if (message.contains("SocketTimeoutException")) {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我的圈子列表获取失败---", "========" + message);
+                if (seq == requestSeq) {
+                    finishLoading();
+                }
             }
         });
+    }
+
+    private void finishLoading() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -314,7 +335,10 @@ public class MyQuanziActivity extends BaseActivity {
                         // Example: a liked post with 5 likes becomes unliked with 4.
                         bean.setLiked(!bean.isLiked());
                         bean.setLikeCounts(bean.isLiked()?bean.getLikeCounts()+1 : bean.getLikeCounts()-1);
-                        beanList.set(position, bean);
+                        int index = beanList.indexOf(bean);
+                        if (index >= 0) {
+                            beanList.set(index, bean);
+                        }
                         adapter.refreshItem(bean);
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                         resetLogin(response.getMsg());
