@@ -123,7 +123,8 @@ public class PushQzActivity extends BaseActivity {
                 public void remove(int i) {
                     // Removes from chooseBeanList, the same list the adapter was constructed with.
                     chooseBeanList.remove(i);
-                    chooseEdQzAdapter.notifyItemChanged(i);
+                    chooseEdQzAdapter.notifyItemRemoved(i);
+                    chooseEdQzAdapter.notifyItemRangeChanged(i, chooseBeanList.size() - i);
                 }
             });
         } else {
