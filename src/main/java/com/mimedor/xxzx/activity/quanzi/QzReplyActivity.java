@@ -211,6 +211,9 @@ public class QzReplyActivity extends BaseActivity {
         topMap.put("parentId",bean.getCommentId());
         if (type == 0) {
             commitBeanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -246,8 +249,12 @@ public class QzReplyActivity extends BaseActivity {
                             Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         resetLogin(response.getMsg());
                     } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -261,6 +268,8 @@ public class QzReplyActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子评论列表获取失败---", "========" + e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -451,11 +460,11 @@ public class QzReplyActivity extends BaseActivity {
                             tvLikeCount.setText(bean.getLikes()==0?"赞":bean.getLikes()+"");
                             updateMain(4);
                         }else {
-                            childBean.setLikes(childBean.getLikes()+(isLike?1:-1));
-                            childBean.setLikedX(isLike);
-                            // The list row is refreshed from childBean, which was taken from this
-                            // same position on click.
-                            commitBeanList.set(position,childBean);
+                            temp.setLikes(temp.getLikes()+(isLike?1:-1));
+                            temp.setLikedX(isLike);
+                            // The list row is refreshed from the reply that was liked, which was
+                            // taken from this same position on click.
+                            commitBeanList.set(position,temp);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
@@ -547,7 +556,7 @@ public class QzReplyActivity extends BaseActivity {
                             updateMain(2);
                             finish();
                         }else {
-                            commitBeanList.remove(childBean);
+                            commitBeanList.remove(bean1);
                             totalCount--;
                             adapter.notifyDataSetChanged();
                             tvCommitCount.setText("全部回复 " + totalCount);
