@@ -151,6 +151,9 @@ public class QzUserActivity extends BaseActivity {
             page = 1;
             totalCount = 0;
             beanList.clear();
+            if (qzUserAdapter != null) {
+                qzUserAdapter.notifyDataSetChanged();
+            }
         }
         CommonRequest.circleGroupUsers(groupId, page, pageSize, new CallBackInterface() {
             @Override
@@ -206,6 +209,11 @@ public class QzUserActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子成员获取失败---", "========" + result);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -282,6 +290,7 @@ public class QzUserActivity extends BaseActivity {
             recycleView.setItemAnimator(new DefaultItemAnimator());
             qzUserAdapter = new QzUserAdapter(mContext, beanList);
             recycleView.setAdapter(qzUserAdapter);
+            refreshLayout.finishRefresh();
             qzUserAdapter.setItemClikListener(new QzUserAdapter.OnItemClikListener() {
                 @Override
                 public void onItemClik(View view, int position) {
@@ -346,6 +355,7 @@ public class QzUserActivity extends BaseActivity {
      * opposite of the current followed flag.
      */
     private void lookOption(int position,boolean isQunz){
+       final CircleGroupUser target = chooseCircleUser;
        String s = isQunz ?
                ( qunzhu.isFollowed() ? "unfollow" : "follow"):
                ( chooseCircleUser.isFollowed() ? "unfollow" : "follow");
@@ -369,10 +379,13 @@ public class QzUserActivity extends BaseActivity {
                                     gz.setImageResource(R.mipmap.organ_qzgz);
                                 }
                             }else {
-                                chooseCircleUser.setFollowed(!chooseCircleUser.isFollowed());
+                                target.setFollowed(!target.isFollowed());
                                 // Writes back the same object, then redraws that item.
-                                beanList.set(position,chooseCircleUser);
-                                qzUserAdapter.refreshItem(chooseCircleUser);
+                                int index = beanList.indexOf(target);
+                                if (index >= 0) {
+                                    beanList.set(index,target);
+                                }
+                                qzUserAdapter.refreshItem(target);
                             }
                         } else {
                             Toast.makeText(mContext, "未知错误，请联系相关人员",
