@@ -222,6 +222,9 @@ public class myqzDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Requests the opposite of the current state. The local flag and count change only
                 // after the server accepts.
+                if (bean == null) {
+                    return;
+                }
                 likeCircle(!bean.isLiked());
             }
         });
@@ -629,9 +632,9 @@ public class myqzDetailActivity extends BaseActivity {
     //点击回调，实现控件点击，控件长按，item点击，item长按
     private void setControl() {
         // Every item click or long press first stores the row in commitBean and chooseIndex.
-        // likeOption, addComment, deleteComment and updateRefresh all act on whatever commitBean
-        // holds when their response or broadcast arrives, not on the row that was tapped at
-        // request time.
+        // addComment, deleteComment and updateRefresh act on whatever commitBean holds when their
+        // response or broadcast arrives, not on the row that was tapped at request time.
+        // likeOption keeps the row it was called for.
         adapter.setItemClikListener(new MyQuanziDetailAdapter.OnItemClikListener() {
             @Override
             public void onItemClik(View view, int position) {
@@ -703,10 +706,12 @@ public class myqzDetailActivity extends BaseActivity {
         if (view != null) {
             // The row is scrolled up by its own top offset so it sits above the input box, and
             // dismiss scrolls back by the same amount. Example: a top of 600 px scrolls 600 and
-            // then -600. offsetY only changes when a view is passed, so a top-level comment dialog
-            // reverses the last stored value.
+            // then -600. Without a view offsetY is reset to 0, so a top-level comment dialog
+            // scrolls nothing back.
             offsetY = view.getTop();
             scrollLocation(offsetY);
+        } else {
+            offsetY = 0;
         }
         if (inputTextMsgDialog == null) {
             inputTextMsgDialog = new InputTextMsgDialog(mContext, R.style.dialog);
@@ -728,6 +733,7 @@ public class myqzDetailActivity extends BaseActivity {
 
     private void likeOption(boolean isSelect) {
         String option = isSelect ? "like" : "unlike";
+        final QuanBean.CommentListBean likedBean = commitBean;
         CommonRequest.circleLikeCommit("comment", option, commitBean.getCommentId(), new CallBackInterface() {
             @Override
             public void onSuccess(String response) {
@@ -735,8 +741,9 @@ public class myqzDetailActivity extends BaseActivity {
                 if (response != null) {
                     Response res = new Gson().fromJson(response, Response.class);
                     if (res.getCode() != null && res.getCode().equals(ErrorCodeRules.resultCode)) {
+                        likedBean.setLikedX(!likedBean.isLikedX());
+                        likedBean.setLikes(likedBean.isLikedX() ? likedBean.getLikes() + 1 : likedBean.getLikes() - 1);
                         adapter.notifyDataSetChanged();
-                        updateRefresh(4);
                     } else {
                         if (res.getCode() != null && res.getCode().equals(ErrorCodeRules.logout)) {
                             resetLogin(res.getMsg());
@@ -881,6 +888,9 @@ public class myqzDetailActivity extends BaseActivity {
             case 2://删除
                 commitBeanList.remove(commitBean);
                 totalCount -= 1;
+                if (commitBeanList.isEmpty()) {
+                    linEmpty.setVisibility(View.VISIBLE);
+                }
                 adapter.notifyDataSetChanged();
                 tvCommitCount.setText("全部评论 " + totalCount);
                 break;
