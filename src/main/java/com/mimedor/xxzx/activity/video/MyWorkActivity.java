@@ -99,6 +99,7 @@ public class MyWorkActivity extends BaseActivity {
     private int addListSize;                         //新增加集合大小
     private List<VideoMainBean> beanList = new ArrayList<>();   //主列表
     private int chooseIndex = 0;             //0 作品，1 收藏
+    private int requestSeq = 0;              //当前列表请求序号
 
 
     @Override
@@ -206,20 +207,30 @@ public class MyWorkActivity extends BaseActivity {
     private void initData(final boolean isRefresh) {
         // A refresh resets the list and the paging state at once, before the response arrives.
         if (isRefresh) {
+            requestSeq++;
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
 
         // "select" asks for the user's works and "selectLikes" for their favourites.
         String flag = chooseIndex == 0 ? "select" : "selectLikes";
+        final int seq = requestSeq;
         CommonRequest.selectLikes(flag, App.USERID, pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---我的-作品/收藏列表列表获取成功---", "========" + result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
-                    if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (response == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                    } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!result.equals("")) {
                             // The page's items are read from "rows" and appended. For example,
                             // with 10 items held and 10 more arriving, oldListSize is 10,
@@ -260,6 +271,10 @@ public class MyWorkActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我的-作品/收藏列表列表获取失败---", "========" + err);
+                if (seq == requestSeq) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
