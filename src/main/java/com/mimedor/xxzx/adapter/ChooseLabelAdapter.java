@@ -44,6 +44,7 @@ public class ChooseLabelAdapter extends RecyclerView.Adapter<ChooseLabelAdapter.
         holder.checkbox.setVisibility(View.VISIBLE);
         ParamsBean bean = beanList.get(position);
 
+        holder.checkbox.setOnCheckedChangeListener(null);
         // Both branches set the state so a recycled row never shows the previous item's check.
         if (bean.isCheck()) {
             holder.checkbox.setChecked(true);
