@@ -43,6 +43,7 @@ public class ChooseRoleAdapter extends RecyclerView.Adapter<ChooseRoleAdapter.It
         ParamsBean bean = beanList.get(position);
 
         holder.radio.setVisibility(View.VISIBLE);
+        holder.radio.setOnCheckedChangeListener(null);
 
         // Both branches run so a recycled row drops the previous item's state.
         if (bean.isCheck()) {
