@@ -165,6 +165,8 @@ public class Main3ItemAdapter extends RecyclerView.Adapter<Main3ItemAdapter.Item
                 // 宽高比小于1时，高度设为屏幕宽度的一半
                 if (imagesBean.getRatio() < 1){
                     layoutParams.height = i;
+                } else {
+                    layoutParams.height = holder.imgOneHeight;
                 }
                 holder.imgOne.setLayoutParams(layoutParams);
                 AppUtil.showDefaultImage(context,imagesBean.getPicThumb(),holder.imgOne,R.mipmap.img_defalut1,R.mipmap.img_defalut1);
@@ -192,6 +194,7 @@ public class Main3ItemAdapter extends RecyclerView.Adapter<Main3ItemAdapter.Item
         }
 
         //添加头像角色信息
+        holder.img_role.setImageDrawable(null);
         if(item.getRoleName() != null) {
             String roleName = item.getRoleName();
             switch (roleName) {
@@ -346,6 +349,7 @@ public class Main3ItemAdapter extends RecyclerView.Adapter<Main3ItemAdapter.Item
         RecyclerView rvImg;
         ImageView imgOne;
         LinearLayout linImg;
+        int imgOneHeight;
         ImageView renzhen;
 
         private TextView circle_group_name;
@@ -373,6 +377,7 @@ public class Main3ItemAdapter extends RecyclerView.Adapter<Main3ItemAdapter.Item
             lin_delete = (LinearLayout) itemView.findViewById(R.id.lin_delete);
             rvImg = (RecyclerView) itemView.findViewById(R.id.rv_img);
             imgOne = (ImageView) itemView.findViewById(R.id.imgOne);
+            imgOneHeight = imgOne.getLayoutParams().height;
             linImg = (LinearLayout) itemView.findViewById(R.id.linImg);
             renzhen = (ImageView) itemView.findViewById(R.id.renzhen);
 
