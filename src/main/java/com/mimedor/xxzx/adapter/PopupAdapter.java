@@ -43,7 +43,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ItemViewHold
         } else {
             holder.tv_city.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
         }
-        holder.tv_city.setText(beanList.get(position).getName() + "教育机构呀呀呀呀呀呀");
+        holder.tv_city.setText(beanList.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
