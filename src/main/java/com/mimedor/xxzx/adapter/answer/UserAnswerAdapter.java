@@ -51,6 +51,7 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
     public void refreshData(List<UserAnswerBean> data) {
         int count = beanList.size();
         beanList.clear();
+        mPositionsAndStates.clear();
         this.notifyItemRangeRemoved(0, count);
 
         beanList.addAll(data);
@@ -93,6 +94,14 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
             // afterwards. remove(Object) drops the same first equal element that indexOf found.
             int position = beanList.indexOf(bean);
             beanList.remove(bean);
+            SparseArray<Integer> shifted = new SparseArray<>();
+            for (int i = 0; i < mPositionsAndStates.size(); i++) {
+                int key = mPositionsAndStates.keyAt(i);
+                if (key != position) {
+                    shifted.put(key > position ? key - 1 : key, mPositionsAndStates.valueAt(i));
+                }
+            }
+            mPositionsAndStates = shifted;
             this.notifyItemRemoved(position);
         }
     }
@@ -171,6 +180,8 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
         Integer integer = mPositionsAndStates.get(position);
         holder.etvContent.updateForRecyclerView(content, etvWidth, integer == null ? 0 : integer);
 
+        holder.rvImg.setVisibility(View.GONE);
+        holder.imgOne.setVisibility(View.GONE);
         // Null or empty image lists skip this block entirely.
         if (item.getImages() != null && item.getImages().size() > 0) {
 
@@ -190,12 +201,14 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
 
                 ViewGroup.LayoutParams layoutParams = holder.imgOne.getLayoutParams();
                 // Portrait images (ratio below 1) get a height of half the screen width. For
-                // example, a 1080 px screen gives 540 px. Other ratios keep the existing height.
+                // example, a 1080 px screen gives 540 px. Other ratios get the layout's height.
                 int halfWidth = ScreenUtil.getScreenWidth(context) / 2;
                 int minHeight = halfWidth;
                 ImagesBean bean = item.getImages().get(0);
                 if (bean.getRatio() < 1) {
                     layoutParams.height = minHeight;
+                } else {
+                    layoutParams.height = holder.imgOneHeight;
                 }
                 holder.imgOne.setLayoutParams(layoutParams);
 
@@ -314,6 +327,7 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
         TextView toAnswer;
         ExpandableTextView etvContent;
         ImageView imgOne;
+        int imgOneHeight;
         LinearLayout linImg;
         ImageView renzhen;//是否认证
 
@@ -338,6 +352,7 @@ public class UserAnswerAdapter extends RecyclerView.Adapter<UserAnswerAdapter.It
             toAnswer = view.findViewById(R.id.toAnswer);
             etvContent = view.findViewById(R.id.etvContent);
             imgOne = view.findViewById(R.id.imgOne);
+            imgOneHeight = imgOne.getLayoutParams().height;
             linImg = view.findViewById(R.id.linImg);
             renzhen=view.findViewById(R.id.renzhen);
 
