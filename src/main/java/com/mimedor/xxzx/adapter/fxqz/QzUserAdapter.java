@@ -86,6 +86,7 @@ public class QzUserAdapter extends RecyclerView.Adapter<QzUserAdapter.ItemViewHo
             holder.tv_renzhen.setVisibility(View.GONE);
         }
 
+        holder.tv_role.setImageDrawable(null);
         if (bean.getRoleName() != null) {
             //按角色名显示角色图标
             switch (bean.getRoleName()) {
