@@ -65,7 +65,7 @@ public class OrganBookAdapter extends RecyclerView.Adapter<OrganBookAdapter.Item
         holder.kc_time.setText(timeStr);
 
         // userFlag "0" turns tv_book into a tappable sign-up button. Any other non-null value
-        // shows it as signed up, with bg_checktimeun and no new click handler. A null userFlag
+        // shows it as signed up, with bg_checktimeun and no click handler. A null userFlag
         // hides tv_book even when isEnroll is "Y".
         if(bean.getUserFlag()!=null){
             if(bean.getUserFlag().equals("0")){
@@ -80,6 +80,7 @@ public class OrganBookAdapter extends RecyclerView.Adapter<OrganBookAdapter.Item
             }else{
                 holder.tv_book.setText("已报名");
                 holder.tv_book.setBackground(context.getResources().getDrawable(R.drawable.bg_checktimeun));
+                holder.tv_book.setOnClickListener(null);
             }
         }else {
             holder.tv_book.setVisibility(View.GONE);
