@@ -145,8 +145,8 @@ public class MyQuanziDetailAdapter extends RecyclerView.Adapter<MyQuanziDetailAd
                 public boolean onLongClick(View v) {
                     int layoutPosition = holder.getLayoutPosition();
                     mOnItemClikListener.onItemLongClik(holder.rl_group,layoutPosition);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the row click does not also fire.
+                    return true;
                 }
             });
 
