@@ -122,11 +122,13 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
 				holder.imgOne.setVisibility(View.VISIBLE);
 				ViewGroup.LayoutParams layoutParams = holder.imgOne.getLayoutParams();
 				// Half the screen width, for example 540 on a 1080-wide screen. It becomes the
-				// height only when the ratio is below 1; otherwise the layout height is kept.
+				// height only when the ratio is below 1; otherwise the layout's height is used.
 				int screenWidth = ScreenUtil.getScreenWidth(context) / 2;
 				ImagesBean answerImageBean = commitInfo.getImages().get(0);
 				if (answerImageBean.getRatio() < 1) {
 					layoutParams.height = screenWidth;
+				} else {
+					layoutParams.height = holder.imgOneHeight;
 				}
 				holder.imgOne.setLayoutParams(layoutParams);
 				AppUtil.showDefaultImage(context, answerImageBean.getPicThumb(), holder
@@ -139,6 +141,9 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
 					}
 				});
 			}
+		} else {
+			holder.rvImg.setVisibility(View.GONE);
+			holder.imgOne.setVisibility(View.GONE);
 		}
 
 		holder.tv_moreCount.setText(commitInfo.getCommentCounts()+"");
@@ -248,6 +253,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
         TextView tvCommitCount;
         LinearLayout linImg;
         ImageView imgOne;
+        int imgOneHeight;
 		ImageView renzhen;
 
         public ItemViewHolder(View itemView) {
@@ -269,6 +275,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
             relMore = itemView.findViewById(R.id.rel_more);
             tvCommitCount = itemView.findViewById(R.id.tv_commitCount);
             imgOne = itemView.findViewById(R.id.imgOne);
+            imgOneHeight = imgOne.getLayoutParams().height;
             linImg = itemView.findViewById(R.id.linImg);
 			renzhen = itemView.findViewById(R.id.renzhen);
         }
