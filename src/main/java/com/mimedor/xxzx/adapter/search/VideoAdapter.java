@@ -134,6 +134,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemViewHold
                     return false;
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
