@@ -145,6 +145,9 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Item
                     return false;
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
