@@ -1,6 +1,8 @@
 package com.mimedor.xxzx.adapter.task;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -112,6 +114,11 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 itemViewHolder.progressBar.setProgress((bean.getTaskDoneCount()));
             }else{
+                itemViewHolder.goNext.setBackground(itemViewHolder.goNextBg);
+                itemViewHolder.goNext.setTextColor(itemViewHolder.goNextColors);
+                itemViewHolder.rel2.setVisibility(View.GONE);
+                itemViewHolder.lin1.setVisibility(View.VISIBLE);
+                itemViewHolder.goNext.setVisibility(View.VISIBLE);
                 itemViewHolder.xingbNum.setText("+" + bean.getSocre() + "星元("+bean.getTaskDoneCount()+"/"+bean.getTaskTotal()+")");
             }
             // This runs after the type branch, so it decides goNext's final text.
@@ -126,6 +133,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // INVISIBLE keeps the divider's space, unlike GONE.
                 itemViewHolder.xingbLine.setVisibility(View.INVISIBLE);
 
+            }else{
+                itemViewHolder.xingbLine.setVisibility(View.VISIBLE);
             }
 
             if (onItemClickListener != null) {
@@ -191,6 +200,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TextView xingbNum,xingbNum1;
         private ImageView ivTask;
         private TextView goNext,goNext1;
+        private Drawable goNextBg;
+        private ColorStateList goNextColors;
         private LinearLayout linMain,linTopName,lin1;
         private View xingbLine,view1,view2;
         private SubsectionSeekBar seekBar;
@@ -206,6 +217,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ivTask= (ImageView) view.findViewById(R.id.iv_task);
             goNext= (TextView) view.findViewById(R.id.btn_go);
             goNext1= (TextView) view.findViewById(R.id.btn_go1);
+            goNextBg=goNext.getBackground();
+            goNextColors=goNext.getTextColors();
             linMain=view.findViewById(R.id.lin_main);
             linTopName=view.findViewById(R.id.lin_topName);
             xingbLine=view.findViewById(R.id.xingbLine);
