@@ -84,12 +84,16 @@ public class CommonRequest {
     }
 
     /**
-     * code 302（登录失效）时重置登录；code 0 且 update 不为空时发出 update 广播。body 总会交给 onSuccess
+     * code 302（登录失效）时重置登录；code 0 且 update 不为空时发出 update 广播。HTTP 成功时 body 总会交给 onSuccess，否则回调 onFail
      */
     private static void send(Call<String> call, final Context context, final Intent update, final CallBackInterface cb) {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (!response.isSuccessful()) {
+                    cb.onFail("HTTP " + response.code() + " " + response.message());
+                    return;
+                }
                 String body = response.body();
                 int code = codeOf(body);
                 Context ctx = context != null ? context : App.getInstances();
