@@ -67,9 +67,10 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
 
         } else if (e instanceof ConnectException) {
             ToastUtils.showToast(context.get(), "网络中断，请检查您的网络状态");
+        } else {
+            ToastUtils.showToast(context.get(), "error:" + e.getMessage());
         }
-        // The dialog is dismissed for every error; only timeouts and refused connections show a
-        // toast.
+        // The dialog is dismissed for every error, and every error shows a toast.
         dismissProgressDialog();
     }
 
