@@ -116,13 +116,22 @@ public class AstronautFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        if (webview != null) {
+            webview.destroy();
+        }
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
     /**
      * 方法执行 在 OnDestroyView() 之 后
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
         handler.removeCallbacks(runnable);
     }
 
@@ -149,7 +158,6 @@ public class AstronautFragment extends Fragment {
                 return false;
             }
             String newUrl = s;
-            webView.loadDataWithBaseURL("about:blank", newUrl, "text/html", "utf-8", null);
             webView.loadUrl(newUrl);
 
             return true;
