@@ -209,6 +209,11 @@ public class MainFragment1 extends BaseFragment implements ViewPager.OnPageChang
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        ropeType = 0;
+        if (rope != null) {
+            rope.stop(true);
+            rope = null;
+        }
         super.onDestroy();
     }
 
