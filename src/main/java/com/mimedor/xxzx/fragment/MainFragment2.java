@@ -394,6 +394,9 @@ public class MainFragment2 extends Fragment {
         });
     }
     public void initBanner(List<BannerBean> banners) {
+        if (rvBanner == null) {
+            return;
+        }
         rvBanner.setRvBannerData(banners);
         //当RecyclerViewBanner执行滚动动画时调用
         rvBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchRvBannerListener() {
@@ -489,9 +492,13 @@ public class MainFragment2 extends Fragment {
             @Override
             public void onFail(String error) {
                 // Only timeouts are shown to the user. Every other failure is only logged, and the
-                // refresh and load-more spinners are not finished here.
+                // refresh and load-more spinners are finished here.
                 if (error.contains("SocketTimeoutException")) {
                     ToastUtils.showToast(mContext,getString(R.string.timeout));
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 LogUtil.e("---机构列表获取失败---", "========" + error);
             }
