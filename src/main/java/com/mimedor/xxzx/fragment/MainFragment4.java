@@ -296,7 +296,6 @@ public class MainFragment4 extends Fragment implements PopupWindow.OnDismissList
 
         // State 0 is mid-scroll, 1 is fully expanded and 2 is fully collapsed, as passed from the
         // offset listener above.
-        lastState = state;
         setImg.setAlpha(alpha);
 
         switch (state) {
@@ -320,6 +319,7 @@ public class MainFragment4 extends Fragment implements PopupWindow.OnDismissList
             default:
                 break;
         }
+        lastState = state;
 
     }
 
@@ -1031,8 +1031,10 @@ public class MainFragment4 extends Fragment implements PopupWindow.OnDismissList
                                 // The returned url is shown and then stored on App.userBean, and
                                 // the user is persisted.
                                 AppUtil.showDefaultImage(mContext, url, imgBg, R.mipmap.mainpage_bg, R.mipmap.mainpage_bg);
-                                App.userBean.setBackdrop(url);
-                                PrefManager.putObject(mContext, App.userBean);
+                                if (App.userBean != null) {
+                                    App.userBean.setBackdrop(url);
+                                    PrefManager.putObject(mContext, App.userBean);
+                                }
                                 AppUtil.clearImages(((MainActivity) getActivity()));
                             }
                         } catch (JSONException e) {
