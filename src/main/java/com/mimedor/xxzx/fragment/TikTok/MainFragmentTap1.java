@@ -975,7 +975,7 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
                 LogUtil.e("---视频详情获取成功---", "========" + json2);
                 if (json2 != null) {
                     Response response2 = new Gson().fromJson(json2, Response.class);
-                    if (response2.getCode() != null && response2.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (response2.getCode() != null) {
                         if (response2.getCode() != null && response2.getCode().equals(ErrorCodeRules.resultCode)) {
                             JSONObject jsonObject = null;
                             try {
@@ -1495,8 +1495,8 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
                 refreshLayout.finishRefresh();//传入false表示刷新失败
                 refreshLayout.resetNoMoreData();//恢复上拉状态
             } else {
-                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size());
-                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size());
+                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size() - commitOldList.size());
+                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size() - commitOldList.size());
             }
             if (totalCount <= commitList.size()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -1568,8 +1568,8 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
                 refreshLayoutChild.finishRefresh();//传入false表示刷新失败
                 refreshLayoutChild.resetNoMoreData();//恢复上拉状态
             } else {
-                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size());
-                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size());
+                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
+                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
             }
             if (totalChildCount <= commitChildList.size()) {
                 refreshLayoutChild.finishLoadMoreWithNoMoreData();
@@ -1694,7 +1694,7 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-
+                MainFragmentTap1.this.slideOffset = slideOffset;
             }
         });
     }
