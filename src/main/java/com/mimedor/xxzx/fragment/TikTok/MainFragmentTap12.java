@@ -943,7 +943,7 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
                 if (string != null) {
                     Gson gson = new Gson();
                     Response info = gson.fromJson(string, Response.class);
-                    if (info.getCode() != null && info.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (info != null) {
                         if (info.getCode() != null && info.getCode().equals(ErrorCodeRules.resultCode)) {
                             try {
                                 JSONObject jsonData = new JSONObject(string).getJSONObject("data");
@@ -2131,9 +2131,7 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
                                     slideOffset = 0;
                                     commitAdapter(2);
                                     tv_commitCount.setText("评论区 " + totalCount);
-                                    if (holder != null) {
-                                        holder.tvCommit.setText(AppUtil.formatNum(totalCount, true));
-                                    }
+                                    setCurrentCommitCount(totalCount);
                                 }
                             } else {
                                 // 局部刷新
@@ -2198,9 +2196,7 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
                             commitAdapter(2);
 
                             tv_commitCount.setText("评论区 " + totalCount);
-                            if (holder != null) {
-                                holder.tvCommit.setText(AppUtil.formatNum(totalCount, true));
-                            }
+                            setCurrentCommitCount(totalCount);
                         } else {
                             // Deleting a reply also reloads the first-level list, then rebuilds
                             // the reply list with load 2.
@@ -2250,6 +2246,15 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
 
     private void showInputTextMsgDialog() {
         inputTextMsgDialog.show();
+    }
+
+    private void setCurrentCommitCount(long count) {
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            TiktokMainAdapter.ViewHolder h = (TiktokMainAdapter.ViewHolder) mViewPager.getChildAt(i).getTag();
+            if (h != null && h.mPosition == mCurPos) {
+                h.tvCommit.setText(AppUtil.formatNum(count, true));
+            }
+        }
     }
 
 
