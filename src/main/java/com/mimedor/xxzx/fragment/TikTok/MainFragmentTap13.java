@@ -480,6 +480,7 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                 holder.tvLike.setText(AppUtil.formatNum(tiktokBean.getLikeCounts(), true));
                 holder.tvCommit.setText(AppUtil.formatNum(tiktokBean.getCommentCounts(), true));
                 holder.tvShare.setText(AppUtil.formatNum(tiktokBean.getShareCounts(), true));
+                return;
             }
         }
     }
@@ -650,7 +651,6 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                                         LogUtil.e("---mVideoList---", App.mVideoList.size() + "--下一条:" + App.mVideoList.get(mCurPos + 1).getVideoDesc());
                                         num = 1;
                                     }
-                                    App.mVideoList.addAll(list);//获取列表
                                     String str = "顺序：";
                                     for (int i = 0; i < App.mVideoList.size(); i++) {
                                         if (App.mVideoList.get(i).getVideoDesc() != null)
@@ -1270,8 +1270,8 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                 refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
             } else {
-                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size());
-                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size());
+                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), list.size());
+                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), list.size());
             }
             // Once the list holds at least totalCount entries, load-more is closed. Otherwise the
             // next request asks for the following page.
@@ -1332,8 +1332,8 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {
-                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size());
-                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size());
+                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), list.size());
+                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), list.size());
             }
             if (totalChildCount <= commitChildList.size()) {
                 refreshLayoutChild.finishLoadMoreWithNoMoreData();
@@ -1455,7 +1455,7 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset1) {
-
+                slideOffset = slideOffset1;
             }
         });
     }
