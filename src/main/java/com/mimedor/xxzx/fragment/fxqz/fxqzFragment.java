@@ -67,6 +67,7 @@ public class fxqzFragment extends BaseFragment {
 
     private FxqzClassifyAdapter menuAdapter;
     private YqmDialog yqmDialog;
+    private int yqmPosition;
 
 
     private List<CircleGroupMenu> beanList = new ArrayList<>();
@@ -88,8 +89,8 @@ public class fxqzFragment extends BaseFragment {
     private int pageSize = 10;
 
     /**
-     * -1 means no category is chosen yet. Refresh and load-more do nothing until the category list
-     * has arrived and set a real value.
+     * -1 means no category is chosen yet. Load-more does nothing and refresh only asks for the
+     * category list again until the category list has arrived and set a real value.
      */
     private int typeId = -1;//分类参数
 
@@ -112,9 +113,12 @@ public class fxqzFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh before any category is known has nothing to query.
+                // Pull-to-refresh before any category is known asks for the categories again.
                 if (typeId != -1) {
                     searchData(true);
+                } else {
+                    refreshLayout.finishRefresh();
+                    fetchData();
                 }
             }
         });
@@ -253,6 +257,16 @@ public class fxqzFragment extends BaseFragment {
                 if (errorResponse.contains("SocketTimeoutException")) {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
+                if (refreshLayout != null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                        if (homeAdapter != null) {
+                            homeAdapter.refreshData(new ArrayList<>());
+                        }
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                }
                 LogUtil.e("---圈子分类列表获取失败---", "========" + errorResponse);
             }
         });
@@ -292,13 +306,14 @@ public class fxqzFragment extends BaseFragment {
                                     if (!chooseHome.isJoinFlag()) {
                                         // An existing dialog is shown again only when it is not
                                         // already showing; otherwise a new one is built.
+                                        yqmPosition = position;
                                         if (yqmDialog != null && !yqmDialog.isShowing()) {
                                             yqmDialog.show();
                                         } else {
                                             yqmDialog = new YqmDialog(mContext, new YqmDialog.OnMyListener() {
                                                 @Override
                                                 public void onMyOK(String s) {
-                                                    circleGroupJoin(position, s);
+                                                    circleGroupJoin(yqmPosition, s);
                                                 }
                                             });
                                             yqmDialog.show();
@@ -372,9 +387,9 @@ public class fxqzFragment extends BaseFragment {
 
                                     // Creating or removing the chat requires the host activity to
                                     // be a FxqzActivity.
-                                    if (chooseHome.isJoinFlag()) {
+                                    if (getActivity() != null && chooseHome.isJoinFlag()) {
                                         ((FxqzActivity) getActivity()).createTalk(chooseHome);
-                                    } else {
+                                    } else if (getActivity() != null) {
                                         ((FxqzActivity) getActivity()).removeTalk(chooseHome);
                                     }
                                 } else {
