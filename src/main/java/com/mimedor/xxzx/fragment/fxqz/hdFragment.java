@@ -379,8 +379,8 @@ public class hdFragment extends BaseFragment {
                 // The insert starts at newListSize - addListSize, which equals the size before
                 // this page was appended. For example, 10 rows plus a page of 10 gives a start of
                 // 10.
-                adapter.notifyItemRangeInserted(newListSize - addListSize, newListSize);
-                adapter.notifyItemRangeChanged(newListSize - addListSize, newListSize);
+                adapter.notifyItemRangeInserted(newListSize - addListSize, addListSize);
+                adapter.notifyItemRangeChanged(newListSize - addListSize, addListSize);
             }
         }
         refreshLayout.finishLoadMore();
@@ -596,8 +596,8 @@ public class hdFragment extends BaseFragment {
                 refreshCommitLayout.resetNoMoreData();
             } else {
                 // The range starts at the old size because new rows were appended behind it.
-                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size());
-                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size());
+                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size() - commitOldList.size());
+                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size() - commitOldList.size());
             }
             if (totalCommitCount <= commitList.size()) {
                 refreshCommitLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -666,8 +666,8 @@ public class hdFragment extends BaseFragment {
                 refreshLayoutChild.resetNoMoreData();
             } else {
                 // The range starts at the old reply count, since replies are appended.
-                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size());
-                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size());
+                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
+                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
             }
             if (totalChildCount <= commitChildList.size()) {
                 refreshLayoutChild.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -780,6 +780,7 @@ public class hdFragment extends BaseFragment {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset1) {
+                slideOffset = slideOffset1;
             }
         });
     }
