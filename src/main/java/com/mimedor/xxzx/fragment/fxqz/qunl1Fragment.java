@@ -521,6 +521,14 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
     @Override
     public void onDestroy() {
         messageList.clear();
+        if (messageReceiver != null) {
+            try {
+                mContext.unregisterReceiver(messageReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            messageReceiver = null;
+        }
         // Detaches the new-message listener and drops pending posts so no callback touches this
         // fragment after it is destroyed.
         if (chatManager != null){
@@ -532,12 +540,12 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
         super.onDestroy();
     }
     /**
-     * Saves the input as a draft when leaving. Empty text and a group the user has not joined are
-     * skipped before anything is stored.
+     * Saves the input as a draft when leaving. Empty text with no earlier draft and a group the
+     * user has not joined are skipped before anything is stored.
      */
     public void finish(){
         String draftContent = ((FxqzDetailActivity)getActivity()).inputText.getText().toString().trim();
-        if (draftContent.isEmpty()){
+        if (draftContent.isEmpty() && (oldDraft == null || oldDraft.equals(""))){
             return;
         }
         boolean jiaru = getJiaru();
@@ -793,9 +801,11 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
             willSendModel = chongBean;
             willSendModel.processModelForItem(mContext);
         }
+        final ChatBean sendModel = willSendModel;
         CommonRequest.uploadIMImage(mContext, localMedia.getPath(), localMedia.getMimeType(), new CallBackInterface() {
             @Override
             public void onSuccess(String response) {
+                willSendModel = sendModel;
                 LogUtil.e("---上传图片成功---", "========" + response);
                 if(response != null) {
                     Response resp = new Gson().fromJson(response, Response.class);
@@ -822,6 +832,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
             }
             @Override
             public void onFail(String response) {
+                willSendModel = sendModel;
                 sendError();
                 LogUtil.e("---上传图片失败---", "========" + response);
             }
@@ -959,7 +970,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
         messageChatListview.post(new Runnable() {
             @Override
             public void run() {
-                messageChatListview.setSelection(130);
+                messageChatListview.setSelection(messageChatListview.getCount() - 1);
             }
         });
     }
@@ -1053,7 +1064,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
         final int firstListItemPosition = listView.getFirstVisiblePosition();
         final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
-        if (pos < firstListItemPosition || pos > lastListItemPosition) {
+        if (pos + listView.getHeaderViewsCount() < firstListItemPosition || pos + listView.getHeaderViewsCount() > lastListItemPosition) {
             return null;
         } else {
             // Converts an adapter position to a child index of the list. For example, first
@@ -1090,6 +1101,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
         getActivity();
         // resultCode -1 is Activity.RESULT_OK.
         if (resultCode == -1 && requestCode == 188) {
+            isChong = false;
             List<String> fileNames = new ArrayList<>();
             // In seconds, so every image of one selection shares it. The random part keeps their
             // names apart.
@@ -1119,12 +1131,14 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
                 if (!PictureMimeType.isGif(media.getMimeType())) {
                     texiao = media.getCompressPath();
                 }
-                copyFile(texiao, file);
-                fileNames.add(fileName);
+                fileNames.add(copyFile(texiao, file) ? fileName : null);
             }
             // fileNames was filled in selectList order, so index k pairs each media item with its
             // copied file name.
             for (int k = 0; k < selectList.size(); k++) {
+                if (fileNames.get(k) == null) {
+                    continue;
+                }
                 LocalMedia localMedia = selectList.get(k);
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("width", localMedia.getWidth());
@@ -1154,18 +1168,17 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
             } else if (!oldfile.canRead()) {
                 return false;
             }
-            FileInputStream inStream = new FileInputStream(oldPath); //读入原文件
             // An existing target file is overwritten. Data is copied in 1 KB chunks until read
             // returns -1.
-            FileOutputStream fs = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[1024];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteread);
+            try (FileInputStream inStream = new FileInputStream(oldPath); //读入原文件
+                 FileOutputStream fs = new FileOutputStream(targetFile)) {
+                byte[] buffer = new byte[1024];
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteread);
+                }
+                fs.flush();
+                return true;
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
