@@ -598,6 +598,13 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
         if (chatManager != null) {
             chatManager.setOnNewChatGetListener(null);
         }
+        if (messageReceiver != null) {
+            try {
+                mContext.unregisterReceiver(messageReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -955,10 +962,12 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
             willSendModel = chongBean;
             willSendModel.processModelForItem(mContext);
         }
+        final ChatBean uploadModel = willSendModel;
         CommonRequest.uploadIMImage(mContext, localMedia.getPath(), localMedia.getMimeType(), new CallBackInterface() {
             @Override
             public void onSuccess(String retString) {
                 LogUtil.e("---上传图片成功---", "========" + retString);
+                willSendModel = uploadModel;
                 if (retString != null) {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(retString, Response.class);
@@ -984,6 +993,7 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
 
             @Override
             public void onFail(String errorMsg) {
+                willSendModel = uploadModel;
                 sendError();
                 LogUtil.e("---上传图片失败---", "========" + errorMsg);
             }
@@ -1079,7 +1089,9 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
 
         }
         if (!isChong) {
-            ((FxqzDetailActivity) getActivity()).inputText.setText("");
+            if (getActivity() != null) {
+                ((FxqzDetailActivity) getActivity()).inputText.setText("");
+            }
             messageList.add(willSendModel);
             chatDmAdapter.notifyDataSetChanged();
 
@@ -1248,7 +1260,8 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
         }
     }
     private View getViewByPosition(int pos, RecyclerView listView){
-        return   listView.getChildAt(pos);
+        RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(pos);
+        return holder == null ? null : holder.itemView;
     }
 
     /**
@@ -1281,13 +1294,14 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
 
     /**
      * The first loop copies every picked image into the app's own file and collects names. The
-     * second loop sends them, and the two lists share indexes. A name is targetid, seconds and
+     * second loop sends those that were copied, and the two lists share indexes. A name is targetid, seconds and
      * random×10000 plus the extension. For example, "7", 1000 s and 0.5 give "7-1000-5000.0.jpg".
      * GIFs are copied from the original file, other images from the compressed file.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            isChong = false;
             List<String> uploadFilenames = new ArrayList<>();
             long subfix = System.currentTimeMillis() / 1000;
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
@@ -1315,10 +1329,12 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
                 } else {
                     copyPath = media.getCompressPath();
                 }
-                copyFile(copyPath, file);
-                uploadFilenames.add(filename);
+                uploadFilenames.add(copyFile(copyPath, file) ? filename : null);
             }
             for (int index = 0; index < images.size(); index++) {
+                if (uploadFilenames.get(index) == null) {
+                    continue;
+                }
                 LocalMedia mediaInfo = images.get(index);
                 HashMap hashMap = new HashMap();
                 hashMap.put("width", mediaInfo.getWidth());
@@ -1345,16 +1361,15 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
                 return false;
             }
 
-            FileInputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, length);
+            try (FileInputStream inStream = new FileInputStream(oldPath);
+                 FileOutputStream fs = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, length);
+                }
+                fs.flush();
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
 
             return true;
 
