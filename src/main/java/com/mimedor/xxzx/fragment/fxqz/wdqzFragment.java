@@ -82,6 +82,7 @@ public class wdqzFragment extends BaseFragment {
      * than a parameter.
      */
     CircleGroupMenu chooseHome = new CircleGroupMenu();//选中的
+    private int choosePosition;
 
 
     @Override
@@ -115,10 +116,9 @@ public class wdqzFragment extends BaseFragment {
 
 
     public void searchData(boolean isRefresh) {
-        // Reset paging before the request so the response fills an empty list and page 1 is
-        // requested.
+        // Reset paging before the request so page 1 is requested; the list is cleared when the
+        // response arrives.
         if (isRefresh) {
-            beanList.clear();
             pageNum = 1;
             totalCount = 0;
         }
@@ -134,8 +134,10 @@ public class wdqzFragment extends BaseFragment {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         getBean(isRefresh, result);
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        finishLoading();
                         ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                     } else {
+                        finishLoading();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -148,6 +150,7 @@ public class wdqzFragment extends BaseFragment {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---我加入圈子获取失败---", "========" + error);
+                finishLoading();
             }
         });
 
@@ -160,6 +163,9 @@ public class wdqzFragment extends BaseFragment {
         if (!s.equals("")) {
             ArrayList<CircleGroupMenu> mList = AppUtil.toBeanList(s, "data",
                     CircleGroupMenu.class);
+            if (isRefresh) {
+                beanList.clear();
+            }
             oldListSize = beanList.size();//旧的总个数
             beanList.addAll(mList);
             newListSize = beanList.size();//新的总个数
@@ -204,6 +210,7 @@ public class wdqzFragment extends BaseFragment {
                         // Must be set before circleGroupJoin is called, because it reads
                         // chooseHome for the group id, flag and action.
                         chooseHome = beanList.get(position);
+                        choosePosition = position;
                         // Flag "0" joins or exits without a code. "1" asks for an invite code only
                         // when joining, not when exiting. A null or other flag ignores the tap.
                         if (chooseHome.getAuthFlag() != null) {
@@ -218,7 +225,7 @@ public class wdqzFragment extends BaseFragment {
                                         yqmDialog = new YqmDialog(mContext, new YqmDialog.OnMyListener() {
                                             @Override
                                             public void onMyOK(String s) {
-                                                circleGroupJoin(position,s);
+                                                circleGroupJoin(choosePosition,s);
                                             }
                                         });
                                         yqmDialog.show();
@@ -284,10 +291,12 @@ public class wdqzFragment extends BaseFragment {
                                     refreshMyAddQz();
                                     // The host must be FxqzActivity, or these casts throw
                                     // ClassCastException.
+                                    if (getActivity() != null) {
                                     if (chooseHome.isJoinFlag()) {
                                     ((FxqzActivity)getActivity()).createTalk(chooseHome);
                                     } else {
                                         ((FxqzActivity)getActivity()).removeTalk(chooseHome);
+                                    }
                                     }
                                 } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                                     ((BaseActivity) getActivity()).resetLogin(response.getMsg());
@@ -316,6 +325,13 @@ public class wdqzFragment extends BaseFragment {
         intent.putExtra("tag",2);
 
         BroadCastManager.getInstance().sendBroadCast(getActivity(), intent);
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
 
