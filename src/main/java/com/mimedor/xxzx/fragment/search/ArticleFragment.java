@@ -97,6 +97,10 @@ public class ArticleFragment extends BaseFragment{
         mContext = getContext();
         unbinder = ButterKnife.bind(this, view);
         emptyText.setText("暂无相关文章");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -122,18 +126,33 @@ public class ArticleFragment extends BaseFragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     public void setKey(String key) {
         this.searchKey = key;
         searchData(true);
     }
 
     /**
-     * A refresh resets paging and empties the list before the request, so the response is appended
-     * to an empty list starting at page 1.
+     * A refresh resets paging before the request and empties the list when the response arrives,
+     * so the rows start again at page 1.
      */
     public void searchData(boolean isRefresh) {
         if (isRefresh) {
-            beanList.clear();
             pageNum = 1;
             totalCount = 0;
         }
@@ -156,6 +175,7 @@ public class ArticleFragment extends BaseFragment{
                         getBean(isRefresh, content, true);
                     } else {
                         ToastUtils.showToast(mContext, response.getMsg());
+                        finishLoading();
                     }
                 }
 
@@ -165,9 +185,10 @@ public class ArticleFragment extends BaseFragment{
             public void onFail(String msg) {
                 // Only timeouts are shown to the user; every other failure is just logged.
                 if (msg.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---搜索的文章列表获取失败---", "========" + msg);
+                finishLoading();
             }
         });
 
@@ -178,6 +199,9 @@ public class ArticleFragment extends BaseFragment{
         if (!json.equals("")) {
             //查询出来的文章列表
             ArrayList<NewsBean> newList = AppUtil.toBeanList(json, "rows", NewsBean.class);
+            if (isFrash) {
+                beanList.clear();
+            }
             //记录刷新或更多前列表的总数
             oldListSize = beanList.size();
             // The adapter was built on this same list, so appending here is what it displays.
@@ -293,8 +317,11 @@ public class ArticleFragment extends BaseFragment{
                             // The read count only rises locally when the server confirms the read
                             // with the normal code.
                             bean.setReadCounts(bean.getReadCounts() + 1);
-                            beanList.set(position, bean);
-                            adapter.notifyItemChanged(position);
+                            int index = beanList.indexOf(bean);
+                            if (index >= 0 && adapter != null) {
+                                beanList.set(index, bean);
+                                adapter.notifyItemChanged(index);
+                            }
                         } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                             ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                         }
