@@ -111,6 +111,18 @@ public class ComprehensiveFragment extends BaseFragment {
     protected void initView(View rootView) {
         mContext = getContext();
         unbinder = ButterKnife.bind(this, rootView);
+        if (videoAdapter != null) {
+            rv1.setLayoutManager(new MyLinearLayoutManager(mContext));
+            rv1.setAdapter(videoAdapter);
+            rv2.setLayoutManager(new MyLinearLayoutManager(mContext));
+            rv2.setAdapter(insAdapter);
+            rv3.setLayoutManager(new MyLinearLayoutManager(mContext));
+            rv3.setAdapter(userAdapter);
+            rv4.setLayoutManager(new MyLinearLayoutManager(mContext));
+            rv4.setAdapter(newsAdapter);
+            rv5.setLayoutManager(new MyLinearLayoutManager(mContext));
+            rv5.setAdapter(answerAdapter);
+        }
 
     }
 
@@ -171,6 +183,10 @@ public class ComprehensiveFragment extends BaseFragment {
                 if (result != null) {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(result, Response.class);
+                    if (response == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // A missing code, or any code other than resultCode, counts as a failure. The
                     // logout code sends the user back to log in; every other failure just shows
@@ -201,7 +217,7 @@ public class ComprehensiveFragment extends BaseFragment {
             public void onFail(String error) {
                 // Only timeouts are shown to the user; every other failure is only logged.
                 if (error.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
 
                 }
                 LogUtil.e("---综合列表获取失败---", "========" + error);
