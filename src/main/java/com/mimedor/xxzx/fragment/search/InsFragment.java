@@ -141,6 +141,9 @@ public class InsFragment extends BaseFragment {
             // The list, page and total are reset before the request is sent, not when the response
             // arrives.
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;//如果是刷新，那么设置为第一页
             totalCount = 0;
         }
@@ -162,11 +165,14 @@ public class InsFragment extends BaseFragment {
                             } else {
 
                                 if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
-                                    ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                                    if (getActivity() != null) {
+                                        ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                                    }
                                 } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.tuijian)) {
                                     getBean(isRefresh, data, true);
                                 }else {
                                     ToastUtils.showToast(mContext, response.getMsg());
+                                    finishLoading();
                                 }
                             }
                         }
@@ -179,10 +185,18 @@ public class InsFragment extends BaseFragment {
                             ToastUtils.showToast(mContext, getString(R.string.timeout));
                         }
                         LogUtil.e("---搜索的机构列表获取失败---", "========" + msg);
+                        finishLoading();
 
                     }
                 });
 
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void getBean(boolean isRefresh, String data, boolean tuijian) {
