@@ -93,6 +93,10 @@ public class UserFragment extends BaseFragment {
 
         unbinder = ButterKnife.bind(UserFragment.this, view);
         emptyText.setText("暂无相关用户");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -118,6 +122,20 @@ public class UserFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    private void finishLoading() {
+        if (refreshLayout == null) return;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
     public void setKey(String key) {
         searchKey = key;
         searchData(true);
@@ -131,6 +149,9 @@ public class UserFragment extends BaseFragment {
 
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;//如果是刷新，那么设置为第一页
             totalCount = 0;
         }
@@ -143,6 +164,11 @@ public class UserFragment extends BaseFragment {
 
                         if (data != null) {
                             Response response = new Gson().fromJson(data, Response.class);
+                            if (response == null) {
+                                Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                                finishLoading();
+                                return;
+                            }
                             // Response codes: resultCode fills the list normally, logout sends the
                             // user back to login, tuijian fills the list and also shows the "no
                             // results" banner, and any other code only toasts the server message.
@@ -156,6 +182,7 @@ public class UserFragment extends BaseFragment {
                                     getBean(isRefresh, data, true);
                                 } else {
                                     ToastUtils.showToast(mContext, response.getMsg());
+                                    finishLoading();
                                 }
                             }
                         }
@@ -165,10 +192,11 @@ public class UserFragment extends BaseFragment {
                     public void onFail(String msg) {
                         // Only timeouts reach the user; other failures are only logged.
                         if (msg.contains("SocketTimeoutException")) {
-                            ToastUtils.showToast(mContext, getString(R.string.timeout));
+                            ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                         }
 
                         LogUtil.e("---搜索的用户列表获取失败---", "========" + msg);
+                        finishLoading();
                     }
                 });
 
