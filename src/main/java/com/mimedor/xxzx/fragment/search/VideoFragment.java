@@ -103,6 +103,27 @@ public class VideoFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        adapter = null;
+    }
+
+    private void finishLoading(boolean isRefresh) {
+        if (refreshLayout == null) {
+            return;
+        }
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     /**
      * A new key always restarts from page 1. Nothing here cancels a request already sent for the
      * previous key.
@@ -119,15 +140,22 @@ public class VideoFragment extends BaseFragment {
     public void searchData(boolean isRefresh) {
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
+        final String requestKey = searchKey;
 
         // pageNum and pageSize are read when the call is made. With pageSize 10, pageNum 3 asks
         // for the third block of ten rows.
         CommonRequest.engineSearch("video", searchKey, pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
+                if (!requestKey.equals(searchKey)) {
+                    return;
+                }
                 LogUtil.e("---搜索的视频列表获取成功---", searchKey + "========" + json);
                 if (json != null) {
                     Response response = new Gson().fromJson(json, Response.class);
@@ -141,6 +169,7 @@ public class VideoFragment extends BaseFragment {
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.tuijian)) {
                         getBean(isRefresh, json, true);
                     }else {
+                        finishLoading(isRefresh);
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -150,9 +179,12 @@ public class VideoFragment extends BaseFragment {
             public void onFail(String message) {
                 // Only timeouts reach the user; every other failure is just logged.
                 if(message.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext,getString(R.string.timeout));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---搜索的视频列表获取失败---", "========" + message);
+                if (requestKey.equals(searchKey)) {
+                    finishLoading(isRefresh);
+                }
             }
         });
     }
