@@ -82,6 +82,7 @@ public class AnswerFragment extends BaseFragment {
     private long totalCount = 0;
     private int pageNum = 1;
     private int pageSize = 10;
+    private int searchSeq = 0;
 
     /**
      * Range of the last appended page, used by the load-more notifications.
@@ -96,6 +97,10 @@ public class AnswerFragment extends BaseFragment {
 
         unbinder = ButterKnife.bind(this, root);
         emptyText.setText("暂无相关问答");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -159,12 +164,19 @@ public class AnswerFragment extends BaseFragment {
     public void searchData(boolean isRefresh) {
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
+        final int seq = ++searchSeq;
         CommonRequest.engineSearch("faqs", searchKey, pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 LogUtil.e("---问答列表获取成功---", "========" + json);
                 if (json != null) {
                     Response response = new Gson().fromJson(json, Response.class);
@@ -173,7 +185,9 @@ public class AnswerFragment extends BaseFragment {
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         getBean(isRefresh, json, false);
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
-                        ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).resetLogin(response.getMsg());
+                        }
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.tuijian)) {
                         getBean(isRefresh, json, true);
                     } else {
@@ -184,8 +198,15 @@ public class AnswerFragment extends BaseFragment {
 
             @Override
             public void onFail(String s) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if(s.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext,getString(R.string.timeout));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 LogUtil.e("---问答列表获取失败---", "========" + s);
             }
@@ -195,6 +216,9 @@ public class AnswerFragment extends BaseFragment {
     public void getData(boolean isRefresh) {
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -218,7 +242,13 @@ public class AnswerFragment extends BaseFragment {
 
             @Override
             public void onFail(String message) {
-                message.contains("SocketTimeoutException");
+                if(message.contains("SocketTimeoutException")){
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 LogUtil.e("---问答星愿列表获取失败---", "========" + message);
             }
         });
