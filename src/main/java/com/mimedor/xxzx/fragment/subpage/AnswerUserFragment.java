@@ -99,6 +99,10 @@ public class AnswerUserFragment extends BaseFragment {
         mContext = getContext();
         unbinder = ButterKnife.bind(this, rootView);
         emptyText.setText("暂无相关问答内容");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
         initClick();
         // The refresh flag is read only here, so setRefresh must be called before the view is
         // created to take effect.
@@ -134,6 +138,7 @@ public class AnswerUserFragment extends BaseFragment {
             beanList.clear();
             pageNum = 1;
             totalCount = 0;
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         CommonRequest.FapsList("myList", pageNum, pageSize, userId, new CallBackInterface() {
             @Override
@@ -150,6 +155,7 @@ public class AnswerUserFragment extends BaseFragment {
                         ((BaseActivity) getActivity()).resetLogin(response1.getMsg());
                     } else {
                         ToastUtils.showToast(mContext, response1.getMsg());
+                        finishLoading();
                     }
                 }
             }
@@ -157,12 +163,19 @@ public class AnswerUserFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 // Only timeout failures reach the user as a toast; other errors are only logged.
+                finishLoading();
                 if (error.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---别人主页的问答列表获取失败---", "========" + error);
             }
         });
+    }
+
+    private void finishLoading() {
+        if (refreshLayout == null) return;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void getBean(boolean isRefresh, String response) {
@@ -309,7 +322,8 @@ public class AnswerUserFragment extends BaseFragment {
                     if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.resultCode)) {
                         bean.setLiked(!bean.isLiked());
                         bean.setLikes(bean.isLiked() ? bean.getLikes() + 1 : bean.getLikes() - 1);
-                        beanList.set(position, bean);
+                        int index = beanList.indexOf(bean);
+                        if (index >= 0) beanList.set(index, bean);
                         adapter.refreshItem(bean);
                     } else if (response1.getCode() != null && response1.getCode().equals(ErrorCodeRules.logout)) {
                         ((BaseActivity) getActivity()).resetLogin(response1.getMsg());
@@ -322,7 +336,7 @@ public class AnswerUserFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if (error.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---回答赞操作失败---", "========" + error);
             }
@@ -354,7 +368,7 @@ public class AnswerUserFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if (error.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---问答删除操作失败---", "========" + error);
             }
