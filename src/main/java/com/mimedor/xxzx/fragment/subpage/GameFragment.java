@@ -105,6 +105,12 @@ public class GameFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /*
     * 获取banner 数据
     * */
@@ -117,8 +123,8 @@ public class GameFragment extends Fragment {
                 // checks, whatever the code was.
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
-                    if (response.getCode() != null) {
-                        if (response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (response != null && response.getCode() != null) {
+                        if (response.getCode().equals(ErrorCodeRules.resultCode) && getView() != null) {
                             if (!result.equals("")) {
                                 // Banner items are read from the "rows" array of the same JSON
                                 // that was parsed into Response.
@@ -127,7 +133,7 @@ public class GameFragment extends Fragment {
                             } else {
                                 ToastUtils.showToast(mContext, "未知错误，请联系相关人员");
                             }
-                        } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout) && getActivity() != null) {
                             ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                         }
                     }
@@ -187,8 +193,8 @@ public class GameFragment extends Fragment {
             public void onSuccess(String result) {
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
-                    if (response.getCode() != null) {
-                        if (response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    if (response != null && response.getCode() != null) {
+                        if (response.getCode().equals(ErrorCodeRules.resultCode) && getView() != null) {
                             if (!result.equals("")) {
                                 // Game items come from the "data" key, not "rows" as the banner
                                 // uses.
@@ -257,7 +263,7 @@ public class GameFragment extends Fragment {
                             } else {
                                 ToastUtils.showToast(mContext, "未知错误，请联系相关人员");
                             }
-                        } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout) && getActivity() != null) {
                             ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                         }
                     }
