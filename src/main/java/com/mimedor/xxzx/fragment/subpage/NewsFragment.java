@@ -86,6 +86,10 @@ public class NewsFragment extends BaseFragment {
         mContext = getContext();
         unbinder = ButterKnife.bind(this, view);
         emptyText.setText("暂无相关文章");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -110,6 +114,9 @@ public class NewsFragment extends BaseFragment {
     public void searchData(boolean isRefresh) {
         if (isRefresh) {
             beanList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -128,6 +135,10 @@ public class NewsFragment extends BaseFragment {
                         ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                     } else {
                         ToastUtils.showToast(mContext, response.getMsg());
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 }
             }
@@ -137,9 +148,13 @@ public class NewsFragment extends BaseFragment {
                 // Only timeouts produce a toast; every other failure is just logged. error must
                 // not be null, since contains is called on it.
                 if (error.contains("SocketTimeoutException")) {
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---问答列表获取失败---", "========" + error);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -252,10 +267,14 @@ public class NewsFragment extends BaseFragment {
                     if (response.getCode() != null) {
                         if (response.getCode().equals(ErrorCodeRules.resultCode)) {
                             // The local read count is raised only after the server accepts the
-                            // read. position must still index the same item in beanList.
+                            // read. The item is located again in beanList, since the list may
+                            // have changed meanwhile.
                             bean.setReadCounts(bean.getReadCounts() + 1);
-                            beanList.set(position, bean);
-                            adapter.notifyItemChanged(position);
+                            int index = beanList.indexOf(bean);
+                            if (index >= 0) {
+                                beanList.set(index, bean);
+                                adapter.notifyItemChanged(index);
+                            }
                         } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                             ((BaseActivity)getActivity()).resetLogin(response.getMsg());
                         }
