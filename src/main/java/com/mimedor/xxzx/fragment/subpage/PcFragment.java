@@ -92,6 +92,12 @@ public class PcFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void setData() {
         refreshLayout.setOnRefreshListener(refreshlayout->{
             getData(true);
@@ -110,6 +116,8 @@ private void getData(boolean isRefresh) {
     // A refresh restarts from page 1 and empties the list before the request returns.
     if (isRefresh) {
         newList.clear();
+        if (pingceAdapter != null)
+            pingceAdapter.notifyDataSetChanged();
         pageNum = 1;
         totalCount = 0;
     }
@@ -118,6 +126,10 @@ private void getData(boolean isRefresh) {
         public void onSuccess(String result) {
             if (result != null) {
                 Response rep = new Gson().fromJson(result, Response.class);
+                if (rep == null) {
+                    Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (rep.getCode() != null && rep.getCode().equals(ErrorCodeRules.resultCode)) {
                     if (!result.equals("")) {
 
@@ -150,7 +162,11 @@ private void getData(boolean isRefresh) {
         public void onFail(String result) {
             // Only timeouts show a toast; other failures are just logged.
             if (result.contains("SocketTimeoutException")){
-                ToastUtils.showToast(mContext,getString(R.string.timeout));
+                ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
+            }
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             LogUtil.e("---文章列表获取失败---", "========" + result);
         }
