@@ -176,6 +176,14 @@ public class QuanZiFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         emptyText.setText("暂无相关圈子");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
+        if (fxqzAdapter != null) {
+            fxqz.setLayoutManager(new MyLinearLayoutManager(mContext,MyLinearLayoutManager.HORIZONTAL,false));
+            fxqz.setAdapter(fxqzAdapter);
+        }
 
         // A failed registration is caught so the rest of view setup still runs.
         try {
@@ -208,6 +216,7 @@ public class QuanZiFragment extends BaseFragment {
         // Must exist before getListener runs, otherwise the scroll listener is never attached to
         // the comment list.
         mRecyclerViewUtil = new RecyclerViewUtil();
+        mRecyclerViewChildUtil = new RecyclerViewUtil();
 
         // The comment sheet must exist before a comment click calls initCommit.
         showSheetDialog();
@@ -259,7 +268,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---我加入圈子获取失败---","========" + error);
             }
@@ -292,6 +301,9 @@ public class QuanZiFragment extends BaseFragment {
         if (refresh) {
             beanList.clear();
             pageNum = 1;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         CommonRequest.circleList("select", pageNum, pageSize, new CallBackInterface() {
             @Override
@@ -315,7 +327,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子列表获取失败---","========" + error);
             }
@@ -414,8 +426,8 @@ public class QuanZiFragment extends BaseFragment {
 
                 refreshLayout.finishRefresh();
             } else {
-                adapter.notifyItemRangeInserted(newListSize - addListSize, newListSize);
-                adapter.notifyItemRangeChanged(newListSize - addListSize, newListSize);
+                adapter.notifyItemRangeInserted(newListSize - addListSize, addListSize);
+                adapter.notifyItemRangeChanged(newListSize - addListSize, addListSize);
             }
         }
 
@@ -460,7 +472,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子赞操作失败---","========" + error);
             }
@@ -519,7 +531,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子删除操作失败---","========" + error);
             }
@@ -614,7 +626,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子评论获取失败---","========" + error);
             }
@@ -657,8 +669,8 @@ public class QuanZiFragment extends BaseFragment {
                 refreshCommitLayout.finishRefresh();
                 refreshCommitLayout.resetNoMoreData();
             } else {
-                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size());
-                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size());
+                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size() - commitOldList.size());
+                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size() - commitOldList.size());
             }
 
             if (totalCommitCount <= commitList.size()) {
@@ -730,8 +742,8 @@ public class QuanZiFragment extends BaseFragment {
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {
-                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size());
-                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size());
+                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
+                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size() - commitChildOldList.size());
             }
 
 
@@ -887,7 +899,7 @@ public class QuanZiFragment extends BaseFragment {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-
+                QuanZiFragment.this.slideOffset = slideOffset;
             }
         });
 
@@ -967,20 +979,22 @@ public class QuanZiFragment extends BaseFragment {
             mRecyclerViewUtil.initScrollListener(rv_commit);
         }
 
-        // A new keyboard listener is made each time this runs. Hiding the keyboard closes
+        // The keyboard listener is made once, on the first run. Hiding the keyboard closes
         // inputTextMsgDialog.
-        mKeyBoardListener = new SoftKeyBoardListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
-            @Override
-            public void keyBoardShow(int height) {
+        if (mKeyBoardListener == null) {
+            mKeyBoardListener = new SoftKeyBoardListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+                @Override
+                public void keyBoardShow(int height) {
 
-            }
+                }
 
-            @Override
-            public void keyBoardHide(int height) {
-                dismissInputDialog();
-            }
+                @Override
+                public void keyBoardHide(int height) {
+                    dismissInputDialog();
+                }
 
-        });
+            });
+        }
     }
 
     /**
@@ -1211,6 +1225,8 @@ public class QuanZiFragment extends BaseFragment {
         if (view != null) {
             offsetY = view.getTop();
             scrollLocation(offsetY);
+        } else {
+            offsetY = 0;
         }
 
         if (commentDialog == null) {
@@ -1343,7 +1359,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---添加圈子评论失败---","========" + error);
             }
@@ -1399,7 +1415,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子评论赞操作失败---","========" + error);
             }
@@ -1448,7 +1464,7 @@ public class QuanZiFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 if(error.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---删除圈子评论失败---","========" + error);
             }
