@@ -70,6 +70,10 @@ public class QuanZiUserFragment extends BaseFragment {
         mContext = getContext();
         unbinder = ButterKnife.bind(QuanZiUserFragment.this, view);
         emptyText.setText("暂无相关圈子内容");
+        if (adapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(adapter);
+        }
 
         initClick();
 
@@ -102,15 +106,8 @@ public class QuanZiUserFragment extends BaseFragment {
         // -1 means no user has been set; setUserId must run before initView, or the first load and
         // every later refresh or load-more does nothing.
         if (userId == -1) return;
-        // A refresh starts again from page 1 with an empty list, so rows from the next response
-        // replace the old ones.
-        if (isRefresh){
-            beanList.clear();
-            pageNum = 1;
-            totalCount = 0;
-        }
-
-        CommonRequest.circleList("myCircle", userId, pageNum, pageSize, new CallBackInterface() {
+        // A refresh asks for page 1. The old rows stay until its response arrives and replaces them.
+        CommonRequest.circleList("myCircle", userId, isRefresh ? 1 : pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("---圈子列表获取成功---","========" + json);
@@ -121,8 +118,9 @@ public class QuanZiUserFragment extends BaseFragment {
                     if (r.getCode() != null && r.getCode().equals(ErrorCodeRules.resultCode)) {
                         getBean(isRefresh,json);
                     }else {
+                        finishLoading();
                         if (r.getCode() != null && r.getCode().equals(ErrorCodeRules.logout)){
-                            ((BaseActivity)getActivity()).resetLogin(r.getMsg());
+                            ((BaseActivity)mContext).resetLogin(r.getMsg());
                         }else {
                             ToastUtils.showToast(mContext, r.getMsg());
                         }
@@ -133,11 +131,12 @@ public class QuanZiUserFragment extends BaseFragment {
             @Override
             public void onFail(String errorResp) {
                 // A timeout is recognised only by this text in the error string. Other failures
-                // are only logged.
+                // are logged without a toast.
                 if (errorResp.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext,getString(R.string.timeout));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子列表获取失败---","========" + errorResp);
+                finishLoading();
             }
         });
     }
@@ -146,6 +145,11 @@ public class QuanZiUserFragment extends BaseFragment {
         // An empty body has no rows to parse, so only a generic error toast is shown.
         if (!json.equals("")){
             ArrayList<QuanBean> rowsBeans = AppUtil.toBeanList(json, "rows", QuanBean.class);
+            if (isRefresh){
+                beanList.clear();
+                pageNum = 1;
+                totalCount = 0;
+            }
             // These sizes let a load-more notify only the appended range. For example, with 10
             // rows kept and 10 returned, old is 10, new is 20, added is 10, and the insert starts
             // at position 10.
@@ -244,6 +248,18 @@ public class QuanZiUserFragment extends BaseFragment {
     private void initClick() {
     }
 
+    private void finishLoading() {
+        if (refreshLayout == null) return;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) unbinder.unbind();
+    }
+
     private void likeCircle(final int position, final QuanBean bean) {
         String type = "like";
         // The request asks for the opposite of the current liked state.
@@ -277,7 +293,7 @@ public class QuanZiUserFragment extends BaseFragment {
             @Override
             public void onFail(String errorResp) {
                 if (errorResp.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext,getString(R.string.timeout));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子赞操作失败---", "========" + errorResp);
             }
@@ -307,7 +323,7 @@ public class QuanZiUserFragment extends BaseFragment {
             @Override
             public void onFail(String errorResp) {
                 if (errorResp.contains("SocketTimeoutException")){
-                    ToastUtils.showToast(mContext,getString(R.string.timeout));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.timeout));
                 }
                 LogUtil.e("---圈子删除操作失败---","========" + errorResp);
             }
