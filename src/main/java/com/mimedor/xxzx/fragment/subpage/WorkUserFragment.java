@@ -110,6 +110,10 @@ public class WorkUserFragment extends BaseFragment {
         mContext = getContext();
         unbinder = ButterKnife.bind(this, view);
         emptyText.setText("暂无相关圈子内容");
+        if (workItemAdapter != null) {
+            recycleView.setLayoutManager(new MyLinearLayoutManager(mContext));
+            recycleView.setAdapter(workItemAdapter);
+        }
         // Pull-to-refresh stays off unless setRefresh(true) was called first.
         refreshLayout.setEnableRefresh(refresh);
         setData();
@@ -153,9 +157,8 @@ public class WorkUserFragment extends BaseFragment {
 
                     Gson gson = new Gson();
                     Response response = gson.fromJson(success, Response.class);
-                    // The inner test repeats this one, so its logout and message branches are
-                    // never reached here.
-                    if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
+                    // The inner tests choose between the detail, a logout and an error message.
+                    if (response != null) {
                         if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                             try {
                                 JSONObject object = new JSONObject(success);
@@ -192,7 +195,7 @@ public class WorkUserFragment extends BaseFragment {
                 // A timeout is recognised only by this substring in the failure text. Other
                 // failures are only logged.
                 if (fail.contains("SocketTimeoutException"))
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 LogUtil.e("---视频详情获取失败---", "========" + fail);
             }
         });
@@ -234,6 +237,9 @@ public class WorkUserFragment extends BaseFragment {
             // The adapter is built on this same list object, so clearing it here empties what the
             // adapter holds.
             videoList.clear();
+            if (workItemAdapter != null) {
+                workItemAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             totalCount = 0;
         }
@@ -272,8 +278,10 @@ public class WorkUserFragment extends BaseFragment {
                         }
 
                     } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
+                        finishLoading();
                         ((BaseActivity) getActivity()).resetLogin(response.getMsg());
                     } else {
+                        finishLoading();
                         ToastUtils.showToast(mContext, response.getMsg());
                     }
                 }
@@ -283,10 +291,18 @@ public class WorkUserFragment extends BaseFragment {
             public void onFail(String fail) {
 
                 if (fail.contains("SocketTimeoutException"))
-                    ToastUtils.showToast(mContext, getString(R.string.timeout));
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.timeout));
                 LogUtil.e("---点赞或作品获取失败---", "========" + fail);
+                finishLoading();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void initAdapter(boolean refresh, ArrayList<VideoMainBean> temp) {
