@@ -15,6 +15,11 @@ public class AMapLocation extends Location {
         return city;
     }
 
+    /** 0 for a fix; an empty city stands for a failed one. */
+    public int getErrorCode() {
+        return city.isEmpty() ? 1 : 0;
+    }
+
     /** No place of interest is known, only the city. */
     public String getPoiName() {
         return "";

@@ -79,6 +79,12 @@ public class GDLocationUtil {
                         stopLocation();
                     }
                     Log.d(TAG, "requestLocation amapLocation" + amapLocation.toString());
+                    if (amapLocation.getErrorCode() != 0) {
+                        if (listener != null) {
+                            listener.failed();
+                        }
+                        return;
+                    }
 
                     mCurrentRegionInfo.areaName = amapLocation.getCity();
                     mCurrentRegionInfo.title = amapLocation.getPoiName();
