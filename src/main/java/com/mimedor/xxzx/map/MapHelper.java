@@ -344,11 +344,11 @@ public class MapHelper {
 
     public void addMarks(ArrayList<MarkerOptions> markerOptionlist) {
         // The true argument also moves the camera so that the added markers are in view.
-        aMap.addMarkers(markerOptionlist, true);
+        markers.addAll(aMap.addMarkers(markerOptionlist, true));
     }
 
     public void addMark(MarkerOptions markerOptionlist) {
-        aMap.addMarker(markerOptionlist);
+        markers.add(aMap.addMarker(markerOptionlist));
     }
 
     public List<Marker> getMarkers() {
