@@ -96,6 +96,8 @@ public class FansActivity extends BaseActivity {
     private int pageSize = 10;
     private List<FollowBean> followBeanList = new ArrayList<>();
     private FollowAdapter adapter;
+    //最近一次列表请求序号
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -219,13 +221,21 @@ public class FansActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
+        final int seq = ++requestSeq;
         CommonRequest.selectFriendsFunction("selectFans", parentId, pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String data) {
                 LogUtil.e("---粉丝列表获取成功---", "========" + data);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (data != null) {
                     Gson gson = new Gson();
                     Response response = gson.fromJson(data, Response.class);
+                    if (response == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Only the success code adds rows. The logout code sends the user back to
                     // login with the server message; any other code shows that message.
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
@@ -267,6 +277,11 @@ public class FansActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---粉丝列表获取失败---", "========" + data);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -350,6 +365,7 @@ public class FansActivity extends BaseActivity {
     private void lookOption(final int position) {
         // The request direction follows the row's current flag: followed rows send "unfollow",
         // others "follow".
+        final FollowBean bean = followBean;
         String option = (followBean.isFollowed()) ? "unfollow" : "follow";
         CommonRequest.lookOption(this, option, followBean.getUserId(), new CallBackInterface() {
             @Override
@@ -362,9 +378,9 @@ public class FansActivity extends BaseActivity {
                         if (!data.equals("")) {
                             // The local flag is flipped only after the server confirms; a failed
                             // or rejected request leaves the row unchanged.
-                            followBean.setFollowed(!followBean.isFollowed());
-                            followBeanList.set(position, followBean);
-                            adapter.refreshItem(followBean);
+                            bean.setFollowed(!bean.isFollowed());
+                            followBeanList.set(position, bean);
+                            adapter.refreshItem(bean);
                         } else {
                             Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
                         }
