@@ -80,6 +80,7 @@ public class FollowActivity extends BaseActivity {
     private List<FollowBean> followBeanList = new ArrayList<>();
 
     private int parentId = -1;
+    private int loadSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -205,12 +206,20 @@ public class FollowActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
+        final int seq = ++loadSeq;
         CommonRequest.selectFriendsFunction("selectFollows", parentId, pageNum, pageSize, new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---关注列表获取成功---", "========" + result);
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (result != null) {
                     com.mimedor.xxzx.common.RetrofitData.Response response = new Gson().fromJson(result, com.mimedor.xxzx.common.RetrofitData.Response.class);
+                    if (response == null) {
+                        Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Only the success code reads rows. The logout code sends the user back to
                     // login, and any other code shows the server's message.
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
@@ -249,6 +258,11 @@ public class FollowActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, getString(R.string.timeout));
                 }
                 LogUtil.e("---关注列表获取失败---", "========" + result);
+                if (isClear) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -283,7 +297,7 @@ public class FollowActivity extends BaseActivity {
                 public void onItemClik(View view, int position) {
                     LogUtil.e("---关注子布局点击--", "========" + position);
                     // followBean keeps the clicked row for lookOption, which reads it when the
-                    // request is sent and again when the reply arrives.
+                    // request is sent.
                     followBean = followBeanList.get(position);
                     // btn_add toggles the follow state in place. Any other tap opens that user's
                     // page.
@@ -343,7 +357,8 @@ public class FollowActivity extends BaseActivity {
         } else {
             type = "follow";
         }
-        CommonRequest.lookOption(FollowActivity.this, type, followBean.getUserId(), new CallBackInterface() {
+        final FollowBean bean = followBean;
+        CommonRequest.lookOption(FollowActivity.this, type, bean.getUserId(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---关注操作获取成功---", "========" + result);
@@ -351,9 +366,9 @@ public class FollowActivity extends BaseActivity {
                     com.mimedor.xxzx.common.RetrofitData.Response response = new Gson().fromJson(result, com.mimedor.xxzx.common.RetrofitData.Response.class);
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!result.equals("")) {
-                            followBean.setFollowed(!followBean.isFollowed());
-                            followBeanList.set(position, followBean);
-                            adapter.refreshItem(followBean);
+                            bean.setFollowed(!bean.isFollowed());
+                            followBeanList.set(position, bean);
+                            adapter.refreshItem(bean);
                         } else {
                             Toast.makeText(mContext, "未知错误，请联系相关人员", Toast.LENGTH_SHORT).show();
                         }
