@@ -117,6 +117,9 @@ public class ShareMoreActivity extends BaseActivity {
             // no more data.
             totalShareCount = 0;
             beanList.clear();
+            if (shareAdapter != null) {
+                shareAdapter.notifyDataSetChanged();
+            }
         }
         CommonRequest.selectFriendsFunction("selectFriends", App.USERID, page, pageSize,
                 new CallBackInterface() {
@@ -151,8 +154,12 @@ public class ShareMoreActivity extends BaseActivity {
 
                             } else if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.logout)) {
                                 resetLogin(response.getMsg());
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             } else {
                                 ToastUtils.showToast(mContext, response.getMsg());
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -164,6 +171,8 @@ public class ShareMoreActivity extends BaseActivity {
                             ToastUtils.showToast(mContext, getString(R.string.timeout));
                         }
                         LogUtil.e("---互粉好友获取失败---", "========" + error);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -193,6 +202,7 @@ public class ShareMoreActivity extends BaseActivity {
             });
             // Once the server total is covered, load-more is closed; otherwise page advances, e.g.
             // total 25 with 10 loaded asks for page 2 next.
+            refreshLayout.finishRefresh();
             if (totalShareCount <= beanList.size()) {  //描写数据加载完不可加载更多
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
