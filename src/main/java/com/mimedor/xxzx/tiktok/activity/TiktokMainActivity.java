@@ -347,7 +347,6 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
      * and message icons.
      */
     public void groupChange(float alphaPercent, int state) {
-        lastState = state;
         gengduo.setAlpha(alphaPercent);
         titleSx.setAlpha(alphaPercent);
         switch (state) {
@@ -377,6 +376,7 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
                 break;
             }
         }
+        lastState = state;
     }
 
     /**
@@ -450,7 +450,7 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
         // Read once from the local store. After that, only a successful blackOption changes
         // isBlack.
         if(needNoticeManager!=null){
-            isBlack = needNoticeManager.isBlack(bean.getUserId() + "", 1);
+            isBlack = needNoticeManager.isBlack((type == 0 ? bean.getUserId() : userId) + "", 1);
         }
 
         gengduo.setOnClickListener(new View.OnClickListener() {
