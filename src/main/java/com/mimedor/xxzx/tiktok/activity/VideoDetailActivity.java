@@ -245,6 +245,7 @@ public class VideoDetailActivity extends BaseActivity {
         // An id of 0 finishes the screen.
         if (id == 0) {
             finish();
+            return;
         }
         CommonRequest.getDetail("detail", id, new CallBackInterface() {
             @Override
@@ -615,6 +616,8 @@ public class VideoDetailActivity extends BaseActivity {
             // the next page switch does not report viewing time for a video that never played.
             if (tiktokBean.getStatus() == 0) {
                 holder.linVideoEmpty.setVisibility(View.VISIBLE);
+                if (oldVideo != null)
+                    agentPlay();
                 oldVideo = null;
                 mCurPos = position;
                 break;
@@ -1178,8 +1181,8 @@ public class VideoDetailActivity extends BaseActivity {
                 refreshLayout.resetNoMoreData();
             } else {
                 // Inserted rows start where the snapshot taken before the append ended.
-                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), commitList.size());
-                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), commitList.size());
+                commentDialogAdapter.notifyItemRangeInserted(commitOldList.size(), list.size());
+                commentDialogAdapter.notifyItemRangeChanged(commitOldList.size(), list.size());
             }
             if (totalCount <= commitList.size()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -1247,8 +1250,8 @@ public class VideoDetailActivity extends BaseActivity {
                 refreshLayoutChild.finishRefresh();
                 refreshLayoutChild.resetNoMoreData();
             } else {
-                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), commitChildList.size());
-                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), commitChildList.size());
+                commentChildAdapter.notifyItemRangeInserted(commitChildOldList.size(), list.size());
+                commentChildAdapter.notifyItemRangeChanged(commitChildOldList.size(), list.size());
             }
             if (totalChildCount <= commitChildList.size()) {
                 refreshLayoutChild.finishLoadMoreWithNoMoreData();
@@ -1378,6 +1381,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                VideoDetailActivity.this.slideOffset = slideOffset;
             }
         });
     }
