@@ -104,6 +104,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ItemViewHo
         if (followBean.getUserId() == App.USERID){
             holder.btn_add.setVisibility(View.GONE);
         }else {
+            holder.btn_add.setVisibility(View.VISIBLE);
             if (followBean.isFollowed()) {
                 holder.btn_add.setText("已关注");
                 holder.btn_add.setTextColor(context.getResources().getColor(R.color.unadd_text));
