@@ -91,8 +91,24 @@ public class TiktokMainAdapter extends PagerAdapter {
         //服务器下架
         if (videoInfoBean.getStatus() == 0) {
             // Status 0 shows only the empty overlay and skips every other binding. A pooled view
-            // keeps the text, images and listeners of the page it last showed.
+            // keeps the text and images of the page it last showed; its click handlers are cleared.
             holder.linVideoEmpty.setVisibility(View.VISIBLE);
+            holder.linLike.setOnClickListener(null);
+            holder.heart.setOnDoubleClickListener(new OnDoubleClickListener() {
+                @Override
+                public void onDoubleClick(View v) {
+                }
+            });
+            holder.heart.setOnSimpleClickListener(new OnSimpleClickListener() {
+                @Override
+                public void onSimpleClick(View v) {
+                }
+            });
+            holder.mTikTokView.getView().findViewById(R.id.lin_commit).setOnClickListener(null);
+            holder.mTikTokView.getView().findViewById(R.id.lin_share).setOnClickListener(null);
+            holder.mTikTokView.getView().findViewById(R.id.img_publisher).setOnClickListener(null);
+            holder.mTikTokView.getView().findViewById(R.id.btn_add).setOnClickListener(null);
+            holder.mTikTokView.getView().findViewById(R.id.lin_full).setOnClickListener(null);
         } else {
             AppUtil.showDefaultImage(mContext, videoInfoBean.getCoverPath(), holder.mThumb, R.mipmap.videobg, R.mipmap.videobg);
             holder.linVideoEmpty.setVisibility(View.GONE);
@@ -110,12 +126,12 @@ public class TiktokMainAdapter extends PagerAdapter {
                 holder.btnAdd.setText("取消关注");
                 holder.btnAdd.setTextColor(context.getResources().getColor(R.color.unadd_text));
                 holder.btnAdd.setBackground(context.getResources().getDrawable(R.drawable.bg_tiktok_gray));
-                holder.btnAdd.setVisibility(View.INVISIBLE);
+                holder.btnAdd.setVisibility(videoInfoBean.getUserId() == App.USERID ? View.GONE : View.INVISIBLE);
             } else {
                 holder.btnAdd.setText("+关注");
                 holder.btnAdd.setTextColor(context.getResources().getColor(R.color.white));
                 holder.btnAdd.setBackground(context.getResources().getDrawable(R.drawable.bg_tiktok1_add));
-                holder.btnAdd.setVisibility(View.VISIBLE);
+                holder.btnAdd.setVisibility(videoInfoBean.getUserId() == App.USERID ? View.GONE : View.VISIBLE);
             }
 
             if (videoInfoBean.isLiked()) {
