@@ -116,9 +116,9 @@ public class VideoWorkItemAdapter extends RecyclerView.Adapter<VideoWorkItemAdap
                 public boolean onLongClick(View v) {
                     int position = holder.getLayoutPosition();
                     mOnItemClikListener.onItemLongClik(holder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so Android also delivers
-                    // the normal click, and onItemClik fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so Android does not also deliver
+                    // the normal click when the finger lifts.
+                    return true;
                 }
             });
         }
