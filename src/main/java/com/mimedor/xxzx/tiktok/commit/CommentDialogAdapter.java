@@ -121,6 +121,7 @@ public class CommentDialogAdapter extends RecyclerView.Adapter<CommentDialogAdap
         String avatar = bean.getAvatar();
         if (TextUtils.isEmpty(avatar)) {
             holder.iv_header.setImageDrawable(context.getResources().getDrawable(R.mipmap.video_user));
+            holder.iv_header.setTag(null);
         } else {
             // The tag holds the last avatar URL loaded into this recycled view, so an unchanged
             // URL skips reloading. When a listener is set, the tag is later replaced with the item
