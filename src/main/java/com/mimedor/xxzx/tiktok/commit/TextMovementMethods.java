@@ -53,9 +53,11 @@ public class TextMovementMethods extends LinkMovementMethod {
             }
             Selection.removeSelection(buffer);
         } else {
-            // Any other action, including ACTION_CANCEL, also fires the stored span's click.
+            // Any other action except ACTION_CANCEL also fires the stored span's click.
             if (mTextClickSpan != null) {
-                mTextClickSpan.onClick(widget);//点击事件回调
+                if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                    mTextClickSpan.onClick(widget);//点击事件回调
+                }
                 mTextClickSpan.setPressed(false);
                 mTextClickSpan = null;
             }
