@@ -29,6 +29,7 @@ public class PullZoomView extends FrameLayout {
     private float mDamping = 0.5f;
     private int mMaxZoom;
     private float mStartY = -1;
+    private ValueAnimator mBackAnim;
     private View mTransView;
     private int mTransColor;
     private int mTransStartY;
@@ -121,6 +122,7 @@ public class PullZoomView extends FrameLayout {
                     mStartY = -1;
                     return false;
                 }
+                if (mBackAnim != null) mBackAnim.cancel();
                 if (mStartY < 0) mStartY = ev.getY();
                 float dy = (ev.getY() - mStartY) * (1 - mDamping);
                 zoom(dy);
@@ -132,6 +134,7 @@ public class PullZoomView extends FrameLayout {
                 if (height >= 0) {
                     ValueAnimator back = ValueAnimator.ofFloat(height - mHeaderHeight, 0).setDuration(250);
                     back.addUpdateListener(a -> zoom((float) a.getAnimatedValue()));
+                    mBackAnim = back;
                     back.start();
                 }
                 break;
