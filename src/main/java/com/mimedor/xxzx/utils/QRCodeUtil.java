@@ -40,8 +40,8 @@ public class QRCodeUtil {
         if(TextUtils.isEmpty(content)){
             return null;
         }
-        // Negative sizes return null without encoding.
-        if(widthPix >=0 && heightPix >=0){
+        // Zero or negative sizes return null without encoding.
+        if(widthPix >0 && heightPix >0){
             try {
                 Hashtable<EncodeHintType, String> hashtable = new Hashtable<>();
                 // Empty hint strings are left out, so ZXing uses its own default for that hint.
