@@ -28,8 +28,8 @@ public class ToastUtils {
     private static Runnable toastCel = new Runnable() {
         @Override
         public void run() {
-            if (mToast != null) {
-                mToast.cancel();
+            if (mViewToast != null) {
+                mViewToast.cancel();
             }
         }
     };
