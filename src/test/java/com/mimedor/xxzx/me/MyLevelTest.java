@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -113,7 +114,7 @@ public class MyLevelTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("https://spread.example/link?type=0&userId=" + me.getUserId() + "&userName=" + me.getUserName(), link);
+        assertEquals("https://spread.example/link?type=0&userId=" + me.getUserId() + "&userName=" + Uri.encode(me.getUserName()), link);
     }
 
     @Test

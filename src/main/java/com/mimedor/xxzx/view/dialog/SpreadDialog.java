@@ -3,6 +3,7 @@ package com.mimedor.xxzx.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -69,7 +70,7 @@ public class SpreadDialog extends Dialog{
 
 			// A missing user name becomes 无 in the link, while the label shows empty.
 			String url = URL+"?type=0&userId="+App.userBean.getUserId()+"&userName="
-					+(App.userBean.getUserName()!=null? App.userBean.getUserName():"无");
+					+Uri.encode(App.userBean.getUserName()!=null? App.userBean.getUserName():"无");
 
 			// 180 dp in pixels, rounded; a density of 3.0 gives 540. If the density cannot be read
 			// it is 0, and the size is 0.
