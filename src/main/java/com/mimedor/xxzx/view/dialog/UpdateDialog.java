@@ -198,20 +198,23 @@ public class UpdateDialog extends Dialog {
             File file = new File(sdPath + "/" + "Download" + "/" + time + "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
+            try {
+                byte[] buffer = new byte[1024];
 
-            byte[] buffer = new byte[1024];
-
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                int progress = (int)(total / (float)conn.getContentLength() * 100);
-                pd.setValue(progress);
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    int progress = (int)(total / (float)conn.getContentLength() * 100);
+                    pd.setValue(progress);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             installApk(file);
             return file;
         } else {
