@@ -157,7 +157,8 @@ public class ChatAdapter extends BaseListAdapter<ChatMsg> {
             default:
                 break;
         }
-        return null;
+        return createView(item.getIsComing() == 0 ? R.layout.layout_msgfrom_item
+                : R.layout.layout_msgto_item);
     }
 
     private View createView(int layoutId) {
