@@ -205,6 +205,7 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                     convertView.setTag(imageViewHolder);
                 } else {
                     imageViewHolder = (BaseImageViewHolder) convertView.getTag();
+                    baseConvertViewListener(imageViewHolder, msg);
                 }
 
                 imageViewHolder.bubble_iv.setProgressVisible(false);
@@ -238,6 +239,7 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                     convertView.setTag(sendImageViewHolder);
                 } else {
                     sendImageViewHolder = (BaseImageViewHolder) convertView.getTag();
+                    baseConvertViewListener(sendImageViewHolder, msg);
                 }
 
                 // state: 0 sending, 1 sent, 2 failed
@@ -396,6 +398,8 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                             onClickMsgListener.pushClick(position);
                     }
                 });
+            } else {
+                baseTextViewHolder.chatlin.setOnClickListener(null);
             }
             // A missing user or avatar is replaced by an empty path before the call, so
             // showDefaultImage never gets null here.
@@ -432,12 +436,14 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                         onClickMsgListener.pushClick(position);
                 }
             });
+        } else {
+            baseImageViewHolder.chatlin.setOnClickListener(null);
         }
     }
 
     /**
-     * Only image holders get listeners here. They are set once, when the view is inflated, and are
-     * not set again on reuse.
+     * Only image holders get listeners here. They are set when the view is inflated and set again
+     * on reuse, so they act on the message currently bound.
      */
     private void baseConvertViewListener(BaseViewHolder baseViewHolder, final ChatBean msg) {
         if (baseViewHolder instanceof BaseImageViewHolder) {
