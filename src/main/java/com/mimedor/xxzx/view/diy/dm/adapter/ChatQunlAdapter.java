@@ -267,9 +267,26 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.content.setText(bean.getContent());
         // Linkify scans the text already in the view, so it has to run after setText.
         Linkify.addLinks(holder.content, Linkify.ALL);
-        // The listeners capture the position at bind time.
-        holder.content.setOnClickListener(new onClick(position));
-        holder.content.setOnLongClickListener(new onLongCilck(position));
+        // The listeners read the holder's current position when tapped.
+        holder.content.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    onClickMsgListener.click(pos);
+                }
+            }
+        });
+        holder.content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    onClickMsgListener.longClick(pos);
+                }
+                return true;
+            }
+        });
         holder.otherName.setText(bean.getOther_name());
 
         // The sender name is hidden for type 1 chats and for messages this user sent.
@@ -286,12 +303,13 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View v) {
                             if (onClickMsgListener!=null){
-                                onClickMsgListener.pushClick(position);
+                                onClickMsgListener.pushClick(holder.getAdapterPosition());
                             }
                         }
                     });
                     break;
                 default:
+                    holder.chatlin.setOnClickListener(null);
                     break;
             }
             // Sent messages show the logged-in user's avatar; an empty string is passed when there
@@ -343,12 +361,15 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         if (onClickMsgListener!=null){
-                            onClickMsgListener.pushClick(position);
+                            onClickMsgListener.pushClick(holder.getAdapterPosition());
                         }
                     }
                 });
                 break;
             default:
+                if (holder.chatlin != null) {
+                    holder.chatlin.setOnClickListener(null);
+                }
                 break;
         }
     }
