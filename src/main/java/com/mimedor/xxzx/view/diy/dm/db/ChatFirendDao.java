@@ -34,8 +34,8 @@ public class ChatFirendDao {
 		cv.put("uid", App.USERID);
 		cv.put("chat_id", f.getChatId());
 		cv.put("chat_uid", f.getChatUid());
-		cv.put("from", f.getFrom());
-		cv.put("to", f.getTo());
+		cv.put("\"from\"", f.getFrom());
+		cv.put("\"to\"", f.getTo());
 		cv.put("last_msg", f.getLastMsg());
 		cv.put("last_msg_id", f.getLastMsgId());
 		cv.put("chat_name", f.getChatName());
@@ -202,6 +202,7 @@ public class ChatFirendDao {
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
+		db.close();
 		
 		return count;
 	}
