@@ -152,6 +152,7 @@ public class ChatMsgDao {
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
+		db.close();
 		
 		return count;
 	}
