@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String _articleTable = "Create table IF NOT EXISTS table_chat(id integer primary key autoincrement,"
 				+ "uid text,chat_id text,chat_uid text,"
-				+ "from text,to text,last_msg text,"
+				+ "`from` text,`to` text,last_msg text,"
 				+ "last_msg_id text,chat_name text,chat_head text,"
 				+ "last_user_name text,last_time text,"
 				+ "chat_type integer,chat_msg_type integer,unread_count integer);";
