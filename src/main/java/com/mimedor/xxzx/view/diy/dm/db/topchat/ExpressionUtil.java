@@ -74,7 +74,7 @@ public class ExpressionUtil {
 					InputStream is = context.getAssets().open(filename);
 					spannableStringBuilder.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(is)),
 							matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					
+					is.close();
 				} catch (IOException ie) {
 					ie.printStackTrace();
 				}
@@ -99,11 +99,12 @@ public class ExpressionUtil {
 			sb.append(tempText);
 			// The text is appended before the asset is opened, so on failure the bracketed name is
 			// still returned, only without an image.
+			InputStream is = mContext.getAssets().open(filename);
 			sb.setSpan(
-					new ImageSpan(mContext, BitmapFactory.decodeStream(mContext
-							.getAssets().open(filename))), sb.length()
+					new ImageSpan(mContext, BitmapFactory.decodeStream(is)), sb.length()
 							- tempText.length(), sb.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
