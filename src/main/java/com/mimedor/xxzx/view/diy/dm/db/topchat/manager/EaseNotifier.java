@@ -2,11 +2,13 @@ package com.mimedor.xxzx.view.diy.dm.db.topchat.manager;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -71,7 +73,13 @@ public class EaseNotifier{
         try {
             String mAppName = (String) mApp.getPackageManager().getApplicationLabel(mApp.getApplicationInfo());
 
-            NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mApp)
+            String channelId = "message";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, mAppName, NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mApp, channelId)
                     .setSmallIcon(R.mipmap.appicon)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
@@ -79,7 +87,7 @@ public class EaseNotifier{
             msgIntent.putExtra("swip","1");
             // The request code is always notifyID and FLAG_UPDATE_CURRENT is set, so every call
             // reuses one PendingIntent and its extras are replaced by the latest ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mApp, notifyID, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mApp, notifyID, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notiBuilder.setContentTitle(mAppName);
             // If the map lacks "title" or "body", that field is set to null; a null map throws,
