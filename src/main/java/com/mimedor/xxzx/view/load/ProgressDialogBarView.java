@@ -23,8 +23,8 @@ public class ProgressDialogBarView extends Dialog {
 	}
 
 	/**
-	 * Each call overwrites both static fields, so they refer only to the latest dialog, and they
-	 * keep its Context alive after it closes.
+	 * Each call overwrites both static fields, so they refer only to the latest dialog. They are
+	 * cleared when that dialog's window is detached, so its Context is not kept alive after it closes.
 	 */
 	public static ProgressDialogBarView createDialog(Context context){
 		ProgressDialogBarView = new ProgressDialogBarView(context, R.style.home_dialog);
@@ -42,5 +42,21 @@ public class ProgressDialogBarView extends Dialog {
 		// Touches outside do not dismiss the dialog, but the back key can still cancel it.
 		ProgressDialogBarView.setCanceledOnTouchOutside(false);
 		return ProgressDialogBarView;
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ProgressDialogBarView = this;
+		loading_progressBar = (ImageView) findViewById(R.id.loading_progressBar);
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (ProgressDialogBarView == this) {
+			ProgressDialogBarView = null;
+			loading_progressBar = null;
+		}
 	}
 }
