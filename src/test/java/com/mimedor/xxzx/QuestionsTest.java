@@ -277,6 +277,18 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aQuestionWhoseOnlyAnswerIsTheBestOneShowsIt() throws Exception {
+        int q = ask(other, "问题");
+        call(me, "faqs/like", "answerId", answer(other, q, "唯一的回答"));
+        AnswerDetailActivity detail = detail(q);
+        RecyclerView list = detail.findViewById(R.id.recycleView);
+        StandIn.await(() -> count(list) == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lin_empty).getVisibility());
+        assertEquals("唯一的回答", text(row(list, 0), R.id.etvContent));
+    }
+
+    @Test
     public void aCommentOpenedFromMyAnswersRefreshesAndALongPressOnlyOpensTheMenu() throws Exception {
         int q = ask(other, "问题");
         int a = answer(me, q, "回答");
