@@ -142,4 +142,23 @@ public class DmMenuActivityTest {
         peer.say("" + App.USERID, "你好", 1, null);
         StandIn.await(() -> history() == 1);
     }
+
+    @Test
+    public void theBlockListSearchShowsTheMatchingName() {
+        for (String name : new String[]{"peer", "路人"}) {
+            BlackBean black = new BlackBean();
+            black.setTargetid(name);
+            black.setOther_name(name);
+            black.setType(1);
+            app.getNeedManager().insertBlack(black);
+        }
+        DmBlackActivity activity = Robolectric.buildActivity(DmBlackActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("路人");
+        activity.findViewById(R.id.tv_search).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("路人", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
 }
