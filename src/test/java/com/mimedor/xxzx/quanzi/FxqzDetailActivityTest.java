@@ -112,6 +112,20 @@ public class FxqzDetailActivityTest {
     }
 
     @Test
+    public void joiningOnTheChatTabOpenedFromTheTalkListShowsTheInput() {
+        StandIn.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FxqzDetailActivity.class)
+                .putExtra("groupId", 1).putExtra("currentIndex", 1);
+        FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.guanzhu.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.imgAdd).performClick();
+        StandIn.await(() -> "加入圈子成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.linOption.getVisibility());
+        assertEquals(View.GONE, activity.guanzhu.getVisibility());
+    }
+
+    @Test
     public void aReplyInTheReplySheetIsLikedAndDeletedWithoutItsComment() throws Exception {
         StandIn.signIn("13800000001");
         String me = App.Token;
