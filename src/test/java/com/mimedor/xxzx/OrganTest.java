@@ -229,6 +229,27 @@ public class OrganTest {
     }
 
     @Test
+    public void anEnrolledSessionShownAfterADayChangeBooksNothing() throws Exception {
+        call("ins/enroll?enrollId=" + session(1, LocalDate.now().plusDays(2), "09:00"), App.Token, "{}");
+        CourseBean course = new CourseBean();
+        course.setInsId(1);
+        course.setCourseId(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganBookActivity.class).putExtra("bean", course);
+        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        RecyclerView days = book.findViewById(R.id.rv_kcpb);
+        RecyclerView sessions = book.findViewById(R.id.rv_kc);
+        StandIn.await(() -> count(sessions) == 2 && "报名".equals(text(row(sessions, 0), R.id.tv_book)));
+        // the rows of today's open sessions are bound again to the day's sessions
+        row(days, 2).performClick();
+        StandIn.await(() -> count(sessions) == 2 && "已报名".equals(text(row(sessions, 0), R.id.tv_book)));
+        row(sessions, 0).findViewById(R.id.tv_book).performClick();
+        StandIn.settle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(1, call("ins/myEnroll?status=0&pageNum=1&pageSize=10", App.Token, "{}").get("total").getAsInt());
+    }
+
+    @Test
     public void aSessionFilledMeanwhileAnswersFullAndThenShowsFull() throws Exception {
         CourseBean course = new CourseBean();
         course.setInsId(1);
