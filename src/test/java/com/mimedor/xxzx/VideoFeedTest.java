@@ -1,6 +1,7 @@
 package com.mimedor.xxzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -123,6 +124,27 @@ public class VideoFeedTest {
                 ("{\"videoId\":" + App.mVideoList.get(0).getVideoId() + ",\"parentId\":0}").getBytes())
                 .getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals("在首页评论", row.get("content").getAsString());
+    }
+
+    @Test
+    public void draggingTheCommentSheetDownClosesIt() {
+        Ui.tap(page(0).findViewById(R.id.lin_commit));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        View top = sheet.findViewById(R.id.tv_commitCount);
+        View root = sheet.getWindow().getDecorView();
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        int x = at[0] + 5, y = at[1] + 5, h = root.getHeight();
+        // a finger on the sheet's header pulls it half the screen down and lets go
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + h * i / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + h / 2, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
