@@ -124,4 +124,35 @@ public class QunlFragmentTest {
                 && chatList(again).getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, again.findViewById(R.id.bottom_container_ll).getVisibility());
     }
+
+    @Test
+    public void aMessageSentBelowManyShowsItWasDelivered() throws Exception {
+        ChatPeer.post("circle/group/join?groupId=1", App.Token);
+        peer.post("circle/group/join?groupId=1");
+        String detail = ChatPeer.post("circle/group/detail?groupId=1", App.Token);
+        CircleGroupMenu group = new Gson().fromJson(
+                JsonParser.parseString(detail).getAsJsonObject().get("data"), CircleGroupMenu.class);
+        Intent intent = new Intent(app, FxqzDetailActivity.class).putExtra("chooseHome", group);
+        FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
+        EditText input = activity.findViewById(R.id.input_text);
+        StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
+        RecyclerView list = chatList(activity);
+        for (int i = 0; i < 15; i++) {
+            peer.say("1", "消息" + i, 2, "1");
+        }
+        StandIn.await(() -> list.getAdapter().getItemCount() == 15);
+
+        // The screen draws the sent row, at the end far below the first, before the receipt comes in.
+        input.setText("大家好");
+        ChatPeer.tap(activity.findViewById(R.id.send));
+        list.scrollToPosition(15);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View sending = list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, sending.getVisibility());
+        StandIn.await(() -> peer.got.size() == 1);
+        StandIn.await(() -> sending.getVisibility() == View.GONE);
+    }
 }
