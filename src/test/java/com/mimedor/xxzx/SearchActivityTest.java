@@ -142,6 +142,27 @@ public class SearchActivityTest extends SearchTestSupport {
         assertEquals(0, count(list(activity, ComprehensiveFragment.class, R.id.rv3)));
     }
 
+    /** Result pages whose views the pager dropped show their rows again when the user comes back. */
+    @Test
+    public void resultPagesRebuiltByThePagerShowTheirRows() throws Exception {
+        String[] coach = server.signIn("13900000002");
+        json(coach[0], "user/edit", "{\"userName\":\"篮球教练\"}");
+        ask(coach[0], "篮球怎么练");
+
+        SearchActivity activity = open();
+        search(activity, "篮球");
+        tab(activity, 3);
+        StandIn.await(() -> count(list(activity, UserFragment.class, R.id.recycleView)) == 1);
+        tab(activity, 4);
+        StandIn.await(() -> count(list(activity, AnswerFragment.class, R.id.recycleView)) == 1);
+        // 综合 is two pages away: the pager drops the views of 文章, 用户 and 问答, and builds them again on the way back
+        tab(activity, 0);
+        tab(activity, 4);
+        StandIn.await(() -> count(list(activity, AnswerFragment.class, R.id.recycleView)) == 1);
+        tab(activity, 3);
+        StandIn.await(() -> count(list(activity, UserFragment.class, R.id.recycleView)) == 1);
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void legacyVideoGridOpensTheTappedVideoAndFollowsUpdates() throws Exception {
