@@ -1,8 +1,12 @@
 package com.mimedor.xxzx.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -87,5 +91,19 @@ public class DmActivityTest {
         hub.findViewById(R.id.tv_system).performClick();
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageInTheBackgroundIsNotifiedInAChannel() throws Exception {
+        Robolectric.buildActivity(DmActivity.class).setup();
+        StandIn.await(() -> app.hadLogin);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        peer.say("" + App.USERID, "在吗", 1, null);
+        StandIn.await(() -> shadowOf(manager).size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // from Android 8 a notification outside a created channel is dropped
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 }
