@@ -305,9 +305,6 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
      * paints the title bar white. The other types leave it transparent over the header image.
      */
     public void groupChange(float alpha, int type) {
-        // lastState is written before the switch, so the case 0 check below compares against the
-        // value that was just assigned.
-        lastState = type;
         setImg.setAlpha(alpha);
         switch (type) {
             case 0:
@@ -324,6 +321,7 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
                 titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
         }
+        lastState = type;
     }
 
     private LocalReceiver localReceiver;
@@ -949,8 +947,10 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
                                 if (url != null) {
                                     AppUtil.showDefaultImage(mContext, url, imgBg,
                                             R.mipmap.mainpage_bg, R.mipmap.mainpage_bg);
-                                    App.userBean.setBackdrop(url);
-                                    PrefManager.putObject(mContext, App.userBean);
+                                    if (App.userBean != null) {
+                                        App.userBean.setBackdrop(url);
+                                        PrefManager.putObject(mContext, App.userBean);
+                                    }
                                     AppUtil.clearImages((MainActivity) getActivity());
                                 }
                             } catch (JSONException e) {
