@@ -161,9 +161,9 @@ public class CityActivity extends BaseActivity implements CitySearchAdapter.Choo
                     }
                     String cityKey  = ((Province) dataAdapter.getGroup(groupPosition)).getProvinceName();
 
-                    TextView title = (TextView) headView.findViewById(R.id.group_title);
+                    TextView title = headView.findViewById(R.id.group_title);
                     title.setText(cityKey);
-                    TextView status = (TextView) headView.findViewById(R.id.group_status);
+                    TextView status = headView.findViewById(R.id.group_status);
                     status.setText("收起");
                 }
             });

@@ -36,7 +36,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         setContentView(R.layout.activity_gallery);
         setStatusBar(true,0);
         position=getIntent().getIntExtra("position",0);
-        mViewPager = (PhotoViewPager) findViewById(R.id.images_view);
+        mViewPager = findViewById(R.id.images_view);
         tvCurrent=findViewById(R.id.tv_current);
         tvAllPage=findViewById(R.id.tv_all_img);
 

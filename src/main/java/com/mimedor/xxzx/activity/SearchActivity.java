@@ -564,7 +564,7 @@ public class SearchActivity extends BaseActivity {
             // Inflating with the parent but without attaching gives the chip the flow layout's
             // params before addView.
             View view = mInflater.inflate(R.layout.item_search_history, historyflowLayout, false);
-            TextView tv = (TextView) view.findViewById(R.id.tv_name);
+            TextView tv = view.findViewById(R.id.tv_name);
             tv.setText(historyList.get(i));
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

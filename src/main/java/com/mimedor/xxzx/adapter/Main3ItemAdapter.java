@@ -364,31 +364,31 @@ public class Main3ItemAdapter extends RecyclerView.Adapter<Main3ItemAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            iv_header = (ImageView) itemView.findViewById(R.id.iv_header);
-            tv_user_name = (TextView) itemView.findViewById(R.id.tv_user_name);
+            iv_header = itemView.findViewById(R.id.iv_header);
+            tv_user_name = itemView.findViewById(R.id.tv_user_name);
 
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            likeImg = (ImageView) itemView.findViewById(R.id.likeImg);
-            likeCount = (TextView) itemView.findViewById(R.id.likeCount);
-            likedetail = (LinearLayout) itemView.findViewById(R.id.likedetail);
-            pldetail = (LinearLayout) itemView.findViewById(R.id.pldetail);
-            pl_countNum = (TextView) itemView.findViewById(R.id.pl_countNum);
-            lin_delete = (LinearLayout) itemView.findViewById(R.id.lin_delete);
-            rvImg = (RecyclerView) itemView.findViewById(R.id.rv_img);
-            imgOne = (ImageView) itemView.findViewById(R.id.imgOne);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            likeImg = itemView.findViewById(R.id.likeImg);
+            likeCount = itemView.findViewById(R.id.likeCount);
+            likedetail = itemView.findViewById(R.id.likedetail);
+            pldetail = itemView.findViewById(R.id.pldetail);
+            pl_countNum = itemView.findViewById(R.id.pl_countNum);
+            lin_delete = itemView.findViewById(R.id.lin_delete);
+            rvImg = itemView.findViewById(R.id.rv_img);
+            imgOne = itemView.findViewById(R.id.imgOne);
             imgOneHeight = imgOne.getLayoutParams().height;
-            linImg = (LinearLayout) itemView.findViewById(R.id.linImg);
-            renzhen = (ImageView) itemView.findViewById(R.id.renzhen);
+            linImg = itemView.findViewById(R.id.linImg);
+            renzhen = itemView.findViewById(R.id.renzhen);
 
-            circle_group_name = (TextView) itemView.findViewById(R.id.circle_group_name);
-            gz = (ImageView) itemView.findViewById(R.id.gz);
-            img_role = (ImageView) itemView.findViewById(R.id.img_role);
+            circle_group_name = itemView.findViewById(R.id.circle_group_name);
+            gz = itemView.findViewById(R.id.gz);
+            img_role = itemView.findViewById(R.id.img_role);
 
-            lin_from = (LinearLayout) itemView.findViewById(R.id.lin_from);
+            lin_from = itemView.findViewById(R.id.lin_from);
 
-            rel_commit = (RelativeLayout)itemView.findViewById(R.id.rel_commit);
-            fenxdetail = (LinearLayout) itemView.findViewById(R.id.fenxdetail);
+            rel_commit = itemView.findViewById(R.id.rel_commit);
+            fenxdetail = itemView.findViewById(R.id.fenxdetail);
         }
     }
 

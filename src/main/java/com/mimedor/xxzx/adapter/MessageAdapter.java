@@ -219,15 +219,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            userImg = (ImageView) itemView.findViewById(R.id.userImg);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            time = (TextView) itemView.findViewById(R.id.time);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            from = (TextView) itemView.findViewById(R.id.from);
-            img = (ImageView)itemView.findViewById(R.id.img);
-            imgSource = (ImageView)itemView.findViewById(R.id.imgSource);
+            userImg = itemView.findViewById(R.id.userImg);
+            userName = itemView.findViewById(R.id.userName);
+            time = itemView.findViewById(R.id.time);
+            desc = itemView.findViewById(R.id.desc);
+            from = itemView.findViewById(R.id.from);
+            img = itemView.findViewById(R.id.img);
+            imgSource = itemView.findViewById(R.id.imgSource);
 
-            renzhen = (ImageView)itemView.findViewById(R.id.renzhen);
+            renzhen = itemView.findViewById(R.id.renzhen);
         }
     }
 }

@@ -125,12 +125,12 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ItemViewHolder> 
          */
         public ItemViewHolder(View itemView) {
             super(itemView);
-            leftLayout = (LinearLayout) itemView.findViewById(R.id.left_layout);
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
-            leftMsg = (TextView) itemView.findViewById(R.id.left_msg);
-            rightMsg = (TextView) itemView.findViewById(R.id.right_msg);
-            more = (TextView)itemView.findViewById(R.id.more);
-            rv_left = (RecyclerView)itemView.findViewById(R.id.rv_left);
+            leftLayout = itemView.findViewById(R.id.left_layout);
+            rightLayout = itemView.findViewById(R.id.right_layout);
+            leftMsg = itemView.findViewById(R.id.left_msg);
+            rightMsg = itemView.findViewById(R.id.right_msg);
+            more = itemView.findViewById(R.id.more);
+            rv_left = itemView.findViewById(R.id.rv_left);
         }
     }
 }

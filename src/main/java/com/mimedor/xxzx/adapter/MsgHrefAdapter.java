@@ -110,12 +110,12 @@ public class MsgHrefAdapter extends RecyclerView.Adapter<MsgHrefAdapter.ItemView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            time = (TextView) itemView.findViewById(R.id.time);
-            read = (TextView) itemView.findViewById(R.id.read);
+            name = itemView.findViewById(R.id.name);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
+            desc = itemView.findViewById(R.id.desc);
+            time = itemView.findViewById(R.id.time);
+            read = itemView.findViewById(R.id.read);
         }
     }
 }

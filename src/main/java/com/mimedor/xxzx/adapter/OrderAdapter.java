@@ -115,14 +115,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ItemViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_kc = (TextView) itemView.findViewById(R.id.tv_kc);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_zhou = (TextView) itemView.findViewById(R.id.tv_zhou);
-            tv_assess = (TextView) itemView.findViewById(R.id.tv_assess);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            img = itemView.findViewById(R.id.img);
+            tv_kc = itemView.findViewById(R.id.tv_kc);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_zhou = itemView.findViewById(R.id.tv_zhou);
+            tv_assess = itemView.findViewById(R.id.tv_assess);
+            tv_status = itemView.findViewById(R.id.tv_status);
         }
     }
 }

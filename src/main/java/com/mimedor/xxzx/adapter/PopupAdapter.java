@@ -70,7 +70,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ItemViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv_city = (TextView) itemView.findViewById(R.id.tv_city);
+            tv_city = itemView.findViewById(R.id.tv_city);
         }
     }
 }

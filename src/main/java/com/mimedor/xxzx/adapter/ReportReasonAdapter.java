@@ -90,8 +90,8 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            radio = (RadioButton) itemView.findViewById(R.id.radio);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            radio = itemView.findViewById(R.id.radio);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 }

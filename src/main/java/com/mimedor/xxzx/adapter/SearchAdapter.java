@@ -102,11 +102,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            iv_thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            iv_head = (CircleImageView) itemView.findViewById(R.id.iv_head);
-            tv_like_count= (TextView) itemView.findViewById(R.id.tv_like_count);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_desc= (TextView) itemView.findViewById(R.id.tv_desc);
+            iv_thumb = itemView.findViewById(R.id.iv_thumb);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_like_count= itemView.findViewById(R.id.tv_like_count);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_desc= itemView.findViewById(R.id.tv_desc);
         }
     }
 }

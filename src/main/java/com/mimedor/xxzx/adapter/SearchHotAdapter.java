@@ -95,9 +95,9 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_index = (TextView) itemView.findViewById(R.id.tv_index);
-            rel = (RelativeLayout) itemView.findViewById(R.id.rel);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_index = itemView.findViewById(R.id.tv_index);
+            rel = itemView.findViewById(R.id.rel);
         }
     }
 }

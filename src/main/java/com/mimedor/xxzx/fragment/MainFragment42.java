@@ -513,10 +513,10 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
         View view;
         for (int i = 0; i < rolesBeanList.size(); i++) {
             view = mInflater.inflate(R.layout.item_label, myflowLayout, false);
-            TextView text1 = (TextView) view.findViewById(R.id.text);
-            ImageView img1 = (ImageView) view.findViewById(R.id.img);
-            ImageView img2 = (ImageView) view.findViewById(R.id.img1);
-            LinearLayout linqt = (LinearLayout) view.findViewById(R.id.lin_qt);
+            TextView text1 = view.findViewById(R.id.text);
+            ImageView img1 = view.findViewById(R.id.img);
+            ImageView img2 = view.findViewById(R.id.img1);
+            LinearLayout linqt = view.findViewById(R.id.lin_qt);
             // For the "性别" key, the name "0" selects nan_icon and anything else selects nv_icon. A
             // null name would throw here.
             if (rolesBeanList.get(i).getKey() != null && rolesBeanList.get(i).getKey().equals("性别")) {
@@ -795,8 +795,8 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
     }
 
     private void setOnPopupViewClick(View contentView) {
-        TextView updatebg = (TextView) contentView.findViewById(R.id.updatebg);
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView updatebg = contentView.findViewById(R.id.updatebg);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         updatebg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,9 +98,9 @@ public class ButtomDialogView extends Dialog {
     }
 
     private void initView() {
-        btnPopCancel = (Button) findViewById(R.id.btn_pop_cancel);
-        btnPopCheck = (Button) findViewById(R.id.btn_pop_check);
-        recycleViewCity = (RecyclerView) findViewById(R.id.recycleView_city);
+        btnPopCancel = findViewById(R.id.btn_pop_cancel);
+        btnPopCheck = findViewById(R.id.btn_pop_check);
+        recycleViewCity = findViewById(R.id.recycleView_city);
 
         recycleViewCity.setLayoutManager(new MyLinearLayoutManager(context));
         recycleViewCity.setItemAnimator(new DefaultItemAnimator());

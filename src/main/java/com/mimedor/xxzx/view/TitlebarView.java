@@ -35,14 +35,14 @@ public class TitlebarView extends LinearLayout {
 		if (isInEditMode())
 			return;
 
-		back = (LinearLayout) findViewById(R.id.back);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_right = (TextView) findViewById(R.id.tv_right);
+		back = findViewById(R.id.back);
+		tv_title = findViewById(R.id.tv_title);
+		tv_right = findViewById(R.id.tv_right);
 
-		img_news = (ImageView) findViewById(R.id.img_news);
-		frame_news = (FrameLayout) findViewById(R.id.frame_news);
-		frame_right = (FrameLayout) findViewById(R.id.frame_right);
-		frame_chatmore = (FrameLayout) findViewById(R.id.frame_chatmore);
+		img_news = findViewById(R.id.img_news);
+		frame_news = findViewById(R.id.frame_news);
+		frame_right = findViewById(R.id.frame_right);
+		frame_chatmore = findViewById(R.id.frame_chatmore);
 	}
 
 	public void initTitlebar(boolean isShowLeftBtn, String title, final Activity activity) {

@@ -29,9 +29,9 @@ public class TitlebarView1 extends LinearLayout {
 		if (isInEditMode())
 			return;
 
-		back = (LinearLayout) findViewById(R.id.back);
-		commit = (LinearLayout) findViewById(R.id.commit);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		back = findViewById(R.id.back);
+		commit = findViewById(R.id.commit);
+		tv_title = findViewById(R.id.tv_title);
 	}
 
 	public void initTitlebar(boolean isShowLeftBtn, String title, final Activity activity) {

@@ -856,7 +856,7 @@ public class DmList1Activity extends BaseActivity implements
      */
     private ImageView dotsItem(int position) {
         View layout = inflater.inflate(R.layout.dot_image, null);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.face_dot);
+        ImageView imageView = layout.findViewById(R.id.face_dot);
         // The dot's view id is set to its page index.
         imageView.setId(position);
         return imageView;

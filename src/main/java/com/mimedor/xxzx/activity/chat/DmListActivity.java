@@ -1465,7 +1465,7 @@ public class DmListActivity extends BaseActivity implements
 
     private ImageView dotsItem(int position) {
         View layout = inflater.inflate(R.layout.dot_image, null);
-        ImageView dotView = (ImageView) layout.findViewById(R.id.face_dot);
+        ImageView dotView = layout.findViewById(R.id.face_dot);
         dotView.setId(position);
         return dotView;
     }

@@ -819,7 +819,7 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
 
     private ImageView dotsItem(int position) {
         View layout = inflater.inflate(R.layout.dot_image, null);
-        ImageView iv = (ImageView) layout.findViewById(R.id.face_dot);
+        ImageView iv = layout.findViewById(R.id.face_dot);
         // A dot's view id equals its page index.
         iv.setId(position);
         return iv;

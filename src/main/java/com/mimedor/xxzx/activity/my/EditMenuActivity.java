@@ -378,9 +378,9 @@ public class EditMenuActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     private void setOnPopupViewClick(View contentView) {
-        TextView mTv_men = (TextView) contentView.findViewById(R.id.tv_men);
-        TextView mTv_women = (TextView) contentView.findViewById(R.id.tv_women);
-        TextView cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView mTv_men = contentView.findViewById(R.id.tv_men);
+        TextView mTv_women = contentView.findViewById(R.id.tv_women);
+        TextView cancel = contentView.findViewById(R.id.tv_cancel);
         mTv_men.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

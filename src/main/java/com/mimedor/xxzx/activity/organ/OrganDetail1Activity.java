@@ -529,7 +529,7 @@ public class OrganDetail1Activity extends BaseActivity {
 
         iv_header = view.findViewById(R.id.iv_header);
         linDelete = view.findViewById(R.id.lin_delete);
-        starBarChild = (StarBar) view.findViewById(R.id.starBarChild);
+        starBarChild = view.findViewById(R.id.starBarChild);
         iv_like = view.findViewById(R.id.iv_like);
         ll_like = view.findViewById(R.id.ll_like);
         tv_like_count = view.findViewById(R.id.tv_like_count);

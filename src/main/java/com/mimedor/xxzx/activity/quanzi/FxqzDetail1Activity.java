@@ -62,21 +62,21 @@ public class FxqzDetail1Activity extends AppCompatActivity {
     }
 
     private void findId() {
-        mZoomIv = (ImageView) findViewById(R.id.uc_zoomiv);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mZoomIv = findViewById(R.id.uc_zoomiv);
+        mToolBar = findViewById(R.id.toolbar);
         //初始的透明title类
-        titleContainer = (ViewGroup) findViewById(R.id.title_layout);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
+        titleContainer = findViewById(R.id.title_layout);
+        mAppBarLayout = findViewById(R.id.appbar_layout);
         //滑动到中间的title类
-        titleCenterLayout = (ViewGroup) findViewById(R.id.title_center_layout);
+        titleCenterLayout = findViewById(R.id.title_center_layout);
         //屏幕上的一个progressbal
-        progressBar = (RoundProgressBar) findViewById(R.id.uc_progressbar);
+        progressBar = findViewById(R.id.uc_progressbar);
         //设置和更多
-        mSettingIv = (ImageView) findViewById(R.id.uc_setting_iv);
-        mMsgIv = (ImageView) findViewById(R.id.uc_msg_iv);
+        mSettingIv = findViewById(R.id.uc_setting_iv);
+        mMsgIv = findViewById(R.id.uc_msg_iv);
         //下面的tablayout
-        mTablayout = (XTabLayout) findViewById(R.id.tabs);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.uc_viewpager);
+        mTablayout = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.uc_viewpager);
     }
 
     private void initTab() {

@@ -96,12 +96,12 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.ItemViewHo
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			name = (TextView) itemView.findViewById(R.id.name);
-			img = (ImageView) itemView.findViewById(R.id.img);
-			title = (TextView) itemView.findViewById(R.id.title);
-			desc = (TextView) itemView.findViewById(R.id.desc);
-			plNum = (TextView) itemView.findViewById(R.id.plNum);
-			read = (TextView) itemView.findViewById(R.id.read);
+			name = itemView.findViewById(R.id.name);
+			img = itemView.findViewById(R.id.img);
+			title = itemView.findViewById(R.id.title);
+			desc = itemView.findViewById(R.id.desc);
+			plNum = itemView.findViewById(R.id.plNum);
+			read = itemView.findViewById(R.id.read);
 		}
 	}
 

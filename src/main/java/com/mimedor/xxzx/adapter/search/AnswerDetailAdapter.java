@@ -258,16 +258,16 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ll_like = (LinearLayout) itemView.findViewById(R.id.ll_like);
-            lin_more = (LinearLayout) itemView.findViewById(R.id.lin_more);
-            rl_group = (RelativeLayout) itemView.findViewById(R.id.rl_group);
-            iv_header = (CircleImageView) itemView.findViewById(R.id.iv_header);
-            iv_like = (ImageView) itemView.findViewById(R.id.iv_like);
-            tv_like_count = (TextView) itemView.findViewById(R.id.tv_like_count);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_user_name = (TextView) itemView.findViewById(R.id.tv_user_name);
-            tv_moreCount = (TextView) itemView.findViewById(R.id.tv_moreCount);
+            ll_like = itemView.findViewById(R.id.ll_like);
+            lin_more = itemView.findViewById(R.id.lin_more);
+            rl_group = itemView.findViewById(R.id.rl_group);
+            iv_header = itemView.findViewById(R.id.iv_header);
+            iv_like = itemView.findViewById(R.id.iv_like);
+            tv_like_count = itemView.findViewById(R.id.tv_like_count);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_user_name = itemView.findViewById(R.id.tv_user_name);
+            tv_moreCount = itemView.findViewById(R.id.tv_moreCount);
             commit_child = itemView.findViewById(R.id.commit_child);
             expandableTextView = itemView.findViewById(R.id.etvContent);
             rvImg = itemView.findViewById(R.id.rv_img);

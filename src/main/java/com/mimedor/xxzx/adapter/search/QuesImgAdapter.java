@@ -88,8 +88,8 @@ public class QuesImgAdapter extends RecyclerView.Adapter<QuesImgAdapter.ItemView
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			img = (ImageView) itemView.findViewById(R.id.img);
-			img1 = (ImageView) itemView.findViewById(R.id.img1);
+			img = itemView.findViewById(R.id.img);
+			img1 = itemView.findViewById(R.id.img1);
 		}
 
 	}

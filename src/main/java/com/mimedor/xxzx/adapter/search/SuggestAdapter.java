@@ -67,7 +67,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ItemView
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			name = (TextView) itemView.findViewById(R.id.name);
+			name = itemView.findViewById(R.id.name);
 		}
 
 	}

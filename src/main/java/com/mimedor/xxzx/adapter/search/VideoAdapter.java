@@ -164,10 +164,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemViewHold
 
         public ItemViewHolder(View view) {
             super(view);
-            mThumb = (ImageView) view.findViewById(R.id.iv_thumb);
-            mTitle = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+            mThumb = view.findViewById(R.id.iv_thumb);
+            mTitle = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_desc = view.findViewById(R.id.tv_desc);
         }
     }
 }

@@ -178,13 +178,13 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Item
 
         public ItemViewHolder(View view) {
             super(view);
-            mThumb = (ImageView) view.findViewById(R.id.iv_thumb);
-            mTitle = (TextView) view.findViewById(R.id.tv_title);
-            tv_user = (TextView) view.findViewById(R.id.tv_user);
-            tv_like_count = (TextView) view.findViewById(R.id.tv_like_count);
-            img_publisher = (CircleImageView) view.findViewById(R.id.img_publisher);
-            imgzan = (ImageView) view.findViewById(R.id.imgzan);
-            renzhen = (ImageView) view.findViewById(R.id.renzhen);
+            mThumb = view.findViewById(R.id.iv_thumb);
+            mTitle = view.findViewById(R.id.tv_title);
+            tv_user = view.findViewById(R.id.tv_user);
+            tv_like_count = view.findViewById(R.id.tv_like_count);
+            img_publisher = view.findViewById(R.id.img_publisher);
+            imgzan = view.findViewById(R.id.imgzan);
+            renzhen = view.findViewById(R.id.renzhen);
         }
     }
 }

@@ -187,7 +187,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TitleHolder(View view){
             super(view);
-            name= (TextView) view.findViewById(R.id.name);
+            name= view.findViewById(R.id.name);
             linMain=view.findViewById(R.id.lin_main);
             linTopName=view.findViewById(R.id.lin_topName);
 
@@ -211,12 +211,12 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View view){
             super(view);
-            name= (TextView) view.findViewById(R.id.name);
-            taskName= (TextView) view.findViewById(R.id.task_name);
-            xingbNum= (TextView) view.findViewById(R.id.xingb_num);
-            ivTask= (ImageView) view.findViewById(R.id.iv_task);
-            goNext= (TextView) view.findViewById(R.id.btn_go);
-            goNext1= (TextView) view.findViewById(R.id.btn_go1);
+            name= view.findViewById(R.id.name);
+            taskName= view.findViewById(R.id.task_name);
+            xingbNum= view.findViewById(R.id.xingb_num);
+            ivTask= view.findViewById(R.id.iv_task);
+            goNext= view.findViewById(R.id.btn_go);
+            goNext1= view.findViewById(R.id.btn_go1);
             goNextBg=goNext.getBackground();
             goNextColors=goNext.getTextColors();
             linMain=view.findViewById(R.id.lin_main);
@@ -225,7 +225,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             seekBar=view.findViewById(R.id.seek_bar);
             lin1=view.findViewById(R.id.lin1);
             rel2=view.findViewById(R.id.rel2);
-            xingbNum1= (TextView) view.findViewById(R.id.xingb1_num);
+            xingbNum1= view.findViewById(R.id.xingb1_num);
             tv1=view.findViewById(R.id.tv1);
             tv2=view.findViewById(R.id.tv2);
             tv3=view.findViewById(R.id.tv3);

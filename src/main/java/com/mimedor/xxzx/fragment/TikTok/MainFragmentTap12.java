@@ -1221,10 +1221,10 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
         // bottomShareDialog
         View view1 = View.inflate(mContext, R.layout.dialog_bottomshare, null);
         // bottomShareDialog
-        ImageView iv_close = (ImageView) view1.findViewById(R.id.bottom_iv_close);
+        ImageView iv_close = view1.findViewById(R.id.bottom_iv_close);
         iv_close.setOnClickListener(view -> bottomShareDialog.dismiss());
         // bottomShareDialog 互粉好友
-        rv_share = (RecyclerView) view1.findViewById(R.id.rv_share);
+        rv_share = view1.findViewById(R.id.rv_share);
         rv_share.setLayoutManager(new MyLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         emptyShareView = view1.findViewById(R.id.emptyShareView);
         View linWx = view1.findViewById(R.id.linWx);
@@ -1607,9 +1607,9 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
         }
         View view1 = View.inflate(mContext, R.layout.dialog_bottom_commit, null);
         // 顶部
-        ImageView iv_close = (ImageView) view1.findViewById(R.id.dialog_bottomsheet_iv_close);
+        ImageView iv_close = view1.findViewById(R.id.dialog_bottomsheet_iv_close);
         iv_close.setOnClickListener(view -> bottomSheetDialog.dismiss());
-        RelativeLayout rl_comment = (RelativeLayout) view1.findViewById(R.id.rl_comment);
+        RelativeLayout rl_comment = view1.findViewById(R.id.rl_comment);
         // The bar at the bottom always posts a first-level comment, with no row to scroll to.
         rl_comment.setOnClickListener(view -> initInputTextMsgDialog(null, true, hintText));
 
@@ -1635,11 +1635,11 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
             }
         });
         // 评论数
-        tv_commitCount = (TextView) view1.findViewById(R.id.tv_commitCount);
+        tv_commitCount = view1.findViewById(R.id.tv_commitCount);
         // 底部刷新
-        refreshLayout = (SmartRefreshLayout) view1.findViewById(R.id.refreshLayout);
+        refreshLayout = view1.findViewById(R.id.refreshLayout);
         // 底部评论
-        rv_commit = (RecyclerView) view1.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        rv_commit = view1.findViewById(R.id.dialog_bottomsheet_rv_lists);
         rv_commit.setLayoutManager(new MyLinearLayoutManager(mContext));
         emptyView = view1.findViewById(R.id.emptyView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -1799,9 +1799,9 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
         // these views, so this must run before any comment tap.
         View view1 = View.inflate(mContext, R.layout.item_comment_child, null);
         // 顶部
-        ImageView iv_close = (ImageView) view1.findViewById(R.id.dialog_close);
+        ImageView iv_close = view1.findViewById(R.id.dialog_close);
         iv_close.setOnClickListener(view -> bottomSheetChildDialog.dismiss());
-        RelativeLayout rl_comment = (RelativeLayout) view1.findViewById(R.id.rl_comment);
+        RelativeLayout rl_comment = view1.findViewById(R.id.rl_comment);
         // The hint names the author of commitBean, or is left bare when the name is null.
         rl_comment.setOnClickListener(view -> initInputTextMsgDialog(null, false, "回复：" + (commitBean.getUserName() != null ? commitBean.getUserName() : "")));
         TextView tvHot = view1.findViewById(R.id.tv_hot);
@@ -1826,19 +1826,19 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
             }
         });
 
-        iv_header = (ImageView) view1.findViewById(R.id.iv_header);
-        iv_like = (ImageView) view1.findViewById(R.id.iv_like);
-        ll_like = (LinearLayout) view1.findViewById(R.id.ll_like);
-        tv_like_count = (TextView) view1.findViewById(R.id.tv_like_count);
-        tv_time = (TextView) view1.findViewById(R.id.tv_time);
-        tv_user_name = (TextView) view1.findViewById(R.id.tv_user_name);
-        tv_content = (TextView) view1.findViewById(R.id.tv_content);
+        iv_header = view1.findViewById(R.id.iv_header);
+        iv_like = view1.findViewById(R.id.iv_like);
+        ll_like = view1.findViewById(R.id.ll_like);
+        tv_like_count = view1.findViewById(R.id.tv_like_count);
+        tv_time = view1.findViewById(R.id.tv_time);
+        tv_user_name = view1.findViewById(R.id.tv_user_name);
+        tv_content = view1.findViewById(R.id.tv_content);
         // 评论数
-        tv_commitChildCount = (TextView) view1.findViewById(R.id.tv_commitChildCount);
+        tv_commitChildCount = view1.findViewById(R.id.tv_commitChildCount);
         // 底部刷新
-        refreshLayoutChild = (SmartRefreshLayout) view1.findViewById(R.id.refreshLayoutChild);
+        refreshLayoutChild = view1.findViewById(R.id.refreshLayoutChild);
         // 底部评论
-        rv_commitChild = (RecyclerView) view1.findViewById(R.id.recycleViewChild);
+        rv_commitChild = view1.findViewById(R.id.recycleViewChild);
         rv_commitChild.setLayoutManager(new MyLinearLayoutManager(mContext));
         // The reply adapter is created here as well. commitChildAdapter only replaces it after a
         // refresh or a local change sets it to null.

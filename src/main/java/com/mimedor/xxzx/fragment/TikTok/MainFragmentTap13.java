@@ -1014,9 +1014,9 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
             return;
         }
         View view = View.inflate(mContext, R.layout.dialog_bottomshare, null);
-        ImageView bottom_iv_close = (ImageView) view.findViewById(R.id.bottom_iv_close);
+        ImageView bottom_iv_close = view.findViewById(R.id.bottom_iv_close);
         bottom_iv_close.setOnClickListener(v -> bottomShareDialog.dismiss());
-        rv_share = (RecyclerView) view.findViewById(R.id.rv_share);
+        rv_share = view.findViewById(R.id.rv_share);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rv_share.setLayoutManager(linearLayoutManager);
         emptyShareView = view.findViewById(R.id.emptyShareView);
@@ -1371,14 +1371,14 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
             return;
         }
         View view = View.inflate(mContext, R.layout.dialog_bottom_commit, null);
-        ImageView bottom_iv_close = (ImageView) view.findViewById(R.id.dialog_bottomsheet_iv_close);
+        ImageView bottom_iv_close = view.findViewById(R.id.dialog_bottomsheet_iv_close);
         // The sheet is built once and reused across videos. showSheetDialog returns early on later
         // calls.
         bottom_iv_close.setOnClickListener(v -> bottomSheetDialog.dismiss());
-        RelativeLayout rl_comment = (RelativeLayout) view.findViewById(R.id.rl_comment);
+        RelativeLayout rl_comment = view.findViewById(R.id.rl_comment);
         rl_comment.setOnClickListener(v -> initInputTextMsgDialog(null, true, hintText));
         TextView tv_hot = view.findViewById(R.id.tv_hot);
-        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        TextView tv_time = view.findViewById(R.id.tv_time);
         tv_hot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1403,7 +1403,7 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                 }
             }
         });
-        tv_commitCount = (TextView) view.findViewById(R.id.tv_commitCount);
+        tv_commitCount = view.findViewById(R.id.tv_commitCount);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         rv_commit = view.findViewById(R.id.dialog_bottomsheet_rv_lists);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mContext);
@@ -1544,12 +1544,12 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
             return;
         }
         View view = View.inflate(mContext, R.layout.item_comment_child, null);
-        ImageView bottom_iv_close = (ImageView) view.findViewById(R.id.dialog_close);
+        ImageView bottom_iv_close = view.findViewById(R.id.dialog_close);
         bottom_iv_close.setOnClickListener(v -> bottomSheetChildDialog.dismiss());
-        RelativeLayout rl_comment = (RelativeLayout) view.findViewById(R.id.rl_comment);
+        RelativeLayout rl_comment = view.findViewById(R.id.rl_comment);
         rl_comment.setOnClickListener(v -> initInputTextMsgDialog(null, false, "回复：" + (commitBean.getUserName() != null ? commitBean.getUserName() : "")));
         TextView tv_hot = view.findViewById(R.id.tv_hot);
-        TextView tv_time = (TextView) view.findViewById(R.id.tv_Childtime);
+        TextView tv_time = view.findViewById(R.id.tv_Childtime);
         tv_hot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1572,14 +1572,14 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
             }
         });
 
-        iv_header = (ImageView) view.findViewById(R.id.iv_header);
-        iv_like = (ImageView) view.findViewById(R.id.iv_like);
-        ll_like = (LinearLayout) view.findViewById(R.id.ll_like);
+        iv_header = view.findViewById(R.id.iv_header);
+        iv_like = view.findViewById(R.id.iv_like);
+        ll_like = view.findViewById(R.id.ll_like);
         tv_like_count = view.findViewById(R.id.tv_like_count);
-        this.tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_commitChildCount = (TextView) view.findViewById(R.id.tv_commitChildCount);
+        this.tv_time = view.findViewById(R.id.tv_time);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_commitChildCount = view.findViewById(R.id.tv_commitChildCount);
         refreshLayoutChild = view.findViewById(R.id.refreshLayoutChild);
         rv_commitChild = view.findViewById(R.id.recycleViewChild);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mContext);

@@ -724,7 +724,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
 
     private ImageView dotsItem(int position) {
         View layout = inflater.inflate(R.layout.dot_image, null);
-        ImageView iv = (ImageView) layout.findViewById(R.id.face_dot);
+        ImageView iv = layout.findViewById(R.id.face_dot);
         // The dot's id is its page index.
         iv.setId(position);
 

@@ -822,7 +822,7 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
      */
     private ImageView dotsItem(int position) {
         View layout = inflater.inflate(R.layout.dot_image, null);
-        ImageView dotsItem = (ImageView) layout.findViewById(R.id.face_dot);
+        ImageView dotsItem = layout.findViewById(R.id.face_dot);
 
         dotsItem.setId(position);
         return dotsItem;

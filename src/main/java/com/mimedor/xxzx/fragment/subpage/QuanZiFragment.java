@@ -793,7 +793,7 @@ public class QuanZiFragment extends BaseFragment {
 
         View view = View.inflate(mContext, R.layout.dialog_bottom_commit, null);
 
-        ImageView dialogCloseIv = (ImageView) view.findViewById(R.id.dialog_bottomsheet_iv_close);
+        ImageView dialogCloseIv = view.findViewById(R.id.dialog_bottomsheet_iv_close);
         dialogCloseIv.setOnClickListener(v -> {
             bottomSheetDialog.dismiss();
         });
@@ -1012,7 +1012,7 @@ public class QuanZiFragment extends BaseFragment {
         }
 
         View view = View.inflate(mContext, R.layout.item_comment_child, null);
-        ImageView dialog_close = (ImageView) view.findViewById(R.id.dialog_close);
+        ImageView dialog_close = view.findViewById(R.id.dialog_close);
         dialog_close.setOnClickListener(v -> {
             bottomSheetChildDialog.dismiss();
         });

@@ -122,8 +122,8 @@ public class JpushUtils {
     public static void pushPermissionDialog(Context mContext) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View inflate = View.inflate(mContext, R.layout.dialog_open_push, null);
-        final TextView btn_ok = (TextView) inflate.findViewById(R.id.btn_ok);
-        final TextView btn_cancel = (TextView) inflate.findViewById(R.id.btn_cancel);
+        final TextView btn_ok = inflate.findViewById(R.id.btn_ok);
+        final TextView btn_cancel = inflate.findViewById(R.id.btn_cancel);
         final AlertDialog dialog = builder.create();
         dialog.setView(inflate);
         dialog.show();

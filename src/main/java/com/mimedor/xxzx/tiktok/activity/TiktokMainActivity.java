@@ -501,9 +501,9 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
     }
 
     private void setOnPopupViewClick(View view) {
-        TextView lahei = (TextView) view.findViewById(R.id.lahei);
-        TextView report = (TextView) view.findViewById(R.id.report);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView lahei = view.findViewById(R.id.lahei);
+        TextView report = view.findViewById(R.id.report);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
         lahei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -778,10 +778,10 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
         // Adds one label view per entry in rolesBeanList to the flow layout, in list order.
         for (int i = 0; i < rolesBeanList.size(); i++) {
             View view = mInflater.inflate(R.layout.item_label, myflowLayout, false);
-            TextView textView = (TextView) view.findViewById(R.id.text);
-            ImageView img = (ImageView) view.findViewById(R.id.img);
-            ImageView img1 = (ImageView) view.findViewById(R.id.img1);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.lin_qt);
+            TextView textView = view.findViewById(R.id.text);
+            ImageView img = view.findViewById(R.id.img);
+            ImageView img1 = view.findViewById(R.id.img1);
+            LinearLayout layout = view.findViewById(R.id.lin_qt);
 
             if (rolesBeanList.get(i).getKey() != null && rolesBeanList.get(i).getKey().equals("性别")) {
                 //性别

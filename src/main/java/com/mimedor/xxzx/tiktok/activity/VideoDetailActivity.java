@@ -1297,7 +1297,7 @@ public class VideoDetailActivity extends BaseActivity {
             bottomSheetDialog.dismiss();
         });
 
-        RelativeLayout editTv = (RelativeLayout) view.findViewById(R.id.rl_comment);
+        RelativeLayout editTv = view.findViewById(R.id.rl_comment);
         editTv.setOnClickListener((v) -> {
             initInputTextMsgDialog(null, true, hintText);
         });

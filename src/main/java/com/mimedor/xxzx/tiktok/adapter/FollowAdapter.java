@@ -155,10 +155,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ItemViewHo
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            iv_head = (CircleImageView) itemView.findViewById(R.id.iv_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            btn_add = (Button) itemView.findViewById(R.id.btn_add);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            btn_add = itemView.findViewById(R.id.btn_add);
         }
     }
 

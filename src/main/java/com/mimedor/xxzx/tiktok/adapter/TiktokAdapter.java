@@ -102,7 +102,7 @@ public class TiktokAdapter extends PagerAdapter {
          * findViewById calls.
          */
         ViewHolder(View itemView) {
-            mTikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            mTikTokView = itemView.findViewById(R.id.tiktok_View);
             mTitle = mTikTokView.findViewById(R.id.tv_title);
             mThumb = mTikTokView.findViewById(R.id.iv_thumb);
             mPlayerContainer = itemView.findViewById(R.id.container);

@@ -293,7 +293,7 @@ public class TiktokMainAdapter extends PagerAdapter {
          * overlay come from the item root.
          */
         ViewHolder(View itemView) {
-            mTikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            mTikTokView = itemView.findViewById(R.id.tiktok_View);
             heart = mTikTokView.findViewById(R.id.heart);
             likeImg = mTikTokView.findViewById(R.id.likeImg);
             renzhen=mTikTokView.findViewById(R.id.renzhen);

@@ -139,9 +139,9 @@ public class VideoWorkItemAdapter extends RecyclerView.Adapter<VideoWorkItemAdap
         private TextView tv_like_count;//点赞数
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_like_count = (TextView) itemView.findViewById(R.id.tv_like_count);
+            mThumb = itemView.findViewById(R.id.iv_thumb);
+            mTitle = itemView.findViewById(R.id.tv_title);
+            tv_like_count = itemView.findViewById(R.id.tv_like_count);
 
         }
 

@@ -222,18 +222,18 @@ public class CommentDialogAdapter extends RecyclerView.Adapter<CommentDialogAdap
 
         public ItemViewHolder(View view) {
             super(view);
-            ll_like = (LinearLayout) view.findViewById(R.id.ll_like);
-            lin_more = (LinearLayout) view.findViewById(R.id.lin_more);
-            rl_group = (RelativeLayout) view.findViewById(R.id.rl_group);
-            iv_header = (CircleImageView) view.findViewById(R.id.iv_header);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            tv_like_count = (TextView) view.findViewById(R.id.tv_like_count);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-            tv_moreCount = (TextView) view.findViewById(R.id.tv_moreCount);
+            ll_like = view.findViewById(R.id.ll_like);
+            lin_more = view.findViewById(R.id.lin_more);
+            rl_group = view.findViewById(R.id.rl_group);
+            iv_header = view.findViewById(R.id.iv_header);
+            iv_like = view.findViewById(R.id.iv_like);
+            tv_like_count = view.findViewById(R.id.tv_like_count);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_user_name = view.findViewById(R.id.tv_user_name);
+            tv_moreCount = view.findViewById(R.id.tv_moreCount);
 
-            commit_child = (View) view.findViewById(R.id.commit_child);
+            commit_child = view.findViewById(R.id.commit_child);
             renzhen=view.findViewById(R.id.renzhen);
         }
     }

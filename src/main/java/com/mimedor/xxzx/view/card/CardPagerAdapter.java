@@ -73,7 +73,7 @@ public class CardPagerAdapter extends PagerAdapter implements LinAdapter {
         container.addView(view);
         bind(mData.get(position), view, position);
 
-        LinearLayout linMain = (LinearLayout) view.findViewById(R.id.linMain);
+        LinearLayout linMain = view.findViewById(R.id.linMain);
         // The slot is filled only while the page is attached. destroyItem empties it, so
         // getLinViewAt returns null for pages not currently instantiated.
         mViews.set(position, linMain);
@@ -87,16 +87,16 @@ public class CardPagerAdapter extends PagerAdapter implements LinAdapter {
     }
 
     private void bind(ExperienceBean item, View view, int position) {
-        ImageView img = (ImageView) view.findViewById(R.id.img);
-        TextView tvHyName = (TextView) view.findViewById(R.id.hyName);
-        TextView tvLevel = (TextView) view.findViewById(R.id.tvLevel);
-        TextView tvExpre = (TextView) view.findViewById(R.id.tvExpre);
-        TextView tvMin = (TextView) view.findViewById(R.id.tvMin);
-        TextView tvMax = (TextView) view.findViewById(R.id.tvMax);
-        TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        LinearLayout linPro = (LinearLayout) view.findViewById(R.id.linPro);
-        TextView tvMaxContent = (TextView) view.findViewById(R.id.tvMaxContent);
+        ImageView img = view.findViewById(R.id.img);
+        TextView tvHyName = view.findViewById(R.id.hyName);
+        TextView tvLevel = view.findViewById(R.id.tvLevel);
+        TextView tvExpre = view.findViewById(R.id.tvExpre);
+        TextView tvMin = view.findViewById(R.id.tvMin);
+        TextView tvMax = view.findViewById(R.id.tvMax);
+        TextView tvContent = view.findViewById(R.id.tvContent);
+        ProgressBar progressBar = view.findViewById(R.id.progress);
+        LinearLayout linPro = view.findViewById(R.id.linPro);
+        TextView tvMaxContent = view.findViewById(R.id.tvMaxContent);
 
         // Only positions 0 to 3 get a level image. Later cards keep whatever the layout sets.
         switch(position){

@@ -107,9 +107,9 @@ public class MoreDialog extends Dialog{
 	}
 
 	private void initView() {
-		btnPopCancel = (Button) findViewById(R.id.btn_pop_cancel);
-		relCopy = (RelativeLayout) findViewById(R.id.rel_copy);
-		relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+		btnPopCancel = findViewById(R.id.btn_pop_cancel);
+		relCopy = findViewById(R.id.rel_copy);
+		relDelete = findViewById(R.id.rel_delete);
 	}
 
 }

@@ -37,15 +37,15 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		// Constructor texts are applied here, so they appear only once the dialog has been
 		// created.
 		setContentView(R.layout.dialog_confirm);
-		name = (TextView) findViewById(R.id.dialog_name);
+		name = findViewById(R.id.dialog_name);
 		name.setText(Myname);
 
-		question = (TextView) findViewById(R.id.dialog_question);
+		question = findViewById(R.id.dialog_question);
 		question.setText(Myquestion);
 
-		confirm_ok = (Button) findViewById(R.id.confirm_ok);
+		confirm_ok = findViewById(R.id.confirm_ok);
 		confirm_ok.setText(opera_ok);
-		confirm_cancle = (Button) findViewById(R.id.confirm_cancle);
+		confirm_cancle = findViewById(R.id.confirm_cancle);
 		confirm_cancle.setText(opera_cancel);
 		confirm_ok.setOnClickListener(this);
 		confirm_cancle.setOnClickListener(this);

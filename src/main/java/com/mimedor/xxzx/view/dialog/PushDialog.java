@@ -104,12 +104,12 @@ public class PushDialog extends Dialog{
 	}
 
 	private void initView() {
-		rel_close = (RelativeLayout) findViewById(R.id.rel_close);
-		fsp = (LinearLayout) findViewById(R.id.fsp);
-		tw = (LinearLayout) findViewById(R.id.tw);
-		qz = (LinearLayout) findViewById(R.id.qz);
-		iv_close = (ImageView) findViewById(R.id.iv_close);
-		linMain = (LinearLayout) findViewById(R.id.lin);
+		rel_close = findViewById(R.id.rel_close);
+		fsp = findViewById(R.id.fsp);
+		tw = findViewById(R.id.tw);
+		qz = findViewById(R.id.qz);
+		iv_close = findViewById(R.id.iv_close);
+		linMain = findViewById(R.id.lin);
 	}
 
 	/**

@@ -80,9 +80,9 @@ public class ShareDialog extends Dialog{
 	}
 
 	private void initView() {
-		relQq = (RelativeLayout) findViewById(R.id.rel_qq);
-		relWecat = (RelativeLayout) findViewById(R.id.rel_wecat);
-		imgCancel = (ImageView) findViewById(R.id.imgCancel);
+		relQq = findViewById(R.id.rel_qq);
+		relWecat = findViewById(R.id.rel_wecat);
+		imgCancel = findViewById(R.id.imgCancel);
 	}
 
 }

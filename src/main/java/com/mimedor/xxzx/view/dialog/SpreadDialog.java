@@ -53,11 +53,11 @@ public class SpreadDialog extends Dialog{
 	}
 
 	private void initView() {
-		user_name = (TextView) findViewById(R.id.user_name);
-		user_avatar = (ImageView) findViewById(R.id.user_avatar);
-		image = (ImageView) findViewById(R.id.image);
-		lin_cancel = (LinearLayout) findViewById(R.id.lin_cancel);
-		linMain = (LinearLayout) findViewById(R.id.linMain);
+		user_name = findViewById(R.id.user_name);
+		user_avatar = findViewById(R.id.user_avatar);
+		image = findViewById(R.id.image);
+		lin_cancel = findViewById(R.id.lin_cancel);
+		linMain = findViewById(R.id.linMain);
 		setView();
 	}
 
@@ -79,7 +79,7 @@ public class SpreadDialog extends Dialog{
 
 			Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(url,iWidth,iHeight);
 			if (bitmap != null) {
-				ImageView imageView = (ImageView) findViewById(R.id.image);
+				ImageView imageView = findViewById(R.id.image);
 				imageView.setImageBitmap(bitmap);
 
 				// Long press is available only when a QR bitmap was produced.

@@ -27,7 +27,7 @@ public class SuccesDialog extends Dialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_bmcg);
-		lin = (LinearLayout) findViewById(R.id.lin);
+		lin = findViewById(R.id.lin);
 		// Any tap on the lin layout counts as OK and closes the dialog. A back press closes it
 		// without calling the listener.
 		lin.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class ProgressDialogBarView extends Dialog {
 		ProgressDialogBarView = new ProgressDialogBarView(context, R.style.home_dialog);
 		ProgressDialogBarView.setContentView(R.layout.layout_progress);
 
-		loading_progressBar = (ImageView)ProgressDialogBarView.findViewById(R.id.loading_progressBar);
+		loading_progressBar = ProgressDialogBarView.findViewById(R.id.loading_progressBar);
 		int[] frames = new int[]{
 		};
 		new SceneAnimation(context, loading_progressBar, frames, 150);
@@ -48,7 +48,7 @@ public class ProgressDialogBarView extends Dialog {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		ProgressDialogBarView = this;
-		loading_progressBar = (ImageView) findViewById(R.id.loading_progressBar);
+		loading_progressBar = findViewById(R.id.loading_progressBar);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
+            img = itemView.findViewById(R.id.img);
+            tv_userName = itemView.findViewById(R.id.tv_userName);
         }
     }
 

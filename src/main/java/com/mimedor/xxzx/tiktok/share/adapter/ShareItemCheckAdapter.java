@@ -83,10 +83,10 @@ public class ShareItemCheckAdapter extends RecyclerView.Adapter<ShareItemCheckAd
         private Button btnShare;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            btnShare = (Button) itemView.findViewById(R.id.btn_share);
+            img = itemView.findViewById(R.id.img);
+            tv_userName = itemView.findViewById(R.id.tv_userName);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            btnShare = itemView.findViewById(R.id.btn_share);
         }
     }
 

@@ -164,13 +164,13 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
                     } else {
                         convertView = mInflater.inflate(R.layout.layout_msgto_item, null);
                     }
-                    baseTextViewHolder.viewHead = (ImageView) convertView.findViewById(R.id.viewHead);
-                    baseTextViewHolder.chat_time = (TextView) convertView.findViewById(R.id.chat_time);
-                    baseTextViewHolder.content = (TextView) convertView.findViewById(R.id.content);
-                    baseTextViewHolder.chatlin = (LinearLayout) convertView.findViewById(R.id.chatlin);
-                    baseTextViewHolder.imgError = (ImageView) convertView.findViewById(R.id.imgError);
-                    baseTextViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
-                    baseTextViewHolder.otherName = (TextView) convertView.findViewById(R.id.otherName);
+                    baseTextViewHolder.viewHead = convertView.findViewById(R.id.viewHead);
+                    baseTextViewHolder.chat_time = convertView.findViewById(R.id.chat_time);
+                    baseTextViewHolder.content = convertView.findViewById(R.id.content);
+                    baseTextViewHolder.chatlin = convertView.findViewById(R.id.chatlin);
+                    baseTextViewHolder.imgError = convertView.findViewById(R.id.imgError);
+                    baseTextViewHolder.progressBar = convertView.findViewById(R.id.progress_bar);
+                    baseTextViewHolder.otherName = convertView.findViewById(R.id.otherName);
 
                     convertView.setTag(baseTextViewHolder);
                 } else {
@@ -194,11 +194,11 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
 
                     convertView = mInflater.inflate(R.layout.chatitem_received_image, null);
 
-                    imageViewHolder.viewHead = (ImageView) convertView.findViewById(R.id.viewHead);
-                    imageViewHolder.bubble_iv = (BubbleImage) convertView.findViewById(R.id.bubble_iv);
-                    imageViewHolder.chatlin = (LinearLayout) convertView.findViewById(R.id.chatlin);
-                    imageViewHolder.img = (ImageView) convertView.findViewById(R.id.img);
-                    imageViewHolder.otherName = (TextView) convertView.findViewById(R.id.otherName);
+                    imageViewHolder.viewHead = convertView.findViewById(R.id.viewHead);
+                    imageViewHolder.bubble_iv = convertView.findViewById(R.id.bubble_iv);
+                    imageViewHolder.chatlin = convertView.findViewById(R.id.chatlin);
+                    imageViewHolder.img = convertView.findViewById(R.id.img);
+                    imageViewHolder.otherName = convertView.findViewById(R.id.otherName);
 
 
                     baseConvertViewListener(imageViewHolder, msg);
@@ -228,12 +228,12 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
 
                     convertView = mInflater.inflate(R.layout.chatitem_send_image, null);
 
-                    sendImageViewHolder.viewHead = (ImageView) convertView.findViewById(R.id.viewHead);
-                    sendImageViewHolder.bubble_iv = (BubbleImage) convertView.findViewById(R.id.bubble_iv);
-                    sendImageViewHolder.imgError = (ImageView) convertView.findViewById(R.id.imgError);
-                    sendImageViewHolder.chatlin = (LinearLayout) convertView.findViewById(R.id.chatlin);
-                    sendImageViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
-                    sendImageViewHolder.otherName = (TextView) convertView.findViewById(R.id.otherName);
+                    sendImageViewHolder.viewHead = convertView.findViewById(R.id.viewHead);
+                    sendImageViewHolder.bubble_iv = convertView.findViewById(R.id.bubble_iv);
+                    sendImageViewHolder.imgError = convertView.findViewById(R.id.imgError);
+                    sendImageViewHolder.chatlin = convertView.findViewById(R.id.chatlin);
+                    sendImageViewHolder.progressBar = convertView.findViewById(R.id.progress_bar);
+                    sendImageViewHolder.otherName = convertView.findViewById(R.id.otherName);
 
                     baseConvertViewListener(sendImageViewHolder, msg);
                     convertView.setTag(sendImageViewHolder);

@@ -461,8 +461,8 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
-            viewHead = (ImageView) itemView.findViewById(R.id.viewHead);
-            imgError = (ImageView) itemView.findViewById(R.id.imgError);
+            viewHead = itemView.findViewById(R.id.viewHead);
+            imgError = itemView.findViewById(R.id.imgError);
             progressBar = itemView.findViewById(R.id.progress_bar);
             otherName = itemView.findViewById(R.id.otherName);
         }

@@ -184,7 +184,7 @@ public class ExpressionUtil {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.face_gridview, null);
-		GridView gridview = (GridView) layout.findViewById(R.id.chart_face_gv);
+		GridView gridview = layout.findViewById(R.id.chart_face_gv);
 		List<String> subList = new ArrayList<String>();
 		// Each page holds size * gvFlag - 1 faces, leaving the last cell for the delete icon. With
 		// size 7 and gvFlag 3, page 1 covers indices 20 to 39. Only the end is clamped, so
@@ -229,7 +229,7 @@ public class ExpressionUtil {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.face_gridview, null);
-		GridView gridview = (GridView) layout.findViewById(R.id.chart_face_gv);
+		GridView gridview = layout.findViewById(R.id.chart_face_gv);
 		final List<EmojiEntity> subList = new ArrayList<EmojiEntity>();
 		
 		// Emoji pages use every cell; the delete key is an entry of the list itself, named 删除.
