@@ -9,6 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mimedor.xxzx.common.util.ErrorCodeRules;
 import com.mimedor.xxzx.common.util.LogUtil;
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.service.BroadCastManager;
@@ -97,9 +98,9 @@ public class CommonRequest {
                 String body = response.body();
                 int code = codeOf(body);
                 Context ctx = context != null ? context : App.getInstances();
-                if (code == 302 && App.getInstances() != null) {
+                if (code == ErrorCodeRules.logout && App.getInstances() != null) {
                     App.getInstances().resetLogin(ctx);
-                } else if (code == 0 && update != null && ctx != null) {
+                } else if (code == ErrorCodeRules.resultCode && update != null && ctx != null) {
                     BroadCastManager.getInstance().sendBroadCast(ctx, update);
                 }
                 cb.onSuccess(body);
