@@ -66,7 +66,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Issue 13: the home screen, its tabs, the "+" sheet, the centre page and the feed's top bar. */
+/** The home screen, its tabs, the "+" sheet, the centre page and the feed's top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static final String[] CAMERA = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

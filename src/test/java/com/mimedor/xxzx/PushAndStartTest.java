@@ -47,7 +47,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import standin.server.StandInServer;
 
-/** Issue 14: push notifications, the update prompt, start-up services and the invite link. */
+/** Push notifications, the update prompt, start-up services and the invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndStartTest {
     private StandInServer server;
