@@ -103,9 +103,9 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter<AnswerDetailAdapte
         holder.tv_time.setText(time);
         // A null or empty name or answer is shown as a single space.
         holder.tv_user_name.setText(TextUtils.isEmpty(commitInfo.getUserName())?" ":commitInfo.getUserName());
-        String temp1 = TextUtils.isEmpty(commitInfo.getAnswer())?" ":commitInfo.getAnswer();
-        holder.tv_content.setText(temp1);
-        holder.expandableTextView.setText(temp1);
+        String answer = TextUtils.isEmpty(commitInfo.getAnswer())?" ":commitInfo.getAnswer();
+        holder.tv_content.setText(answer);
+        holder.expandableTextView.setText(answer);
 
 		// With more than one image, a 3-column grid is used, and a new QuesImgAdapter is built on
 		// every bind. With exactly one image, a single view is shown instead.
