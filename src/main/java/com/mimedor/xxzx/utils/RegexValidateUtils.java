@@ -8,9 +8,9 @@ import java.util.regex.Pattern;
 public class RegexValidateUtils {
 
     /**
-     * 注意：为空（null 或只有空白）时返回 true，AdviceActivity 按此含义使用
+     * 为空（null 或只有空白）时返回 true
      */
-    public static boolean isNotEmpty(String text) {
+    public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }
 

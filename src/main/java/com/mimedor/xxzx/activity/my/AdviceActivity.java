@@ -92,10 +92,10 @@ public class AdviceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Content made only of whitespace is rejected by the trim check, whatever
-                // isNotEmpty returns.
-                if (RegexValidateUtils.isNotEmpty(ed.getText().toString()) || ed.getText().toString().trim().equals("")) {
+                // isEmpty returns.
+                if (RegexValidateUtils.isEmpty(ed.getText().toString()) || ed.getText().toString().trim().equals("")) {
                     ToastUtils.showToast(mContext, "请填写反馈内容");
-                } else if (RegexValidateUtils.isNotEmpty(edPhone.getText().toString()) || RegexValidateUtils.checkCellphone(edPhone.getText().toString())) {
+                } else if (RegexValidateUtils.isEmpty(edPhone.getText().toString()) || RegexValidateUtils.checkCellphone(edPhone.getText().toString())) {
                     initData();
                 } else {
                     ToastUtils.showToast(mContext, "手机格式不正确");
@@ -110,8 +110,8 @@ public class AdviceActivity extends BaseActivity {
         // request. Insertion order puts content before phonenumber.
         topMap = new LinkedHashMap();
         topMap.put("content", ed.getText().toString());
-        // The phone number is sent only when isNotEmpty returns false for it.
-        if (!RegexValidateUtils.isNotEmpty(edPhone.getText().toString())) {
+        // The phone number is sent only when isEmpty returns false for it.
+        if (!RegexValidateUtils.isEmpty(edPhone.getText().toString())) {
 
             topMap.put("phonenumber", edPhone.getText().toString());
         }
