@@ -56,10 +56,10 @@ public class PullZoomView extends FrameLayout {
         mHeaderContainer = new FrameLayout(context);
         mLayoutContent = new LinearLayout(context);
         mLayoutContent.setOrientation(LinearLayout.VERTICAL);
-        inner.addView(mHeaderContainer, new LinearLayout.LayoutParams(-1, -2));
-        inner.addView(mLayoutContent, new LinearLayout.LayoutParams(-1, -2));
-        mLayoutTransSV.addView(inner, new LayoutParams(-1, -2));
-        addView(mLayoutTransSV, new LayoutParams(-1, -1));
+        inner.addView(mHeaderContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        inner.addView(mLayoutContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mLayoutTransSV.addView(inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(mLayoutTransSV, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setHeaderView(int layoutId) {
