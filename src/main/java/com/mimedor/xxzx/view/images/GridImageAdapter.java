@@ -1,6 +1,7 @@
 package com.mimedor.xxzx.view.images;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         LocalMedia media = list.get(position);
         String path = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getPath();
         holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        holder.img.setBackgroundColor(0);
+        holder.img.setBackgroundColor(Color.TRANSPARENT);
         Glide.with(mContext).load(path).centerCrop().into(holder.img);
         holder.del.setVisibility(View.VISIBLE);
         holder.del.setOnClickListener(v -> {
