@@ -79,7 +79,7 @@ public class ArticlesGamesTest {
 
         // The one banner of sort "2"; taps faster than the click interval are dropped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewGroup banner = (ViewGroup) tab.getView().findViewById(R.id.rv_banner);
+        ViewGroup banner = tab.getView().findViewById(R.id.rv_banner);
         RecyclerView pages = (RecyclerView) banner.getChildAt(0);
         StandIn.await(() -> pages.getAdapter().getItemCount() == 1);
         layout(banner);

@@ -200,7 +200,7 @@ public class EditProfileTest {
         assertEquals(me().get("avatar").getAsString(), App.userBean.getAvatar());
 
         menu.findViewById(R.id.lin_birthday).performClick();
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) sheet.getChildAt(0);
         NumberPicker year = (NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
         year.setValue(2010);
