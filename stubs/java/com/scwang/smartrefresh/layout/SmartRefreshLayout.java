@@ -56,7 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     if (dy > 0) checkLoadMore();
                 }
             });
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // a list view reports its scrolls without positions
             mTarget.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
                 if (y > oldY || v instanceof AbsListView) checkLoadMore();
