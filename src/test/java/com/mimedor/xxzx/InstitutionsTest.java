@@ -212,12 +212,12 @@ public class InstitutionsTest {
     /** Ten more institutions in 合肥市 (13 in all): copies of one under new ids and names. */
     @SuppressWarnings("unchecked")
     private void tenMoreInHefei() throws Exception {
-        Field f = StandInServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Field g = store.getClass().getDeclaredField("ins");
-        g.setAccessible(true);
-        List<JsonObject> ins = (List<JsonObject>) g.get(store);
+        Field storeField = StandInServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field insField = store.getClass().getDeclaredField("ins");
+        insField.setAccessible(true);
+        List<JsonObject> ins = (List<JsonObject>) insField.get(store);
         for (int i = 0; i < 10; i++) {
             JsonObject copy = ins.get(2).deepCopy();
             copy.addProperty("insId", 900 + i);

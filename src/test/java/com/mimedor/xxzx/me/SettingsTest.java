@@ -63,12 +63,12 @@ public class SettingsTest {
 
     /** A field of the stand-in server's store, for what no endpoint shows or sets. */
     private Object store(String name) throws Exception {
-        Field f = StandInServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Field g = store.getClass().getDeclaredField(name);
-        g.setAccessible(true);
-        return g.get(store);
+        Field storeField = StandInServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field field = store.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(store);
     }
 
     private static void tap(SetActivity set, int id) {
