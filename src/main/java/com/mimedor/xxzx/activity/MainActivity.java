@@ -41,6 +41,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.YoYo;
+import com.luck.picture.lib.config.PictureConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.activity.answer.PushQuesActivity;
@@ -774,7 +775,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (mainFragment4 != null) {
                 mainFragment4.setBackground(data);
             }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mimedor.xxzx.R;
@@ -318,7 +319,7 @@ public class PushQuesActivity extends BaseActivity {
         // A cancelled pick leaves the current selection unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: // 图片选择返回
+                case PictureConfig.CHOOSE_REQUEST: // 图片选择返回
                     // Replaces the field rather than filling the old list; the adapter is updated
                     // to the new list below.
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.common.RetrofitData.Response;
@@ -1212,7 +1213,7 @@ public class DmList1Activity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<String> fileNames = new ArrayList<>();
                     long time = System.currentTimeMillis() / 1000;
 

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mimedor.xxzx.R;
@@ -1292,7 +1293,7 @@ public class DmListActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             String qiniuFileName;
             List<String> qiniuFileNames = new ArrayList<>();
             long timex = System.currentTimeMillis() / 1000;

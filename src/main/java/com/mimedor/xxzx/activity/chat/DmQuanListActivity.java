@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mimedor.xxzx.R;
@@ -1291,7 +1292,7 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code the image chooser returns with. The time is in whole seconds and
         // is shared by every image in this batch.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<String> ids = new ArrayList<>();
             long systemTime = System.currentTimeMillis() / 1000;

@@ -32,6 +32,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mimedor.xxzx.R;
@@ -1100,7 +1101,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getActivity();
         // resultCode -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
             isChong = false;
             List<String> fileNames = new ArrayList<>();
             // In seconds, so every image of one selection shares it. The random part keeps their
