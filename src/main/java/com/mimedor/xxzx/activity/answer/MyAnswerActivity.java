@@ -143,9 +143,9 @@ public class MyAnswerActivity extends BaseActivity {
         edSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // Action 0 is ACTION_DOWN, so one Enter press reloads once, not again on key up.
+                // Matching only ACTION_DOWN, one Enter press reloads once, not again on key up.
                 // Returning false leaves normal key handling to the EditText.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     initData(true);

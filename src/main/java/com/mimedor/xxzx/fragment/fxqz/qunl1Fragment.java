@@ -1,6 +1,7 @@
 package com.mimedor.xxzx.fragment.fxqz;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1100,8 +1101,7 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getActivity();
-        // resultCode -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             isChong = false;
             List<String> fileNames = new ArrayList<>();
             // In seconds, so every image of one selection shares it. The random part keeps their
