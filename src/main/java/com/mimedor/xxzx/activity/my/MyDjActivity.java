@@ -168,7 +168,7 @@ public class MyDjActivity extends BaseActivity{
                     // the server's message.
                     if (result.getCode() != null && result.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!str.equals("")) {
-                            ArrayList<ExperienceBean> arrayList = (ArrayList<ExperienceBean>) AppUtil.toBeanList(str, "data", ExperienceBean.class);
+                            ArrayList<ExperienceBean> arrayList = AppUtil.toBeanList(str, "data", ExperienceBean.class);
                             experienceBeanList.addAll(arrayList);
                             mCardAdapter.addCardItem(experienceBeanList);
                             viewPager.setAdapter(mCardAdapter);
@@ -211,7 +211,7 @@ public class MyDjActivity extends BaseActivity{
                     Response result = new Gson().fromJson(str, Response.class);
                     if (result.getCode() != null && result.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!str.equals("")) {
-                            ArrayList<TaskBean> arrayList = (ArrayList<TaskBean>) AppUtil.toBeanList(str, "data", TaskBean.class);
+                            ArrayList<TaskBean> arrayList = AppUtil.toBeanList(str, "data", TaskBean.class);
                             beanTaskList.addAll(arrayList);
                             setAdapter();
                         } else {

@@ -136,7 +136,7 @@ private void getData(boolean isRefresh) {
                         // The sizes before and after the append give the inserted range for
                         // initAdapter. For example, 12 items before and 12 added gives a start of
                         // 12 and a count of 12.
-                        ArrayList<NewsBean> newsBeanList = (ArrayList<NewsBean>) AppUtil.toBeanList(result, "rows", NewsBean.class);
+                        ArrayList<NewsBean> newsBeanList = AppUtil.toBeanList(result, "rows", NewsBean.class);
                         oldListSize = newList.size();
                         newList.addAll(newsBeanList);
                         newListSize = newList.size();

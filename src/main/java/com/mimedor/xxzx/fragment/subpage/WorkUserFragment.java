@@ -258,7 +258,7 @@ public class WorkUserFragment extends BaseFragment {
 
                             // Rows are appended before initAdapter, so the adapter always sees the
                             // grown list.
-                            ArrayList<VideoMainBean> temp = (ArrayList<VideoMainBean>) AppUtil.toBeanList(success, "rows", VideoMainBean.class);
+                            ArrayList<VideoMainBean> temp = AppUtil.toBeanList(success, "rows", VideoMainBean.class);
                             oldListSize = videoList.size();//刷新前列表大小
                             videoList.addAll(temp);
                             newListSize = videoList.size();//刷新后列表大小

@@ -240,7 +240,7 @@ public class FansActivity extends BaseActivity {
                     // login with the server message; any other code shows that message.
                     if (response.getCode() != null && response.getCode().equals(ErrorCodeRules.resultCode)) {
                         if (!data.equals("")) {
-                            ArrayList<FollowBean> beanList = (ArrayList<FollowBean>) AppUtil.toBeanList(data, "rows", FollowBean.class);
+                            ArrayList<FollowBean> beanList = AppUtil.toBeanList(data, "rows", FollowBean.class);
                             oldListSize = followBeanList.size();//旧数据条数
                             followBeanList.addAll(beanList);
                             newListSize = followBeanList.size();//新数据条数
