@@ -1035,7 +1035,7 @@ public class MainFragment4 extends Fragment implements PopupWindow.OnDismissList
                                     App.userBean.setBackdrop(url);
                                     PrefManager.putObject(mContext, App.userBean);
                                 }
-                                AppUtil.clearImages(((MainActivity) getActivity()));
+                                AppUtil.clearImages(getActivity());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

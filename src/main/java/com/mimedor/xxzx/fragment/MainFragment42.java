@@ -951,7 +951,7 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
                                         App.userBean.setBackdrop(url);
                                         PrefManager.putObject(mContext, App.userBean);
                                     }
-                                    AppUtil.clearImages((MainActivity) getActivity());
+                                    AppUtil.clearImages(getActivity());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
