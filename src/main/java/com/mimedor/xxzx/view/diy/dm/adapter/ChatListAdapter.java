@@ -413,8 +413,8 @@ public  class ChatListAdapter extends BaseListAdapter<ChatBean> {
         // size from the layout or from the previous use of this view.
         if (msg.getThumbnailImageWidth() != 0 &&
                 msg.getThumbnailImageHeight() != 0) {
-            baseImageViewHolder.bubble_iv.getLayoutParams().width = (int) msg.getThumbnailImageWidth();
-            baseImageViewHolder.bubble_iv.getLayoutParams().height = (int) msg.getThumbnailImageHeight();
+            baseImageViewHolder.bubble_iv.getLayoutParams().width = msg.getThumbnailImageWidth();
+            baseImageViewHolder.bubble_iv.getLayoutParams().height = msg.getThumbnailImageHeight();
         }
 
         baseImageViewHolder.otherName.setText(msg.getOther_name());

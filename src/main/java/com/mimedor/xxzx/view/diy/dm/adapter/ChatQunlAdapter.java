@@ -340,11 +340,11 @@ public class ChatQunlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void displayBaseImageBubbleView(int position, BaseImageViewHolder holder, ChatBean bean) {
 
         // The thumbnail size is applied only when both sides are non-zero. Otherwise the layout
-        // params are left unchanged. The cast truncates, so 120.7 becomes 120.
+        // params are left unchanged.
         if (bean.getThumbnailImageWidth() != 0 && bean.getThumbnailImageHeight() != 0) {
             //设置缩略图尺寸
-            holder.bubble_iv.getLayoutParams().width = (int) bean.getThumbnailImageWidth();
-            holder.bubble_iv.getLayoutParams().height = (int) bean.getThumbnailImageHeight();
+            holder.bubble_iv.getLayoutParams().width = bean.getThumbnailImageWidth();
+            holder.bubble_iv.getLayoutParams().height = bean.getThumbnailImageHeight();
         }
         holder.otherName.setText(bean.getOther_name());
         if (bean.getType() == 1 || bean.getIssender() != 0) {// 对方
