@@ -192,10 +192,10 @@ public class FxqzActivity extends BaseActivity {
             params_tb.setSubtype(1);
             // Both times come from one formatted string, so show_time and create_time describe the
             // same moment.
-            String sss = sd.format(new Date());
+            String nowString = sd.format(new Date());
 
-            params_tb.setShow_time(sss);
-            params_tb.setCreate_time(TimeUtils.stringToLong(sss, sd));
+            params_tb.setShow_time(nowString);
+            params_tb.setCreate_time(TimeUtils.stringToLong(nowString, sd));
             params_tb.setOther_userid(App.USERID + "");
             params_tb.setTargetid(bean.getGroupId() + "");
             // A null cover or name is stored as an empty string.
