@@ -619,7 +619,7 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
      * oldDraft was non-empty.
      */
     public void finish() {
-        boolean c=false;
+        boolean hadDraft=false;
         String text = ((FxqzDetailActivity) getActivity()).inputText.getText().toString().trim();
         if(!getJiaru()){
           return;
@@ -652,11 +652,11 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
                         }
                     }, 800);
                 } else {
-                    boolean b1 = false;
+                    boolean draftChanged = false;
                     if(oldDraft!=null){
-                        b1 = !oldDraft.equals(text);
+                        draftChanged = !oldDraft.equals(text);
                     }
-                    if (b1 || isAdd) {
+                    if (draftChanged || isAdd) {
                         App.getInstances().getNeedManager().draftOption(text, type, targetid, isAdd);
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -668,9 +668,9 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
                 }
             } else {
                 if (oldDraft != null) {
-                    c=!oldDraft.equals("");
+                    hadDraft=!oldDraft.equals("");
                 }
-                if (c) {
+                if (hadDraft) {
                     App.getInstances().getNeedManager().removeDraft(targetid, type);
                     handler.postDelayed(new Runnable() {
                         @Override
