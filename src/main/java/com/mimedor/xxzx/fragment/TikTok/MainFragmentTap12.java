@@ -2318,10 +2318,10 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
             switch (intent.getIntExtra("tag", 0)) {
                 case 1:
                     // A missing videoId reads as 0.
-                    int l = intent.getIntExtra("videoId", 0);
+                    int likedVideoId = intent.getIntExtra("videoId", 0);
                     boolean isLike = intent.getBooleanExtra("liked", false);
                     for (int i = 0; i < mVideoList.size(); i++) {
-                        if (mVideoList.get(i).getVideoId() == l) {
+                        if (mVideoList.get(i).getVideoId() == likedVideoId) {
                             // The liked state is flipped rather than set from the extra. The
                             // baseline follows it, so likeVideoRun sends nothing for a change that
                             // arrived by broadcast.
@@ -2336,30 +2336,30 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
                             }
                         }
                     }
-                    updateLookLike(-1, l, false);
+                    updateLookLike(-1, likedVideoId, false);
                     break;
                 case 2:
                     // Follow state is flipped for every video by this user, then their attached
                     // pages are refreshed.
-                    int u = intent.getIntExtra("userId", 0);
+                    int userId = intent.getIntExtra("userId", 0);
                     for (int i = 0; i < mVideoList.size(); i++) {
-                        if (mVideoList.get(i).getUserId() == u) {
+                        if (mVideoList.get(i).getUserId() == userId) {
                             //同步状态
                             mVideoList.get(i).setFollowed(!mVideoList.get(i).isFollowed());
                         }
                     }
                     // With isLook true, updateLookLike reads its first parameter as a user id.
-                    updateLookLike(u, -1, true);
+                    updateLookLike(userId, -1, true);
                     break;
                 case 3:
                     //更新发布的数据
-                    int pos = intent.getIntExtra("videoId", 0);
+                    int updatedVideoId = intent.getIntExtra("videoId", 0);
                     // Only the first video with this id is refreshed from the server, and its
                     // index is recorded.
                     isUpdate = false;
                     updateIndex = 0;
                     for (int i = 0; i < mVideoList.size(); i++) {
-                        if (mVideoList.get(i).getVideoId() == pos) {
+                        if (mVideoList.get(i).getVideoId() == updatedVideoId) {
                             isUpdate = true;
                             getDetail(mVideoList.get(i).getVideoId());
                             updateIndex = i;
@@ -2370,13 +2370,13 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
                 case 4:
                     // Every list entry with this video id gains one share, then the attached pages
                     // are refreshed.
-                    int s = intent.getIntExtra("videoId", 0);
+                    int sharedVideoId = intent.getIntExtra("videoId", 0);
                     for (int i = 0; i < mVideoList.size(); i++) {
-                        if (mVideoList.get(i).getVideoId() == s) {
+                        if (mVideoList.get(i).getVideoId() == sharedVideoId) {
                             mVideoList.get(i).setShareCounts(mVideoList.get(i).getShareCounts() + 1);
                         }
                     }
-                    updateLookLike(-2, s, false);
+                    updateLookLike(-2, sharedVideoId, false);
                     break;
             }
         }
