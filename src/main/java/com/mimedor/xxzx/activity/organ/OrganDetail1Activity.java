@@ -616,8 +616,8 @@ public class OrganDetail1Activity extends BaseActivity {
         String shortTime = TimeUtils.getRecentTimeSpanByNow(insCommentBean.getCreateTime());
         tv_time.setText(shortTime);
         tv_user_name.setText(TextUtils.isEmpty(insCommentBean.getUserName()) ? " " : insCommentBean.getUserName());
-        String a = insCommentBean.getContent();
-        String b = TextUtils.isEmpty(a) ? " " : a;
+        String content = insCommentBean.getContent();
+        String b = TextUtils.isEmpty(content) ? " " : content;
         tv_content.setText(b);
 
 
