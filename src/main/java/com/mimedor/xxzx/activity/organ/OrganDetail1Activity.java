@@ -617,8 +617,7 @@ public class OrganDetail1Activity extends BaseActivity {
         tv_time.setText(shortTime);
         tv_user_name.setText(TextUtils.isEmpty(insCommentBean.getUserName()) ? " " : insCommentBean.getUserName());
         String content = insCommentBean.getContent();
-        String b = TextUtils.isEmpty(content) ? " " : content;
-        tv_content.setText(b);
+        tv_content.setText(TextUtils.isEmpty(content) ? " " : content);
 
 
         // Shows childrenNum from the bean. initPjData later overwrites this with the server total
