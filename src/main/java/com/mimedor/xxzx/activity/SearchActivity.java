@@ -910,7 +910,7 @@ public class SearchActivity extends BaseActivity {
                         // There is no break here, so every loaded result by this user has its
                         // follow state flipped.
                         if (searchBeanList.get(i).getUserId() == userId) {
-                            VideoMainBean bean2 = (VideoMainBean) searchBeanList.get(i);
+                            VideoMainBean bean2 = searchBeanList.get(i);
                             bean2.setFollowed(!bean2.isFollowed());
                             searchAdapter.refreshItem(bean2);
                         }
@@ -930,7 +930,7 @@ public class SearchActivity extends BaseActivity {
                     int videoId4 = intent.getIntExtra("videoId", 0);
                     for (int i = 0; i < searchBeanList.size(); i++) {
                         if (searchBeanList.get(i).getVideoId() == videoId4) {
-                            VideoMainBean item = (VideoMainBean) searchBeanList.get(i);
+                            VideoMainBean item = searchBeanList.get(i);
                             // The share count goes up by one for the first matching video only.
                             long latitude = item.getShareCounts();
                             item.setShareCounts(latitude + 1);
