@@ -932,8 +932,8 @@ public class SearchActivity extends BaseActivity {
                         if (searchBeanList.get(i).getVideoId() == videoId4) {
                             VideoMainBean item = searchBeanList.get(i);
                             // The share count goes up by one for the first matching video only.
-                            long latitude = item.getShareCounts();
-                            item.setShareCounts(latitude + 1);
+                            long shareCounts = item.getShareCounts();
+                            item.setShareCounts(shareCounts + 1);
                             searchAdapter.refreshItem(item);
                             break;
                         }
