@@ -299,7 +299,7 @@ public class MyWorkActivity extends BaseActivity {
             // The first successful response creates the adapter over beanList and sets up the
             // list. Later responses only notify it.
             adapter = new VideoItemAdapter(mContext, beanList);
-            MySridLayoutManager gridLayoutManager = new MySridLayoutManager(2, 1);
+            MySridLayoutManager gridLayoutManager = new MySridLayoutManager(2, RecyclerView.VERTICAL);
             recycleView.setLayoutManager(gridLayoutManager);
             recycleView.setAdapter(adapter);
             adapter.setItemClikListener(new VideoItemAdapter.OnItemClikListener() {
