@@ -156,19 +156,19 @@ public class MsgActivity extends BaseActivity {
      */
     private void initMsgs1() {
         sendMessageHandler = new SendMessageHandler(this);
-        Msg msg1 = new Msg("Hello,guys !", 0);
+        Msg msg1 = new Msg("Hello,guys !", Msg.TYPE_RECEIVE);
         msgList.add(msg1);
-        Msg msg2 = new Msg("Hello, who's that?", 1);
+        Msg msg2 = new Msg("Hello, who's that?", Msg.TYPE_SEND);
         msgList.add(msg2);
-        Msg msg3 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg3 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg3);
-        Msg msg4 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg4 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg4);
-        Msg msg5 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg5 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg5);
-        Msg msg6 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg6 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg6);
-        Msg msg = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg);
         setAdapter1();
         inputText.setOnKeyListener(onKeyListener);
@@ -306,19 +306,19 @@ public class MsgActivity extends BaseActivity {
      */
     private void initMsgs() {
         sendMessageHandler = new SendMessageHandler(this);
-        Msg msg1 = new Msg("Hello,guys !", 0);
+        Msg msg1 = new Msg("Hello,guys !", Msg.TYPE_RECEIVE);
         msgList.add(msg1);
-        Msg msg2 = new Msg("Hello, who's that?", 1);
+        Msg msg2 = new Msg("Hello, who's that?", Msg.TYPE_SEND);
         msgList.add(msg2);
-        Msg msg31 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg31 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg31);
-        Msg msg3 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg3 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg3);
-        Msg msg4 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg4 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg4);
-        Msg msg5 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg5 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg5);
-        Msg msg6 = new Msg("This is Tom, Nice to talk to you !", 0);
+        Msg msg6 = new Msg("This is Tom, Nice to talk to you !", Msg.TYPE_RECEIVE);
         msgList.add(msg6);
         setAdapter();
         inputText.setOnKeyListener(onKeyListener);
@@ -329,7 +329,7 @@ public class MsgActivity extends BaseActivity {
                 // user message directly on the UI thread, then asks for a reply 200 ms later.
                 content = inputText.getText().toString().trim();
                 if (!"".equals(content)) {
-                    Msg msg = new Msg(content, 1);
+                    Msg msg = new Msg(content, Msg.TYPE_SEND);
                     msgList.add(msg);
                     msgAdapter.notifyDataSetChanged();
                     recycleView.scrollToPosition(msgList.size() - 1);
@@ -362,7 +362,7 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void run() {
                 content = info;
-                Msg msg = new Msg(info, 1);
+                Msg msg = new Msg(info, Msg.TYPE_SEND);
                 msgList.add(msg);
                 sendMessageHandler.sendEmptyMessage(SEND_OK);
             }
@@ -395,7 +395,7 @@ public class MsgActivity extends BaseActivity {
                                     try {
                                         JSONObject json = new JSONObject(result);
                                         result2 = json.getString("result");
-                                        Msg msg = new Msg(result2, 0);
+                                        Msg msg = new Msg(result2, Msg.TYPE_RECEIVE);
                                         ArrayList<MsgBean> list = AppUtil.toBeanList(result, "rows", MsgBean.class);
                                         if(null!=list&&list.size()>0){
                                             msg.setNews(list);

@@ -47,7 +47,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ItemViewHolder> 
         final Msg msg = beanList.get(position);
 
         // 0：左侧消息，1：右侧消息
-        if (msg.getType() == 0) {
+        if (msg.getType() == Msg.TYPE_RECEIVE) {
 
             holder.leftLayout.setVisibility(View.VISIBLE);
             holder.rightLayout.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ItemViewHolder> 
             }
 
         }
-        else if (msg.getType() == 1) {
+        else if (msg.getType() == Msg.TYPE_SEND) {
 
             holder.leftLayout.setVisibility(View.GONE);
             holder.rightLayout.setVisibility(View.VISIBLE);
