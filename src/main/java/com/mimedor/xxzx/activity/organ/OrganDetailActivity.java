@@ -476,7 +476,7 @@ public class OrganDetailActivity extends BaseActivity {
 
             View contentView = View.inflate(mContext, R.layout.dialog_organ_pjchild, null);
             ((ImageView) contentView.findViewById(R.id.dialog_close)).setOnClickListener(view1 -> bottomSheetChildDialog.dismiss());
-            ((LinearLayout) contentView.findViewById(R.id.rl_comment)).setOnClickListener(view -> { });
+            contentView.findViewById(R.id.rl_comment).setOnClickListener(view -> { });
 
 
             iv_header = contentView.findViewById(R.id.iv_header);
