@@ -141,11 +141,7 @@ public class OrganTest {
 
     @Test
     public void bookingPicksADayEnrolsShowsSuccessAndThenShowsTheSessionAsEnrolled() throws Exception {
-        CourseBean course = new CourseBean();
-        course.setInsId(1);
-        course.setCourseId(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganBookActivity.class).putExtra("bean", course);
-        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        OrganBookActivity book = openBooking();
         RecyclerView days = book.findViewById(R.id.rv_kcpb);
         RecyclerView sessions = book.findViewById(R.id.rv_kc);
         assertEquals(7, count(days));
@@ -163,7 +159,7 @@ public class OrganTest {
         assertEquals(session(1, LocalDate.now().plusDays(2), "09:00"),
                 mine.getAsJsonArray("rows").get(0).getAsJsonObject().get("enrollId").getAsInt());
 
-        OrganBookActivity again = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        OrganBookActivity again = openBooking();
         RecyclerView days2 = again.findViewById(R.id.rv_kcpb);
         RecyclerView sessions2 = again.findViewById(R.id.rv_kc);
         StandIn.await(() -> count(sessions2) == 2);
@@ -228,14 +224,19 @@ public class OrganTest {
         assertTrue(text(row(reviews, 11), R.id.tv_content).startsWith("评价"));
     }
 
-    @Test
-    public void anEnrolledSessionShownAfterADayChangeBooksNothing() throws Exception {
-        call("ins/enroll?enrollId=" + session(1, LocalDate.now().plusDays(2), "09:00"), App.Token, "{}");
+    /** The booking page of course 1 at institution 1. */
+    private static OrganBookActivity openBooking() {
         CourseBean course = new CourseBean();
         course.setInsId(1);
         course.setCourseId(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganBookActivity.class).putExtra("bean", course);
-        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anEnrolledSessionShownAfterADayChangeBooksNothing() throws Exception {
+        call("ins/enroll?enrollId=" + session(1, LocalDate.now().plusDays(2), "09:00"), App.Token, "{}");
+        OrganBookActivity book = openBooking();
         RecyclerView days = book.findViewById(R.id.rv_kcpb);
         RecyclerView sessions = book.findViewById(R.id.rv_kc);
         StandIn.await(() -> count(sessions) == 2 && "报名".equals(text(row(sessions, 0), R.id.tv_book)));
@@ -251,11 +252,7 @@ public class OrganTest {
 
     @Test
     public void aSessionFilledMeanwhileAnswersFullAndThenShowsFull() throws Exception {
-        CourseBean course = new CourseBean();
-        course.setInsId(1);
-        course.setCourseId(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganBookActivity.class).putExtra("bean", course);
-        OrganBookActivity book = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        OrganBookActivity book = openBooking();
         RecyclerView sessions = book.findViewById(R.id.rv_kc);
         StandIn.await(() -> count(sessions) == 2);
         String other = server.signIn("13900000008")[0];
@@ -264,7 +261,7 @@ public class OrganTest {
         StandIn.await(() -> "名额已满".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        OrganBookActivity again = Robolectric.buildActivity(OrganBookActivity.class, intent).setup().get();
+        OrganBookActivity again = openBooking();
         RecyclerView sessions2 = again.findViewById(R.id.rv_kc);
         StandIn.await(() -> count(sessions2) == 2);
         assertEquals(View.VISIBLE, row(sessions2, 1).findViewById(R.id.tv_unbook).getVisibility());

@@ -71,20 +71,25 @@ public class QunlFragmentTest {
         return null;
     }
 
-    @Test
-    public void membersOfACircleGroupExchangeMessages() throws Exception {
+    /** My circle joined by both users, opened as the list of my circles opens it, on its chat tab. */
+    private FxqzDetailActivity openGroupChat() throws Exception {
         ChatPeer.post("circle/group/join?groupId=1", App.Token);
         peer.post("circle/group/join?groupId=1");
-        // my circle, as the list of my circles opens it, then its chat tab
         String detail = ChatPeer.post("circle/group/detail?groupId=1", App.Token);
         CircleGroupMenu group = new Gson().fromJson(
                 JsonParser.parseString(detail).getAsJsonObject().get("data"), CircleGroupMenu.class);
-        Intent intent = new Intent(app, FxqzDetailActivity.class);
-        intent.putExtra("chooseHome", group);
+        Intent intent = new Intent(app, FxqzDetailActivity.class).putExtra("chooseHome", group);
         FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
         ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
         EditText input = activity.findViewById(R.id.input_text);
         StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
+        return activity;
+    }
+
+    @Test
+    public void membersOfACircleGroupExchangeMessages() throws Exception {
+        FxqzDetailActivity activity = openGroupChat();
+        EditText input = activity.findViewById(R.id.input_text);
         RecyclerView list = chatList(activity);
 
         input.setText("大家好");
@@ -127,16 +132,8 @@ public class QunlFragmentTest {
 
     @Test
     public void aMessageSentBelowManyShowsItWasDelivered() throws Exception {
-        ChatPeer.post("circle/group/join?groupId=1", App.Token);
-        peer.post("circle/group/join?groupId=1");
-        String detail = ChatPeer.post("circle/group/detail?groupId=1", App.Token);
-        CircleGroupMenu group = new Gson().fromJson(
-                JsonParser.parseString(detail).getAsJsonObject().get("data"), CircleGroupMenu.class);
-        Intent intent = new Intent(app, FxqzDetailActivity.class).putExtra("chooseHome", group);
-        FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
-        ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
+        FxqzDetailActivity activity = openGroupChat();
         EditText input = activity.findViewById(R.id.input_text);
-        StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
         RecyclerView list = chatList(activity);
         for (int i = 0; i < 15; i++) {
             peer.say("1", "消息" + i, 2, "1");
