@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.mimedor.xxzx.activity.MainActivity;
 import com.mimedor.xxzx.component.App;
+import com.mimedor.xxzx.fragment.TikTok.MainFragmentTap2;
+import com.mimedor.xxzx.tiktok.ConstantVideo;
 import com.mimedor.xxzx.tiktok.activity.VideoDetailActivity;
 import com.mimedor.xxzx.tiktok.adapter.TiktokMainAdapter;
 
@@ -177,5 +180,17 @@ public class VideoFeedTest {
         }
         StandIn.await(() -> App.mVideoList.get(1).isLiked());
         assertEquals(1, App.mVideoList.get(1).getLikeCounts());
+    }
+
+    @Test
+    public void theSecondTopTabsFeedListsEachVideoOnceWhenItsViewIsMadeAgain() {
+        MainFragmentTap2 tap2 = MainFragmentTap2.newInstance("2");
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, tap2).commitNow();
+        fragments.beginTransaction().detach(tap2).commitNow();
+        fragments.beginTransaction().attach(tap2).commitNow();
+        int videos = ConstantVideo.getVideoList().size();
+        assertTrue(videos > 0);
+        assertEquals(videos, ((ViewPager) tap2.getView().findViewById(R.id.vvp)).getAdapter().getCount());
     }
 }

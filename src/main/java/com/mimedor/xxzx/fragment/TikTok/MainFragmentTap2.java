@@ -270,8 +270,9 @@ public class MainFragmentTap2 extends Fragment {
     }
 
     public void addData(View view) {
-        // view is ignored. The constant list is appended each time, so repeated calls add the same
-        // videos again.
+        // view is ignored. The list is refilled each time, so a re-created view does not show the
+        // videos twice.
+        mVideoList.clear();
         mVideoList.addAll(ConstantVideo.getVideoList());
         mTiktok2Adapter.notifyDataSetChanged();
     }
