@@ -30,6 +30,7 @@ import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.component.BaseActivity;
 import com.mimedor.xxzx.fragment.MainFragment2;
 import com.mimedor.xxzx.map.MapHelper;
+import com.mimedor.xxzx.map.bean.ScheduleDetail;
 import com.mimedor.xxzx.view.RecyclerViewBanner;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -207,6 +208,13 @@ public class InstitutionsTest {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(OrganDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("小画家美术中心", ((InsBean) detail.getSerializableExtra("bean")).getInsName());
+
+        // a line's start and end sites get markers drawn from a layout
+        MapHelper helper = new MapHelper(map, (MapView) map.findViewById(R.id.map_view), 0);
+        ScheduleDetail.SitesBean site = new Gson().fromJson("{\"address\":\"望江西路\",\"latitude\":31.8,\"longitude\":117.2}", ScheduleDetail.SitesBean.class);
+        helper.addMark(helper.initStartMarkerOption(map, site));
+        helper.addMark(helper.initEndMarkerOption(map, site));
+        assertEquals(31.8, helper.getMarkers().get(1).getPosition().latitude, 0);
     }
 
     /** Ten more institutions in 合肥市 (13 in all): copies of one under new ids and names. */

@@ -170,7 +170,7 @@ public class MapHelper {
     }
 
     public MarkerOptions initStartMarkerOption(Context context, ScheduleDetail.SitesBean sitesBean) {
-        View markView = LayoutInflater.from(context).inflate(null, mapView, false);
+        View markView = LayoutInflater.from(context).inflate(R.layout.map_marker, mapView, false);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(new LatLng(sitesBean.getLatitude(), sitesBean.getLongitude()))
                 .snippet(sitesBean.getAddress())
@@ -180,7 +180,7 @@ public class MapHelper {
     }
 
     public MarkerOptions initEndMarkerOption(Context context, ScheduleDetail.SitesBean sitesBean) {
-        View markView = LayoutInflater.from(context).inflate(null, mapView, false);
+        View markView = LayoutInflater.from(context).inflate(R.layout.map_marker, mapView, false);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(new LatLng(sitesBean.getLatitude(), sitesBean.getLongitude()))
                 .snippet(sitesBean.getAddress())
