@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -128,6 +129,19 @@ public class UserPageTest {
         Ui.tap(Ui.row(list2, 0).findViewById(R.id.btn_add));
         StandIn.await(() -> "关注".equals(((TextView) Ui.row(list2, 0).findViewById(R.id.btn_add)).getText().toString()));
         assertFalse(follows());
+    }
+
+    @Test
+    public void closedPagesNoLongerHearTheirBroadcasts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        App.toTikTok(host, otherId);
+        Robolectric.buildActivity(TiktokMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().destroy();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("parentId", App.USERID);
+        Robolectric.buildActivity(FansActivity.class, in).setup().destroy();
+        Robolectric.buildActivity(FollowActivity.class, in.setClass(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().destroy();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(broadcasts.sendBroadcast(new Intent("update")));
+        assertFalse(broadcasts.sendBroadcast(new Intent("work")));
     }
 
     @Test

@@ -391,6 +391,12 @@ public class WorkUserFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     class LocalReceiver extends BroadcastReceiver {
 
         @Override

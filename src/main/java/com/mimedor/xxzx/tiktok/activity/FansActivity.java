@@ -405,6 +405,12 @@ public class FansActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, localReceiver);
+    }
+
     //接收广播
     class LocalReceiver extends BroadcastReceiver {
         @Override

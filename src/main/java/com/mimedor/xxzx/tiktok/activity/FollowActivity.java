@@ -390,6 +390,12 @@ public class FollowActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, localReceiver);
+    }
+
     /**
      * A "work" broadcast with tag 1 reloads from page one. A missing tag reads as 0 and is
      * ignored.

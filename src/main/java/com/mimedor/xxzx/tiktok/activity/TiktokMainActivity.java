@@ -858,6 +858,12 @@ public class TiktokMainActivity extends BaseActivity implements PopupWindow.OnDi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, localReceiver);
+    }
+
     /**
      * 广播监听
      */
