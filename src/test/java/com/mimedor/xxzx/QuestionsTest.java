@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -311,6 +312,18 @@ public class QuestionsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof MoreDialog);
         assertEquals(View.GONE, shown.findViewById(R.id.rel_delete).getVisibility());
+    }
+
+    @Test
+    public void aClosedTabAndCommentScreenNoLongerHearTheirBroadcasts() throws Exception {
+        AnswerFragment tab = host(new AnswerFragment());
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        Intent open = new Intent(App.getInstances(), AnswerCommentActivity.class)
+                .putExtra("id", "" + answer(me, ask(other, "问题"), "回答")).putExtra("type", 2);
+        Robolectric.buildActivity(AnswerCommentActivity.class, open).setup().destroy();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(App.getInstances());
+        assertFalse(broadcasts.sendBroadcast(new Intent("quesSuccess")));
+        assertFalse(broadcasts.sendBroadcast(new Intent("updateFaps")));
     }
 
     @Test

@@ -824,6 +824,12 @@ public class AnswerCommentActivity extends BaseActivity {
         inputTextMsgDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, localReceiver);
+    }
+
     /**
      * Receives the "updateFaps" broadcasts registered in initView and maps their tag onto
      * updateRefresh.

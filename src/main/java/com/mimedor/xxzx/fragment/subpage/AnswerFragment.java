@@ -359,6 +359,12 @@ public class AnswerFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     /**
      * Only tag 1 refreshes; a missing tag reads as 0 and is ignored. refreshLayout is null once
      * the view is unbound.
