@@ -1,6 +1,7 @@
 package com.mimedor.xxzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimedor.xxzx.activity.MainActivity;
@@ -16,6 +18,7 @@ import com.mimedor.xxzx.activity.webview.WebviewActivity;
 import com.mimedor.xxzx.bean.video.VideoMainBean;
 import com.mimedor.xxzx.common.net.CallBackInterface;
 import com.mimedor.xxzx.common.net.CommonRequest;
+import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.fragment.search.ArticleFragment;
 import com.mimedor.xxzx.fragment.search.ComprehensiveFragment;
 import com.mimedor.xxzx.fragment.search.UserFragment;
@@ -200,6 +203,13 @@ public class SearchActivityTest extends SearchTestSupport {
         for (VideoMainBean video : (List<VideoMainBean>) detail.getSerializableExtra("list")) {
             assertTrue(video.isFollowed());
         }
+    }
+
+    /** A closed search screen no longer hears "update". */
+    @Test
+    public void aClosedSearchScreenNoLongerHearsUpdates() {
+        Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(App.getInstances()).sendBroadcast(new Intent("update")));
     }
 
     private int answers;

@@ -874,6 +874,12 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadCastManager.getInstance().unregisterReceiver(this, localReceiver);
+    }
+
     /**
      * Receives "update" broadcasts so results already loaded match changes made on other screens.
      */
