@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +41,7 @@ import com.mimedor.xxzx.fragment.MainFragment1;
 import com.mimedor.xxzx.fragment.MainFragment2;
 import com.mimedor.xxzx.fragment.MainFragment3;
 import com.mimedor.xxzx.fragment.MainFragment4;
+import com.mimedor.xxzx.fragment.MainFragment42;
 import com.mimedor.xxzx.tiktok.video.ui.activity.VideoCameraActivity;
 import com.mimedor.xxzx.view.dialog.PushDialog;
 import com.mimedor.xxzx.view.viewPager.MyViewPager;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -270,6 +273,17 @@ public class HomeScreenTest {
         view(R.id.bottom_bar2).performClick();
         view(R.id.lin_map).performClick();
         assertStarted(MapActivity.class, shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void closedTabsNoLongerHearTheirBroadcasts() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MainFragment42.newInstance("4")).commitNow();
+        home.pause().stop().destroy();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(broadcasts.sendBroadcast(new Intent("checkCity")));
+        assertFalse(broadcasts.sendBroadcast(new Intent("user")));
     }
 
     private View page(Class<?> type) {

@@ -554,6 +554,12 @@ public class MainFragment2 extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         beanList.clear();
         EventBus.getDefault().unregister(this);

@@ -882,6 +882,12 @@ public class MainFragment4 extends Fragment implements PopupWindow.OnDismissList
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     /**
      * Handles "user" broadcasts by their "tag" extra. 1 reloads the avatars, 2 rebuilds the
      * labels, 3 the description, 4 the name, 5 re-fetches the counters, and 6 updates the

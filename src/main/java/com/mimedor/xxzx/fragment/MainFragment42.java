@@ -326,6 +326,12 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
 
     private LocalReceiver localReceiver;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     /**
      * Redraws part of the page according to the int extra "tag". 1 is the avatar, 2 is sex and
      * labels, 3 is the description, 4 is the name, 5 refetches the counters and 6 is the message
@@ -876,8 +882,8 @@ public class MainFragment42 extends Fragment implements OnDismissListener {
      * false.
      */
     private void resetShow() {
-        // The badge can be reset by a broadcast or a callback after the views are unbound, so a
-        // null view ends the call.
+        // The badge can be reset by a callback after the views are unbound, so a null view
+        // ends the call.
         if (f4ImgN == null)
             return;
         if (systemAdd) {
