@@ -147,6 +147,7 @@ public class DmListActivityTest {
         input.setText("明天见");
         activity.finish();
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("clearHistory")).isEmpty());
         assertEquals("明天见", DBReq.getInstence(app).getDraft("" + peer.userId, 1));
         DmListActivity again = open().get();
         assertEquals("明天见", ((EditText) again.findViewById(R.id.input_text)).getText().toString());

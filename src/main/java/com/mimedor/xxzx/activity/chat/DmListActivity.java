@@ -567,6 +567,13 @@ public class DmListActivity extends BaseActivity implements
     protected void onDestroy() {
         messageList.clear();
         chatManager.setOnNewChatGetListener(null);
+        if (messageReceiver != null) {
+            try {
+                unregisterReceiver(messageReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
