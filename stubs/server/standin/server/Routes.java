@@ -15,6 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -58,6 +59,14 @@ final class Routes {
         int size = Math.max(1, r.i("pageSize", 10)), num = Math.max(1, r.i("pageNum", 1));
         int from = Math.min(all.size(), (num - 1) * size), to = Math.min(all.size(), from + size);
         return obj("code", 0, "msg", "查询成功", "rows", arr(all.subList(from, to)), "total", all.size());
+    }
+
+    /** The rows a list screen's searchValue keeps: a named field contains it, as in find (all rows when blank). */
+    static List<JsonObject> matching(List<JsonObject> rows, Req r, String... fields) {
+        String t = r.s("searchValue") == null ? "" : r.s("searchValue").trim().toLowerCase();
+        rows.removeIf(o -> Arrays.stream(fields).noneMatch(f -> o.has(f) && !o.get(f).isJsonNull()
+                && o.get(f).getAsString().toLowerCase().contains(t)));
+        return rows;
     }
 
     static boolean blank(String s) {
@@ -149,7 +158,7 @@ final class Routes {
                 if (f.equals("selectFriends")) ids.removeIf(x -> !s.follows(x, o));
                 List<JsonObject> rows = new ArrayList<>();
                 for (int id : ids) rows.add(0, s.userRow(s.users.get(id), r.uid));
-                return page(rows, r);
+                return page(matching(rows, r, "userName"), r);
             });
         }
         m.put("user/edit", r -> {
@@ -207,7 +216,7 @@ final class Routes {
         m.put("user/selectSms", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (Store.Msg x : s.msgs) if (x.to == r.uid) rows.add(0, s.msgView(x));
-            return page(rows, r);
+            return page(matching(rows, r, "sourceName", "comment", "content"), r);
         });
         m.put("user/updateRead", r -> {
             String id = r.s("msgId");
@@ -319,13 +328,13 @@ final class Routes {
             int o = r.i("otherId", r.uid);
             List<Video> list = new ArrayList<>(s.videos.values());
             list.removeIf(v -> v.userId != o);
-            return page(videoRows(s, list, r.uid), r);
+            return page(matching(videoRows(s, list, r.uid), r, "videoDesc"), r);
         });
         m.put("video/selectLikes", r -> {
             int o = r.i("otherId", r.uid);
             List<Video> list = new ArrayList<>(s.videos.values());
             list.removeIf(v -> !v.likes.contains(o));
-            return page(videoRows(s, list, r.uid), r);
+            return page(matching(videoRows(s, list, r.uid), r, "videoDesc"), r);
         });
         m.put("video/comment/select", r ->
                 page(s.commentRows('v', r.i("videoId", 0), r.i("parentId", 0), r.s("orderByColumn"), r.uid), r));
@@ -381,7 +390,7 @@ final class Routes {
 
     private static void circles(Map<String, Route> m, Store s) {
         m.put("circle/select", r -> page(posts(s, r, r.i("groupId", 0), 0), r));
-        m.put("circle/myCircle", r -> page(posts(s, r, 0, r.i("otherId", r.uid)), r));
+        m.put("circle/myCircle", r -> page(matching(posts(s, r, 0, r.i("otherId", r.uid)), r, "content"), r));
         m.put("circle/detail", r -> {
             Content c = s.contents.get(r.i("contentId", 0));
             return c == null ? fail(500, "内容已删除") : ok(s.postView(c, r.uid, r.i("pageSize", 10)));
@@ -491,7 +500,7 @@ final class Routes {
             int o = r.i("otherId", r.uid);
             List<JsonObject> rows = new ArrayList<>();
             for (Content c : s.contents.values()) if (c.kind < 2 && c.userId == o) rows.add(0, userAnswerRow(s, c, r.uid));
-            return page(rows, r);
+            return page(matching(rows, r, "question", "answer"), r);
         });
         m.put("faqs/faqsDetail", r -> {
             Content q = s.contents.get(r.i("questionId", 0));

@@ -79,6 +79,19 @@ public class MyVideosTest {
     }
 
     @Test
+    public void theSearchKeepsTheMatchingWorks() {
+        Server.upload(App.Token, "我的作品");
+        Server.upload(App.Token, "另一个视频");
+        RecyclerView works = open(0);
+        Activity activity = (Activity) works.getContext();
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("作品");
+        Ui.tap(activity.findViewById(R.id.tv_search));
+        StandIn.settle();
+        assertEquals(1, works.getAdapter().getItemCount());
+        assertEquals("我的作品", ((TextView) Ui.row(works, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void recordsDescribesAndPublishesAVideoThatJoinsTheFeed() {
         VideoCameraActivity activity = Robolectric.buildActivity(VideoCameraActivity.class).setup().get();
         Ui.tap(activity.findViewById(R.id.tv_publish));

@@ -263,6 +263,20 @@ public class QuestionsTest {
     }
 
     @Test
+    public void mySearchKeepsTheMatchingQuestionsAndAnswers() throws Exception {
+        ask(me, "绘本怎么选");
+        answer(me, ask(other, "别人的问题"), "我的回答");
+        MyAnswerActivity my = Robolectric.buildActivity(MyAnswerActivity.class).setup().get();
+        RecyclerView list = my.findViewById(R.id.recycleView);
+        StandIn.await(() -> count(list) == 2);
+        ((EditText) my.findViewById(R.id.ed_search)).setText("绘本");
+        my.findViewById(R.id.tv_search).performClick();
+        StandIn.settle();
+        assertEquals(1, count(list));
+        assertEquals("绘本怎么选", text(row(list, 0), R.id.etvContent));
+    }
+
+    @Test
     public void answersPageBesideTheBestAnswer() throws Exception {
         int q = ask(other, "问题");
         int best = answer(other, q, "回答0");

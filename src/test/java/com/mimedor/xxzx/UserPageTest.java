@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,12 +39,13 @@ import standin.server.StandInServer;
 /** A user's page (through App.toTikTok), and the fans and follows lists. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
+    private StandInServer server;
     private String otherToken, myToken;
     private int otherId;
 
     @Before
     public void setUp() {
-        StandInServer server = StandIn.start();
+        server = StandIn.start();
         String[] other = server.signIn("13900000002");
         otherToken = other[0];
         otherId = JsonParser.parseString(other[1]).getAsJsonObject().get("userId").getAsInt();
@@ -142,6 +144,25 @@ public class UserPageTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(broadcasts.sendBroadcast(new Intent("update")));
         assertFalse(broadcasts.sendBroadcast(new Intent("work")));
+    }
+
+    @Test
+    public void theFansAndFollowsSearchKeepsTheMatchingUsers() {
+        String[] third = server.signIn("13900000003");
+        int thirdId = JsonParser.parseString(third[1]).getAsJsonObject().get("userId").getAsInt();
+        for (String token : new String[]{otherToken, third[0]}) Server.post(token, "user/follow?otherId=" + App.USERID);
+        for (int id : new int[]{otherId, thirdId}) Server.post(myToken, "user/follow?otherId=" + id);
+        for (Class<? extends Activity> type : new Class[]{FansActivity.class, FollowActivity.class}) {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("parentId", App.USERID);
+            Activity page = Robolectric.buildActivity(type, in).setup().get();
+            RecyclerView list = page.findViewById(R.id.recycleView);
+            StandIn.await(() -> Ui.row(list, 1) != null);
+            ((EditText) page.findViewById(R.id.ed_search)).setText("0003");
+            Ui.tap(page.findViewById(R.id.tv_search));
+            StandIn.settle();
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("用户0003", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +97,21 @@ public class MessageActivityTest {
         StandIn.await(() -> tags.contains(5));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.img).getVisibility());
         assertTrue(ChatPeer.post("user/my", App.Token).contains("\"flag\":false"));
+    }
+
+    @Test
+    public void theSearchKeepsTheMatchingMessages() throws Exception {
+        String peer = server.signIn("13900000002")[0];
+        ChatPeer.post("user/follow?otherId=" + App.USERID, peer);
+        String post = ChatPeer.post("circle/publish?text=hello", App.Token);
+        ChatPeer.post("circle/like?contentId=" + JsonParser.parseString(post).getAsJsonObject().getAsJsonObject("data").get("contentId").getAsInt(), peer);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("关注");
+        activity.findViewById(R.id.tv_search).performClick();
+        StandIn.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("关注了你", ((TextView) row(list, 0).findViewById(R.id.desc)).getText().toString());
     }
 }

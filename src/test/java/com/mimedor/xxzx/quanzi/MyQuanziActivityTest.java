@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,5 +90,20 @@ public class MyQuanziActivityTest {
         Qz.row(ownPosts, 0).findViewById(R.id.lin_delete).performClick();
         StandIn.await(() -> ownPosts.getAdapter().getItemCount() == 0);
         assertNull(Qz.detail(me, again));
+    }
+
+    @Test
+    public void theSearchKeepsTheMatchingPosts() throws Exception {
+        StandIn.signIn("13800000001");
+        Qz.post(App.Token, "我的圈子", 1, false);
+        Qz.post(App.Token, "再发一条", 1, false);
+        MyQuanziActivity my = Robolectric.buildActivity(MyQuanziActivity.class).setup().get();
+        RecyclerView rv = my.findViewById(R.id.recycleView);
+        StandIn.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        ((EditText) my.findViewById(R.id.ed_search)).setText("我的");
+        my.findViewById(R.id.tv_search).performClick();
+        StandIn.settle();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("我的圈子", text(Qz.row(rv, 0), R.id.tv_content));
     }
 }

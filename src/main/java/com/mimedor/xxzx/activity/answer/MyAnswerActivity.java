@@ -185,7 +185,7 @@ public class MyAnswerActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
-        CommonRequest.FapsList("myList", pageNum, pageSize, App.USERID, new CallBackInterface() {
+        CommonRequest.FapsList("myList", pageNum, pageSize, App.USERID, edSearch.getText().toString(), new CallBackInterface() {
             @Override
             public void onSuccess(String responseInfo) {
                 LogUtil.e("---我的问答列表获取成功---", "========" + responseInfo);

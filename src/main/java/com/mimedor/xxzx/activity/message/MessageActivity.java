@@ -201,7 +201,7 @@ public class MessageActivity extends BaseActivity {
             requestSeq++;
         }
         final int seq = requestSeq;
-        CommonRequest.selectSms(pageNum, pageSize,new CallBackInterface() {
+        CommonRequest.selectSms(pageNum, pageSize, edSearch.getText().toString(),new CallBackInterface() {
             @Override
             public void onSuccess(String str) {
                 LogUtil.e("---我的消息列表获取成功---", "========" + str);

@@ -182,7 +182,7 @@ public class MyQuanziActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
-        CommonRequest.circleList("myCircle", App.USERID,pageNum,pageSize, new CallBackInterface() {
+        CommonRequest.circleList("myCircle", App.USERID,pageNum,pageSize, edSearch.getText().toString(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---我的圈子列表获取成功---", "========" + result);

@@ -219,7 +219,7 @@ public class MyWorkActivity extends BaseActivity {
         // "select" asks for the user's works and "selectLikes" for their favourites.
         String flag = chooseIndex == 0 ? "select" : "selectLikes";
         final int seq = requestSeq;
-        CommonRequest.selectLikes(flag, App.USERID, pageNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectLikes(flag, App.USERID, pageNum, pageSize, edSearch.getText().toString(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---我的-作品/收藏列表列表获取成功---", "========" + result);

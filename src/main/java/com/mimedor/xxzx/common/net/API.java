@@ -106,7 +106,7 @@ public interface API {
 
     //获取好友，关注，粉丝列表
     @POST("{function}")
-    Call<String> selectFriends(@Path("function") String function, @Query("otherId") int otherId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Call<String> selectFriends(@Path("function") String function, @Query("otherId") int otherId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("searchValue") String searchValue);
     //配置信息
     @POST("configuration/global")
     Call<String> global();
@@ -228,7 +228,7 @@ public interface API {
     Call<String> circleList(@Path("path") String path,@Query("groupId") int groupId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
    //泡交友界面分类
     @POST("{path}")
-    Call<String> pushCircleList(@Path("path") String path,@Query("otherId") int otherId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
+    Call<String> pushCircleList(@Path("path") String path,@Query("otherId") int otherId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,@Query("searchValue") String searchValue);
 
     //泡交友-社区---圈子分类
     @POST("type")
@@ -272,7 +272,7 @@ public interface API {
 
     //问答---我的问答   pageNum,pageSize,otherId-->作者id的情况下是作者问答列表
     @POST("{path}")
-    Call<String> myFapsList(@Path("path") String path,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,@Query("otherId") int otherId);
+    Call<String> myFapsList(@Path("path") String path,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,@Query("otherId") int otherId,@Query("searchValue") String searchValue);
 
     //问答---问答详情和问答评论列表
     @POST("{path}")
@@ -385,7 +385,7 @@ public interface API {
 
     //系统消息
     @POST("selectSms")
-    Call<String> selectSms( @Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
+    Call<String> selectSms( @Query("pageNum") int pageNum,@Query("pageSize") int pageSize,@Query("searchValue") String searchValue);
 
     //激励明细
     @POST("experienceDetail")

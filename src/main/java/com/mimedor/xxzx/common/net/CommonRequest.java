@@ -214,8 +214,8 @@ public class CommonRequest {
     /**
      * 好友 / 粉丝 / 关注列表：selectFriends、selectFans、selectFollows
      */
-    public static void selectFriendsFunction(String function, int otherId, int pageNum, int pageSize, CallBackInterface cb) {
-        send(api(API.userUrl).selectFriends(function, otherId, pageNum, pageSize), cb);
+    public static void selectFriendsFunction(String function, int otherId, int pageNum, int pageSize, String searchValue, CallBackInterface cb) {
+        send(api(API.userUrl).selectFriends(function, otherId, pageNum, pageSize, searchValue), cb);
     }
 
     public static void edit(Map<String, ?> map, CallBackInterface cb) {
@@ -245,8 +245,8 @@ public class CommonRequest {
         send(api(API.userUrl).logout(), cb);
     }
 
-    public static void selectSms(int pageNum, int pageSize, CallBackInterface cb) {
-        send(api(API.userUrl).selectSms(pageNum, pageSize), cb);
+    public static void selectSms(int pageNum, int pageSize, String searchValue, CallBackInterface cb) {
+        send(api(API.userUrl).selectSms(pageNum, pageSize, searchValue), cb);
     }
 
     /**
@@ -310,8 +310,8 @@ public class CommonRequest {
     /**
      * 作品 select / 喜欢 selectLikes
      */
-    public static void selectLikes(String function, int otherId, int pageNum, int pageSize, CallBackInterface cb) {
-        send(api(API.videoUrl).selectFriends(function, otherId, pageNum, pageSize), cb);
+    public static void selectLikes(String function, int otherId, int pageNum, int pageSize, String searchValue, CallBackInterface cb) {
+        send(api(API.videoUrl).selectFriends(function, otherId, pageNum, pageSize, searchValue), cb);
     }
 
     public static void getCommentFunction(String function, String option, String orderByColumn, int pageNum, int pageSize, Map<String, ?> map, CallBackInterface cb) {
@@ -349,8 +349,8 @@ public class CommonRequest {
     /**
      * 某个用户的圈子动态
      */
-    public static void circleList(String path, int otherId, int pageNum, int pageSize, CallBackInterface cb) {
-        send(api(API.circleUrl).pushCircleList(path, otherId, pageNum, pageSize), cb);
+    public static void circleList(String path, int otherId, int pageNum, int pageSize, String searchValue, CallBackInterface cb) {
+        send(api(API.circleUrl).pushCircleList(path, otherId, pageNum, pageSize, searchValue), cb);
     }
 
     /**
@@ -441,8 +441,8 @@ public class CommonRequest {
     /**
      * 某个用户的问答
      */
-    public static void FapsList(String path, int pageNum, int pageSize, int otherId, CallBackInterface cb) {
-        send(api(API.faqsUrl).myFapsList(path, pageNum, pageSize, otherId), cb);
+    public static void FapsList(String path, int pageNum, int pageSize, int otherId, String searchValue, CallBackInterface cb) {
+        send(api(API.faqsUrl).myFapsList(path, pageNum, pageSize, otherId, searchValue), cb);
     }
 
     public static void fapsDetail(String path, int questionId, int pageNum, int pageSize, CallBackInterface cb) {

@@ -1190,7 +1190,7 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
         pageShareNum = 1;
         totalShareCount = 0;
         shareBeanList.clear();
-        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, null, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("---互粉好友获取成功---", "========" + json);

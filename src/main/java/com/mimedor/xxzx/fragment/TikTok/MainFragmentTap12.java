@@ -1138,7 +1138,7 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
         pageShareNum = 1;
         totalShareCount = 0;
         shareBeanList.clear();
-        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, null, new CallBackInterface() {
             @Override
             public void onSuccess(String string) {
                 LogUtil.e("---互粉好友获取成功---", "========" + string);

@@ -979,7 +979,7 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
                 LogUtil.e("---互粉好友获取失败---", "========" + error);
             }
         };
-        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, callBackInterface);
+        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, null, callBackInterface);
 
     }
 

@@ -140,7 +140,7 @@ public class AnswerUserFragment extends BaseFragment {
             totalCount = 0;
             if (adapter != null) adapter.notifyDataSetChanged();
         }
-        CommonRequest.FapsList("myList", pageNum, pageSize, userId, new CallBackInterface() {
+        CommonRequest.FapsList("myList", pageNum, pageSize, userId, null, new CallBackInterface() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.e("---别人主页的问答列表获取成功---", "========" + response);

@@ -107,7 +107,7 @@ public class QuanZiUserFragment extends BaseFragment {
         // every later refresh or load-more does nothing.
         if (userId == -1) return;
         // A refresh asks for page 1. The old rows stay until its response arrives and replaces them.
-        CommonRequest.circleList("myCircle", userId, isRefresh ? 1 : pageNum, pageSize, new CallBackInterface() {
+        CommonRequest.circleList("myCircle", userId, isRefresh ? 1 : pageNum, pageSize, null, new CallBackInterface() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.e("---圈子列表获取成功---","========" + json);

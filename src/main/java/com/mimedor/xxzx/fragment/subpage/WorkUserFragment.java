@@ -244,7 +244,7 @@ public class WorkUserFragment extends BaseFragment {
             totalCount = 0;
         }
         String url = chooseIndex == 0 ? "select" : "selectLikes";
-        CommonRequest.selectLikes(url, userId, pageNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectLikes(url, userId, pageNum, pageSize, null, new CallBackInterface() {
             @Override
             public void onSuccess(String success) {
                 LogUtil.e("---点赞或作品获取成功---", chooseIndex + "========" + success);

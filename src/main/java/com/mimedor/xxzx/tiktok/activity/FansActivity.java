@@ -222,7 +222,7 @@ public class FansActivity extends BaseActivity {
             totalCount = 0;
         }
         final int seq = ++requestSeq;
-        CommonRequest.selectFriendsFunction("selectFans", parentId, pageNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectFriendsFunction("selectFans", parentId, pageNum, pageSize, edSearch.getText().toString(), new CallBackInterface() {
             @Override
             public void onSuccess(String data) {
                 LogUtil.e("---粉丝列表获取成功---", "========" + data);

@@ -207,7 +207,7 @@ public class FollowActivity extends BaseActivity {
             totalCount = 0;
         }
         final int seq = ++loadSeq;
-        CommonRequest.selectFriendsFunction("selectFollows", parentId, pageNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectFriendsFunction("selectFollows", parentId, pageNum, pageSize, edSearch.getText().toString(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---关注列表获取成功---", "========" + result);

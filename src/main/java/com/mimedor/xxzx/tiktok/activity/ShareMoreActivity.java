@@ -121,7 +121,7 @@ public class ShareMoreActivity extends BaseActivity {
                 shareAdapter.notifyDataSetChanged();
             }
         }
-        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, page, pageSize,
+        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, page, pageSize, null,
                 new CallBackInterface() {
                     @Override
                     public void onSuccess(String result) {

@@ -853,7 +853,7 @@ public class VideoDetailActivity extends BaseActivity {
         totalShareCount = 0;
         shareBeanList.clear();
         // The friend list uses the same pageSize as comments, which is 10.
-        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, new CallBackInterface() {
+        CommonRequest.selectFriendsFunction("selectFriends", App.USERID, pageShareNum, pageSize, null, new CallBackInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtil.e("---互粉好友获取成功---", "========" + body);
