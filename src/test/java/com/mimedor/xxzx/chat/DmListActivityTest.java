@@ -160,7 +160,7 @@ public class DmListActivityTest {
         DmListActivity activity = open().get();
         EditText input = activity.findViewById(R.id.input_text);
         View follow = activity.findViewById(R.id.guanzhu);
-        StandIn.await(() -> app.hadLogin && "关注后才可发私信哦".contentEquals(input.getHint()));
+        StandIn.await(() -> app.hadLogin && input.getHint() != null && "关注后才可发私信哦".contentEquals(input.getHint()));
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lin_option).getVisibility());
 
