@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -86,6 +85,29 @@ public class DmListActivityTest {
         return ((TextView) row.findViewById(R.id.content)).getText().toString();
     }
 
+    /** Picks count images with the attachment button, as the picture selector hands them back. */
+    private void pickImages(DmListActivity activity, int count) throws Exception {
+        activity.findViewById(R.id.multimedia).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(app.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            media.setCompressPath(photo.getPath());
+            media.setCompressed(true);
+            media.setMimeType("image/png");
+            media.setWidth(40);
+            media.setHeight(30);
+            picked.add(media);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+    }
+
     private List<ChatBean> history() {
         return DBReq.getInstence(app).getChatListWithTargetid("" + peer.userId, 1, 0);
     }
@@ -120,28 +142,16 @@ public class DmListActivityTest {
         StandIn.await(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
         assertEquals("收到", rowText(list, 1));
 
-        // an image: picked, uploaded, then sent with its URL
-        activity.findViewById(R.id.multimedia).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // two images picked at once: each uploaded, then sent with its URL
+        pickImages(activity, 2);
+        StandIn.await(() -> peer.got.size() == 3);
+        for (int i = 1; i <= 2; i++) {
+            JSONObject image = peer.got.get(i);
+            assertEquals(2, image.getInt("subtype"));
+            assertTrue(image.getString("filename"), image.getString("filename").startsWith(App.APIURL + "files/"));
         }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setCompressed(true);
-        media.setMimeType("image/png");
-        media.setWidth(40);
-        media.setHeight(30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        StandIn.await(() -> peer.got.size() == 2);
-        JSONObject image = peer.got.get(1);
-        assertEquals(2, image.getInt("subtype"));
-        assertTrue(image.getString("filename"), image.getString("filename").startsWith(App.APIURL + "files/"));
-        assertEquals(3, history().size());
+        StandIn.await(() -> history().stream().allMatch(bean -> bean.getState() == 1));
+        assertEquals(4, history().size());
 
         // a draft is kept on leaving and comes back
         input.setText("明天见");
@@ -151,7 +161,7 @@ public class DmListActivityTest {
         assertEquals("明天见", DBReq.getInstence(app).getDraft("" + peer.userId, 1));
         DmListActivity again = open().get();
         assertEquals("明天见", ((EditText) again.findViewById(R.id.input_text)).getText().toString());
-        assertEquals(3, ((ListView) again.findViewById(R.id.message_chat_listview)).getAdapter().getCount()
+        assertEquals(4, ((ListView) again.findViewById(R.id.message_chat_listview)).getAdapter().getCount()
                 - 1);
     }
 

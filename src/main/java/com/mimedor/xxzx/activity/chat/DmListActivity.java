@@ -783,10 +783,12 @@ public class DmListActivity extends BaseActivity implements
 
         //upload
 
+        final ChatBean uploadModel = willSendModel;
         CommonRequest.uploadIMImage(mContext, localMedia.getPath(), localMedia.getMimeType(), new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---上传图片成功---", "========" + result);
+                willSendModel = uploadModel;
                 if (result != null) {
                     Response response = new Gson().fromJson(result, Response.class);
                     // On the logout code only resetLogin runs; sendService is not called, so the
@@ -815,6 +817,7 @@ public class DmListActivity extends BaseActivity implements
 
             @Override
             public void onFail(String result) {
+                willSendModel = uploadModel;
                 sendError();
                 LogUtil.e("---上传图片失败---", "========" + result);
                 return;

@@ -901,10 +901,12 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
             willSendModel.processModelForItem(mContext);
         }
 
+        final ChatBean uploadModel = willSendModel;
         CommonRequest.uploadIMImage(mContext, media.getPath(), media.getMimeType(), new CallBackInterface() {
             @Override
             public void onSuccess(String data) {
                 LogUtil.e("---上传图片成功---", "========" + data);
+                willSendModel = uploadModel;
                 if (data != null) {//数据不为空
                     Gson gson = new Gson();
                     Response bean = gson.fromJson(data, Response.class);
@@ -934,6 +936,7 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
 
             @Override
             public void onFail(String msg) {
+                willSendModel = uploadModel;
                 sendError();
                 LogUtil.e("---上传图片失败---", "========" + msg);
             }
