@@ -216,6 +216,12 @@ public class DmListActivityTest {
         assertEquals("重发中", ShadowToast.getTextOfLatestToast());
         StandIn.await(() -> peer.got.size() == 1 && history().get(0).getState() == 1);
         assertEquals(1, history().size());
+
+        // an image picked after the resend is sent as a new message
+        pickImages(activity, 1);
+        StandIn.await(() -> peer.got.size() == 2);
+        assertEquals(2, peer.got.get(1).getInt("subtype"));
+        StandIn.await(() -> history().size() == 2 && history().get(1).getState() == 1);
     }
 
     @Test

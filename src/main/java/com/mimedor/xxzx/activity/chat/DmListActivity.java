@@ -361,7 +361,7 @@ public class DmListActivity extends BaseActivity implements
                         ChatBean msg = messageList.get(position);
                         // Only state 2, the failure state set in onSendMessageComplete, can be
                         // resent. isChong and chongBean make the send path reuse this bean.
-                        // isChong stays true until the send button resets it.
+                        // isChong stays true until the send button or a picked image resets it.
                         if (msg.getState() == 2) {
                             if (msg.getContent() != null) {
                                 ToastUtils.showToast(mContext, "重发中");
@@ -1304,6 +1304,7 @@ public class DmListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            isChong = false;
             String qiniuFileName;
             List<String> qiniuFileNames = new ArrayList<>();
             long timex = System.currentTimeMillis() / 1000;

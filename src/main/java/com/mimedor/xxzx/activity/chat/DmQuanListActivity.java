@@ -1296,6 +1296,7 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
         // 188 is the request code the image chooser returns with. The time is in whole seconds and
         // is shared by every image in this batch.
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            isChong = false;
             // 图片选择结果回调
             List<String> ids = new ArrayList<>();
             long systemTime = System.currentTimeMillis() / 1000;
