@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
 import com.mimedor.xxzx.activity.chat.DmListActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,11 @@ public class DmListActivityTest {
 
     /** Picks count images with the attachment button, as the picture selector hands them back. */
     private void pickImages(DmListActivity activity, int count) throws Exception {
+        // the selector opens only 800 ms after its last opening, which may be an earlier test's on
+        // a clock that starts again with each test
+        Field lastOpened = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpened.setAccessible(true);
+        lastOpened.setLong(null, Long.MIN_VALUE / 2);
         activity.findViewById(R.id.multimedia).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<LocalMedia> picked = new ArrayList<>();
