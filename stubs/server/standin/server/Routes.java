@@ -64,6 +64,7 @@ final class Routes {
     /** The rows a list screen's searchValue keeps: a named field contains it, as in find (all rows when blank). */
     static List<JsonObject> matching(List<JsonObject> rows, Req r, String... fields) {
         String t = r.s("searchValue") == null ? "" : r.s("searchValue").trim().toLowerCase();
+        if (t.isEmpty()) return rows;
         rows.removeIf(o -> Arrays.stream(fields).noneMatch(f -> o.has(f) && !o.get(f).isJsonNull()
                 && o.get(f).getAsString().toLowerCase().contains(t)));
         return rows;
