@@ -1,6 +1,7 @@
 package com.mimedor.xxzx.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,9 @@ public class DmListActivityTest {
         activity.finish();
         controller.pause().stop().destroy();
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent("clearHistory")).isEmpty());
+        ShadowToast.reset();
+        app.getChatManager().handleNowBlack("closed");
+        assertNull(ShadowToast.getLatestToast());
         assertEquals("明天见", DBReq.getInstence(app).getDraft("" + peer.userId, 1));
         DmListActivity again = open().get();
         assertEquals("明天见", ((EditText) again.findViewById(R.id.input_text)).getText().toString());

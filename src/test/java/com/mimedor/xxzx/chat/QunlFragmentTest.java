@@ -1,6 +1,7 @@
 package com.mimedor.xxzx.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QunlFragmentTest {
@@ -72,23 +74,25 @@ public class QunlFragmentTest {
     }
 
     /** My circle joined by both users, opened as the list of my circles opens it, on its chat tab. */
-    private FxqzDetailActivity openGroupChat() throws Exception {
+    private ActivityController<FxqzDetailActivity> openGroupChat() throws Exception {
         ChatPeer.post("circle/group/join?groupId=1", App.Token);
         peer.post("circle/group/join?groupId=1");
         String detail = ChatPeer.post("circle/group/detail?groupId=1", App.Token);
         CircleGroupMenu group = new Gson().fromJson(
                 JsonParser.parseString(detail).getAsJsonObject().get("data"), CircleGroupMenu.class);
         Intent intent = new Intent(app, FxqzDetailActivity.class).putExtra("chooseHome", group);
-        FxqzDetailActivity activity = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup().get();
+        ActivityController<FxqzDetailActivity> controller = Robolectric.buildActivity(FxqzDetailActivity.class, intent).setup();
+        FxqzDetailActivity activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.tabs_viewpager)).setCurrentItem(1);
         EditText input = activity.findViewById(R.id.input_text);
         StandIn.await(() -> app.hadLogin && "开始聊天吧".contentEquals(input.getHint()));
-        return activity;
+        return controller;
     }
 
     @Test
     public void membersOfACircleGroupExchangeMessages() throws Exception {
-        FxqzDetailActivity activity = openGroupChat();
+        ActivityController<FxqzDetailActivity> first = openGroupChat();
+        FxqzDetailActivity activity = first.get();
         EditText input = activity.findViewById(R.id.input_text);
         RecyclerView list = chatList(activity);
 
@@ -128,11 +132,17 @@ public class QunlFragmentTest {
         StandIn.await(() -> "开始聊天吧".equals(String.valueOf(box.getHint())) && chatList(again).getAdapter() != null
                 && chatList(again).getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, again.findViewById(R.id.bottom_container_ll).getVisibility());
+        // closed chats no longer hear how sends end
+        first.pause().stop().destroy();
+        opened.pause().stop().destroy();
+        ShadowToast.reset();
+        app.getChatManager().handleNowBlack("closed");
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
     public void aMessageSentBelowManyShowsItWasDelivered() throws Exception {
-        FxqzDetailActivity activity = openGroupChat();
+        FxqzDetailActivity activity = openGroupChat().get();
         EditText input = activity.findViewById(R.id.input_text);
         RecyclerView list = chatList(activity);
         for (int i = 0; i < 15; i++) {

@@ -566,9 +566,10 @@ public class DmList1Activity extends BaseActivity implements
     protected void onDestroy() {
         /**清空adapter数据*/
         messageList.clear();
-        // The new-message listener is cleared so the manager stops calling into this destroyed
-        // screen.
+        // The new-message and send listeners are cleared so the manager stops calling into this
+        // destroyed screen.
         chatManager.setOnNewChatGetListener(null);
+        chatManager.removeOnSendMessageListener(this);
         if (messageReceiver != null) {
             try {
                 unregisterReceiver(messageReceiver);

@@ -567,6 +567,7 @@ public class DmListActivity extends BaseActivity implements
     protected void onDestroy() {
         messageList.clear();
         chatManager.setOnNewChatGetListener(null);
+        chatManager.removeOnSendMessageListener(this);
         if (messageReceiver != null) {
             try {
                 unregisterReceiver(messageReceiver);

@@ -567,9 +567,10 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
     @Override
     protected void onDestroy() {
         messageList.clear();
-        // Clears the new-message listener so the shared ChatManager does not keep calling into
-        // this finished screen.
+        // Clears the new-message and send listeners so the shared ChatManager does not keep
+        // calling into this finished screen.
         chatManager.setOnNewChatGetListener(null);
+        chatManager.removeOnSendMessageListener(this);
         if (handler != null) {
             // Drops the pending scroll and log runnables that were posted with delays.
             handler.removeCallbacksAndMessages(null);

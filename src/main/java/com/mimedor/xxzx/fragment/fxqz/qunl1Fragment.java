@@ -531,10 +531,11 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
             }
             messageReceiver = null;
         }
-        // Detaches the new-message listener and drops pending posts so no callback touches this
-        // fragment after it is destroyed.
+        // Detaches the new-message and send listeners and drops pending posts so no callback
+        // touches this fragment after it is destroyed.
         if (chatManager != null){
             chatManager.setOnNewChatGetListener(null);
+            chatManager.removeOnSendMessageListener(this);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

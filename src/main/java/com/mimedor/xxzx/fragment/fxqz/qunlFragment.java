@@ -597,6 +597,7 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
         messageList.clear();
         if (chatManager != null) {
             chatManager.setOnNewChatGetListener(null);
+            chatManager.removeOnSendMessageListener(this);
         }
         if (messageReceiver != null) {
             try {

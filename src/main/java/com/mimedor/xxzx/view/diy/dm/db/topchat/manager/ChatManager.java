@@ -64,7 +64,8 @@ public class ChatManager {
     }
 
     /**
-     * Screens never remove themselves, so listeners of closed screens are dropped here.
+     * Screens remove themselves when destroyed; a listener of a closed screen still held is
+     * dropped here.
      */
     public void addOnSendMessageListener(SendMessageListener listener) {
         for (Iterator<SendMessageListener> it = sendListeners.iterator(); it.hasNext(); ) {
@@ -77,6 +78,10 @@ public class ChatManager {
         if (!sendListeners.contains(listener)) {
             sendListeners.add(listener);
         }
+    }
+
+    public void removeOnSendMessageListener(SendMessageListener listener) {
+        sendListeners.remove(listener);
     }
 
     public void sendChatMessage(ChatBean chatBean) {
