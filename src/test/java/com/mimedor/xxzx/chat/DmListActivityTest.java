@@ -150,6 +150,20 @@ public class DmListActivityTest {
         StandIn.await(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
         assertEquals("收到", rowText(list, 1));
 
+        // two messages handed over in one batch both show
+        List<ChatBean> batch = new ArrayList<>();
+        for (String text : new String[]{"第一条", "第二条"}) {
+            ChatBean bean = new ChatBean();
+            bean.setTargetid("" + peer.userId);
+            bean.setType(1);
+            bean.setSubtype(1);
+            bean.setContent(text);
+            bean.processModelForItem(app);
+            batch.add(bean);
+        }
+        activity.onNewChatBeanGet(batch);
+        assertEquals("第二条", rowText(list, 3));
+
         // two images picked at once: each uploaded, then sent with its URL
         pickImages(activity, 2);
         StandIn.await(() -> peer.got.size() == 3);

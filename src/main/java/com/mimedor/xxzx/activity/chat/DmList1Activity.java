@@ -1077,7 +1077,6 @@ public class DmList1Activity extends BaseActivity implements
                     setChat();
                 }
                 shouldAdd = true;
-                break;
             }
         }
         if (shouldAdd) {

@@ -1230,9 +1230,8 @@ public class DmListActivity extends BaseActivity implements
     }
 
     /**
-     * The loop stops at the first bean for this conversation, so at most one bean is added per
-     * call. A bean with issender 0 comes from the other side and lifts the send limit through
-     * setChat.
+     * Every bean for this conversation is added. A bean with issender 0 comes from the other side
+     * and lifts the send limit through setChat.
      */
     private void addMessage(List<ChatBean> model, Object o) {
         boolean flag = false;
@@ -1247,7 +1246,6 @@ public class DmListActivity extends BaseActivity implements
                     isReply = true;
                     setChat();
                 }
-                break;
             }
         }
         if (flag) {

@@ -1096,14 +1096,13 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
 
         boolean isCurrentRoom = false;
 
-        // Only the first bean whose targetid matches this conversation is taken. Beans for other
+        // Every bean whose targetid matches this conversation is taken. Beans for other
         // conversations are ignored here.
         for (ChatBean chatBean : chatBeans) {
             // 过滤当前聊天对像的消息
             if (targetid.equals(chatBean.getTargetid())) {
                 chattingModels.add(chatBean);
                 isCurrentRoom = true;
-                break;
             }
         }
 

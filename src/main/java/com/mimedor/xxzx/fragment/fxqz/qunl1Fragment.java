@@ -987,13 +987,12 @@ public class qunl1Fragment extends BaseFragment implements  DropdownListView.OnR
         boolean isuseful = false;
         List<ChatBean> tempList = new ArrayList<ChatBean>();
 
-        // Only the first bean for this targetid is taken, because of the break. Beans for other
-        // targets are ignored. fileEntity is not read.
+        // Every bean for this targetid is taken. Beans for other targets are ignored. fileEntity
+        // is not read.
         for (ChatBean model : messageBeans) {
             if (targetid.equals(model.getTargetid())) {
                 tempList.add(model);
                 isuseful = true;
-                break;
             }
         }
         if (!isuseful) {

@@ -1166,7 +1166,6 @@ public class qunlFragment extends BaseFragment implements DropdownListView.OnRef
             if (targetid.equals(temp.getTargetid())) {
                 isCur = true;
                 chatBeans.add(temp);
-                break;
             }
         }
         if (isCur) {
