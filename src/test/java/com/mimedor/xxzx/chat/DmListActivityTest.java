@@ -1,6 +1,7 @@
 package com.mimedor.xxzx.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -163,6 +165,10 @@ public class DmListActivityTest {
         }
         activity.onNewChatBeanGet(batch);
         assertEquals("第二条", rowText(list, 3));
+
+        // volume and media keys are left to the system
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         // two images picked at once: each uploaded, then sent with its URL
         pickImages(activity, 2);

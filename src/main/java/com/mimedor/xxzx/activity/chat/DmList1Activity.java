@@ -736,9 +736,10 @@ public class DmList1Activity extends BaseActivity implements
             }
             return true;
         }
-        // Every other key-down is forwarded to the input field when it takes soft input (API 21
-        // and up) or has focus, and is consumed either way. Key-ups go to the default handling.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Every other key-down but a system key (volume, media) is forwarded to the input field
+        // when it takes soft input (API 21 and up) or has focus, and is consumed either way.
+        // Key-ups and system keys go to the default handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !event.isSystem()) {
             boolean shouldTo = false;
             if (Build.VERSION.SDK_INT >= 21) {
                 shouldTo = inputText.getShowSoftInputOnFocus();

@@ -1053,8 +1053,8 @@ public class DmListActivity extends BaseActivity implements
 
     /**
      * Back closes the keyboard, then the emoji panel, then the image grid, and finishes only when
-     * both are hidden. Every other key-down is forwarded to the input box when it qualifies and is
-     * always consumed, so super never sees it.
+     * both are hidden. Every other key-down but a system key (volume, media) is forwarded to the
+     * input box when it qualifies and is always consumed, so super never sees it.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1071,7 +1071,7 @@ public class DmListActivity extends BaseActivity implements
             return true;
         }
 
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !event.isSystem()) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? inputText
                     .getShowSoftInputOnFocus() : inputText.isFocused())) {
                 inputText.onKeyDown(event.getKeyCode(), event);

@@ -725,10 +725,10 @@ public class DmQuanListActivity extends BaseActivity implements DropdownListView
             }
             return true;
         }
-        // Every other key-down event is passed to inputText and consumed. From API 21 on, the gate
-        // is whether the field shows the soft keyboard on focus; below that, the gate is whether
-        // it has focus.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Every other key-down event but a system key (volume, media) is passed to inputText and
+        // consumed. From API 21 on, the gate is whether the field shows the soft keyboard on focus;
+        // below that, the gate is whether it has focus.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !event.isSystem()) {
             if (Build.VERSION.SDK_INT >= 21) {
                 if (inputText.getShowSoftInputOnFocus()) {
                     inputText.onKeyDown(event.getKeyCode(), event);
