@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -183,7 +184,7 @@ public class VideoFeedTest {
     }
 
     @Test
-    public void theSecondTopTabsFeedListsEachVideoOnceWhenItsViewIsMadeAgain() {
+    public void theSecondTopTabsFeedListsEachVideoOnceStaysPausedWhileHiddenAndClosesWithoutAView() {
         MainFragmentTap2 tap2 = MainFragmentTap2.newInstance("2");
         FragmentManager fragments = main.get().getSupportFragmentManager();
         fragments.beginTransaction().add(android.R.id.content, tap2).commitNow();
@@ -192,5 +193,18 @@ public class VideoFeedTest {
         int videos = ConstantVideo.getVideoList().size();
         assertTrue(videos > 0);
         assertEquals(videos, ((ViewPager) tap2.getView().findViewById(R.id.vvp)).getAdapter().getCount());
+
+        // hidden, its video stays paused when the screen comes back
+        StandIn.await(() -> ((ViewPager) tap2.getView().findViewById(R.id.vvp)).getChildCount() > 0);
+        tap2.startPlay(0);
+        StandIn.await(() -> tap2.mVideoPlayer.isPlaying());
+        fragments.beginTransaction().hide(tap2).commitNow();
+        main.pause().resume();
+        assertFalse(tap2.mVideoPlayer.isPlaying());
+
+        // one dropped before it had a view closes without failing
+        MainFragmentTap2 unseen = MainFragmentTap2.newInstance("2");
+        fragments.beginTransaction().add(unseen, null).setMaxLifecycle(unseen, Lifecycle.State.CREATED).commitNow();
+        fragments.beginTransaction().remove(unseen).commitNow();
     }
 }

@@ -2240,7 +2240,9 @@ public class MainFragmentTap1 extends Fragment implements BaseQuickAdapter.Reque
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPreloadManager.removeAllPreloadTask();
+        if (mPreloadManager != null) {
+            mPreloadManager.removeAllPreloadTask();
+        }
         ProxyVideoCacheManager.clearAllCache(mContext);
         if (mRecyclerViewUtil != null) {
             mRecyclerViewUtil.destroy();

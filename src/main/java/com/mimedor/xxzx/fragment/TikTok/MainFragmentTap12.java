@@ -2404,7 +2404,9 @@ public class MainFragmentTap12 extends Fragment implements BaseQuickAdapter.Requ
         super.onDestroy();
         // Cancels preload tasks and clears the whole video cache directory when the fragment is
         // destroyed.
-        mPreloadManager.removeAllPreloadTask();
+        if (mPreloadManager != null) {
+            mPreloadManager.removeAllPreloadTask();
+        }
         ProxyVideoCacheManager.clearAllCache(mContext);
         if (mRecyclerViewUtil != null) {
             mRecyclerViewUtil.destroy();

@@ -2014,7 +2014,9 @@ public class MainFragmentTap13 extends Fragment implements BaseQuickAdapter.Requ
         super.onDestroy();
         // Pending preloads are cancelled and the video cache is cleared before the receiver is
         // removed.
-        mPreloadManager.removeAllPreloadTask();
+        if (mPreloadManager != null) {
+            mPreloadManager.removeAllPreloadTask();
+        }
         ProxyVideoCacheManager.clearAllCache(mContext);
         if (mRecyclerViewUtil != null) {
             mRecyclerViewUtil.destroy();

@@ -245,7 +245,9 @@ public class MainFragmentTap2 extends Fragment {
             mVideoPlayer.release();
         }
         //释放已有的缓存任务
-        mPreloadManager.removeAllPreloadTask();
+        if (mPreloadManager != null) {
+            mPreloadManager.removeAllPreloadTask();
+        }
         //清除缓存
         ProxyVideoCacheManager.clearAllCache(mContext);//释放缓存
     }
@@ -254,8 +256,8 @@ public class MainFragmentTap2 extends Fragment {
     public void onResume() {
         super.onResume();
         // The null check covers a resume before the view is created. Otherwise this undoes the
-        // pause from onPause.
-        if (mVideoPlayer != null) {
+        // pause from onPause, unless the fragment is hidden and onHiddenChanged paused it.
+        if (mVideoPlayer != null && !isHidden()) {
             //onPause中命令mVideoPlayer.pause() 这里执行resume达到播放效果
             mVideoPlayer.resume();
         }
