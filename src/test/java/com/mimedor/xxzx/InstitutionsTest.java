@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,8 +144,13 @@ public class InstitutionsTest {
         StandIn.await(() -> count(list) == 2 && "京华舞蹈工作室".equals(text(row(list, 0), R.id.tv_name)));
         assertTrue(text(row(list, 0), R.id.tv_distance).startsWith("距离:5."));
 
-        RecyclerView banners = (RecyclerView) ((RecyclerViewBanner) root.findViewById(R.id.rv_banner)).getChildAt(0);
+        RecyclerViewBanner bannerView = root.findViewById(R.id.rv_banner);
+        RecyclerView banners = (RecyclerView) bannerView.getChildAt(0);
         StandIn.await(() -> count(banners) > 0);
+        // its page dots follow each automatic turn
+        shadowOf(bannerView).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shadowOf(bannerView).wasInvalidated());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         banners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
