@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 
 /**
  * A GIF face cut into 100 ms frames; the listener is told to redraw at each frame.
@@ -23,6 +24,7 @@ public class AnimatedGifDrawable extends AnimationDrawable {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private UpdateListener listener;
     private int current;
 
     public AnimatedGifDrawable(InputStream in, final UpdateListener listener) {
@@ -42,14 +44,29 @@ public class AnimatedGifDrawable extends AnimationDrawable {
         }
         setBounds(0, 0, w, h);
         if (getNumberOfFrames() > 1) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    current = (current + 1) % getNumberOfFrames();
-                    if (listener != null) listener.update();
-                    handler.postDelayed(this, FRAME_MS);
-                }
-            }, FRAME_MS);
+            this.listener = listener;
+            handler.postDelayed(new NextFrame(this), FRAME_MS);
+        }
+    }
+
+    /**
+     * Moves to the next frame. It holds the drawable weakly, so once no text shows the face the
+     * drawable, its frames and its listener's view can be collected, and the posts stop.
+     */
+    private static class NextFrame implements Runnable {
+        private final WeakReference<AnimatedGifDrawable> drawable;
+
+        NextFrame(AnimatedGifDrawable drawable) {
+            this.drawable = new WeakReference<>(drawable);
+        }
+
+        @Override
+        public void run() {
+            AnimatedGifDrawable d = drawable.get();
+            if (d == null) return;
+            d.current = (d.current + 1) % d.getNumberOfFrames();
+            if (d.listener != null) d.listener.update();
+            d.handler.postDelayed(this, FRAME_MS);
         }
     }
 
