@@ -416,7 +416,7 @@ final class Routes {
             return ok(null);
         });
         m.put("circle/comment/select", r ->
-                page(s.commentRows('c', r.i("contentId", 0), r.i("parentId", 0), "createTime", r.uid), r));
+                page(s.commentRows('c', r.i("contentId", 0), r.i("parentId", 0), r.s("orderByColumn"), r.uid), r));
         m.put("circle/comment/add", r -> {
             Content t = s.contents.get(r.i("contentId", 0));
             if (t == null) return fail(500, "内容已删除");

@@ -217,7 +217,7 @@ public class QzReplyActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
-        CommonRequest.myCircleCommit("comment", "select", pageNum, pageSize, topMap, new CallBackInterface() {
+        CommonRequest.myCircleCommit("comment", "select", null, pageNum, pageSize, topMap, new CallBackInterface() {
             @Override
             public void onSuccess(String s) {
                 LogUtil.e("---圈子评论列表获取成功---", "========" + s);

@@ -533,7 +533,7 @@ public class myqzDetailActivity extends BaseActivity {
             pageNum = 1;
             totalCount = 0;
         }
-        CommonRequest.myCircleCommit("comment", "select", pageNum, pageSize, topMap, new CallBackInterface() {
+        CommonRequest.myCircleCommit("comment", "select", null, pageNum, pageSize, topMap, new CallBackInterface() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.e("---圈子评论列表获取成功---", "========" + response);

@@ -210,11 +210,11 @@ public interface API {
     Call<String> searchVideos(@Path("function") String function, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("searchValue") String searchValue);
 
     /**
-     * Paging goes in the query string while the body carries the rest, as in getComment. The two
-     * path segments are filled separately.
+     * Order and paging go in the query string while the body carries the rest, as in getComment.
+     * The two path segments are filled separately.
      */
     @POST("{function}/{option}")
-    Call<String> myCircleCommit(@Path("function") String function, @Path("option") String option, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Body RequestBody body);
+    Call<String> myCircleCommit(@Path("function") String function, @Path("option") String option, @Query("orderByColumn") String orderByColumn, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Body RequestBody body);
 
     //获取游戏列表
     @POST("getGamesList")

@@ -372,8 +372,8 @@ public class CommonRequest {
         send(api(API.circleUrl).deleteCircle(function, contentId), cb);
     }
 
-    public static void myCircleCommit(String function, String option, int pageNum, int pageSize, Map<String, ?> map, CallBackInterface cb) {
-        send(api(API.circleUrl).myCircleCommit(function, option, pageNum, pageSize, json(map)), cb);
+    public static void myCircleCommit(String function, String option, String orderByColumn, int pageNum, int pageSize, Map<String, ?> map, CallBackInterface cb) {
+        send(api(API.circleUrl).myCircleCommit(function, option, orderByColumn, pageNum, pageSize, json(map)), cb);
     }
 
     public static void circleCommitAdd(String function, String option, Map<String, ?> map, CallBackInterface cb) {

@@ -510,7 +510,7 @@ public class hdFragment extends BaseFragment {
             }
         }
         // topMap is shared with addComment and is rebuilt at the start of each call.
-        CommonRequest.myCircleCommit("comment", "select", isParent ? pageCommitNum : pageChildNum, pageSize, topMap, new CallBackInterface() {
+        CommonRequest.myCircleCommit("comment", "select", isParent ? (commitOrderByHot ? "likes" : "createTime") : (commitOrderByHot1 ? "likes" : "createTime"), isParent ? pageCommitNum : pageChildNum, pageSize, topMap, new CallBackInterface() {
             @Override
             public void onSuccess(String res) {
                 LogUtil.e("---圈子评论获取成功---", "========" + res);

@@ -570,7 +570,7 @@ public class QuanZiFragment extends BaseFragment {
             }
         }
 
-        CommonRequest.myCircleCommit("comment", "select", isLoadData ? pageCommitNum : pageChildNum, pageCommitSize, topMap, new CallBackInterface() {
+        CommonRequest.myCircleCommit("comment", "select", isLoadData ? (commitOrderByHot ? "likes" : "createTime") : (commitOrderByHot1 ? "likes" : "createTime"), isLoadData ? pageCommitNum : pageChildNum, pageCommitSize, topMap, new CallBackInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("---圈子评论获取成功---","========" + result);
