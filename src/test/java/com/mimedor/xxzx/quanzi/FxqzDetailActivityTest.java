@@ -4,6 +4,7 @@ import static com.mimedor.xxzx.quanzi.FxqzActivityTest.myGroups;
 import static com.mimedor.xxzx.quanzi.QuanZiFragmentTest.check;
 import static com.mimedor.xxzx.quanzi.QuanZiFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -155,6 +157,10 @@ public class FxqzDetailActivityTest {
         StandIn.await(() -> check(() -> Qz.comments(me, post, comment) == 0));
         assertEquals(1, Qz.comments(me, post, 0));
         assertTrue(reply != comment);
+
+        // Once its view is gone, a new post's broadcast reaches no receiver of it.
+        activity.getSupportFragmentManager().beginTransaction().remove(posts).commitNow();
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("pushSuccess")));
     }
 
     @Test

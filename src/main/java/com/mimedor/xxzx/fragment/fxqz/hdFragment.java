@@ -1359,6 +1359,12 @@ public class hdFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     /**
      * This is registered for the "pushSuccess" action in initView.
      */
