@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -77,6 +78,10 @@ public class QuanZiFragmentTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
         StandIn.await(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("动态0", text(Qz.row(rv, 11), R.id.tv_content));
+
+        // Once its view is gone, a new post's broadcast reaches no receiver of it.
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("pushSuccess")));
     }
 
     @Test

@@ -1501,6 +1501,12 @@ public class QuanZiFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastManager.getInstance().unregisterReceiver(getActivity(), localReceiver);
+    }
+
     /**
      * Handles "pushSuccess". Tag 1 refreshes the feed and tag 2 reloads the joined groups.
      */
