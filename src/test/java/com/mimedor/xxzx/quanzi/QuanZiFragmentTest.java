@@ -98,6 +98,8 @@ public class QuanZiFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Qz.row(fragment.getView().findViewById(R.id.recycleView), 0).findViewById(R.id.rel_commit).performClick();
         RecyclerView comments = FxqzDetailActivityTest.shown(R.id.dialog_bottomsheet_rv_lists);
+        // a user sorts once the first page is in
+        StandIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
         comments.getRootView().findViewById(R.id.tv_time).performClick();
         StandIn.settle();
         assertEquals("newest", text(Qz.row(comments, 0), R.id.tv_content));
