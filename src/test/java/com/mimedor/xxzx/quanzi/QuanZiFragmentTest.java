@@ -89,23 +89,14 @@ public class QuanZiFragmentTest {
         StandIn.signIn("13800000001");
         String other = server.signIn("13800000002")[0];
         int post = Qz.post(other, "他的动态", 1, false);
-        Qz.call(other, "circle/comment/add?content=liked&parentId=0&contentId=" + post);
-        Qz.call(other, "circle/comment/like?commentId=" + MyqzDetailActivityTest.firstCommentId(other, post, 0));
-        Qz.call(other, "circle/comment/add?content=newest&parentId=0&contentId=" + post);
+        Qz.likedThenNewestComment(other, post);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         QuanZiFragment fragment = new QuanZiFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Qz.row(fragment.getView().findViewById(R.id.recycleView), 0).findViewById(R.id.rel_commit).performClick();
         RecyclerView comments = FxqzDetailActivityTest.shown(R.id.dialog_bottomsheet_rv_lists);
-        // a user sorts once the first page is in
-        StandIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
-        comments.getRootView().findViewById(R.id.tv_time).performClick();
-        StandIn.settle();
-        assertEquals("newest", text(Qz.row(comments, 0), R.id.tv_content));
-        comments.getRootView().findViewById(R.id.tv_hot).performClick();
-        StandIn.settle();
-        assertEquals("liked", text(Qz.row(comments, 0), R.id.tv_content));
+        Qz.sortsByTimeThenLikes(comments);
     }
 
     @Test

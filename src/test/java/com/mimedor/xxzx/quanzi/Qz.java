@@ -1,5 +1,6 @@
 package com.mimedor.xxzx.quanzi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mimedor.xxzx.R;
 import com.mimedor.xxzx.StandIn;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +66,24 @@ final class Qz {
 
     static int comments(String token, int contentId, int parentId) throws Exception {
         return call(token, "circle/comment/select?contentId=" + contentId + "&parentId=" + parentId).get("total").getAsInt();
+    }
+
+    /** Two comments on the post: an older one, liked, then a newer one. */
+    static void likedThenNewestComment(String token, int post) throws Exception {
+        call(token, "circle/comment/add?content=liked&parentId=0&contentId=" + post);
+        call(token, "circle/comment/like?commentId=" + MyqzDetailActivityTest.firstCommentId(token, post, 0));
+        call(token, "circle/comment/add?content=newest&parentId=0&contentId=" + post);
+    }
+
+    /** Once the first page of likedThenNewestComment is in, sorts the sheet by time, then by likes. */
+    static void sortsByTimeThenLikes(RecyclerView comments) {
+        StandIn.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        comments.getRootView().findViewById(R.id.tv_time).performClick();
+        StandIn.settle();
+        assertEquals("newest", QuanZiFragmentTest.text(row(comments, 0), R.id.tv_content));
+        comments.getRootView().findViewById(R.id.tv_hot).performClick();
+        StandIn.settle();
+        assertEquals("liked", QuanZiFragmentTest.text(row(comments, 0), R.id.tv_content));
     }
 
     /** Scrolls to the row of position, waiting for it to exist, and answers it laid out. */
