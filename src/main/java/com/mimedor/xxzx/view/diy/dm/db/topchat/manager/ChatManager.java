@@ -1,9 +1,5 @@
 package com.mimedor.xxzx.view.diy.dm.db.topchat.manager;
 
-import android.app.Activity;
-
-import androidx.fragment.app.Fragment;
-
 import com.mimedor.xxzx.component.App;
 import com.mimedor.xxzx.view.diy.dm.db.topchat.ChatBean;
 import com.mimedor.xxzx.view.diy.dm.db.topchat.DBReq;
@@ -16,7 +12,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -64,17 +59,9 @@ public class ChatManager {
     }
 
     /**
-     * Screens remove themselves when destroyed; a listener of a closed screen still held is
-     * dropped here.
+     * Screens remove themselves with removeOnSendMessageListener when they are destroyed.
      */
     public void addOnSendMessageListener(SendMessageListener listener) {
-        for (Iterator<SendMessageListener> it = sendListeners.iterator(); it.hasNext(); ) {
-            SendMessageListener l = it.next();
-            if ((l instanceof Activity && ((Activity) l).isDestroyed())
-                    || (l instanceof Fragment && ((Fragment) l).getActivity() == null)) {
-                it.remove();
-            }
-        }
         if (!sendListeners.contains(listener)) {
             sendListeners.add(listener);
         }
